@@ -1,0 +1,80 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.elbetia.monitor.R;
+
+public class ItemCheckBinding extends ItemCheckBindingBase  {
+
+    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        // These indices are slots in the bindings array. The root takes 0, so five slots are
+        // requested below.
+        sViewsWithIds.put(R.id.layout1, 1);
+        sViewsWithIds.put(R.id.text_view, 2);
+        sViewsWithIds.put(R.id.label_new, 3);
+        sViewsWithIds.put(R.id.check_box, 4);
+    }
+
+
+    private final LinearLayout rootLayout;
+
+    private long mDirtyFlags = -1;
+
+    public ItemCheckBinding(androidx.databinding.f_2 bindingComponent, View root) {
+        this(bindingComponent, root, W(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private ItemCheckBinding(androidx.databinding.f_2 bindingComponent, View root,
+                             Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (CheckBox) bindings[3]
+                , (ImageView) bindings[1]
+                , (LinearLayout) bindings[2]
+                , (TextView) bindings[4]
+        );
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        e0(root);
+        markAllDirty();
+    }
+
+    /**
+     * Nothing in the layout is bound to data, so a pass only clears the flag set by markAllDirty.
+     */
+    @Override
+    protected void M() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean T() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean X(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public void markAllDirty() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        b0();
+    }
+
+}

@@ -1,0 +1,237 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import app.callback.ClickCallback;
+import app.cloud.CloudFileViewModel;
+import app.filelist.CloudFileFragment;
+
+/**
+ * Generated binding for the toolbar list layout. Dirty bits: 0x1 hasNoFiles value, 0x2 fragment,
+ * 0x4 list view model, 0x8 full rebind. 0x10 to 0x80 record the empty/non-empty branch.
+ */
+public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements ClickCallback.Listener {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    // views
+    private final ConstraintLayout rootContainer2;
+    private final ImageView backIcon;
+
+    // click listener
+    private final View.OnClickListener nextClickListener;
+    private final View.OnClickListener backClickListener;
+
+    // dirty flag
+    private long dirtyFlags = -1;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Slots 5 to 14 come from this id table. Slots 0 to 4 are the tagged views cleared below.
+        sViewsWithIds.put(2131361887, 5);
+        sViewsWithIds.put(2131362248, 6);
+        sViewsWithIds.put(2131362898, 7);
+        sViewsWithIds.put(2131362978, 8);
+        sViewsWithIds.put(2131363025, 9);
+        sViewsWithIds.put(2131362720, 10);
+        sViewsWithIds.put(2131362365, 11);
+        sViewsWithIds.put(2131362129, 12);
+        sViewsWithIds.put(2131362810, 13);
+        sViewsWithIds.put(2131362874, 14);
+    }
+
+    public ToolbarListBindingImpl2(DataBindingComponent bindingComponent, View root) {
+        // 15 slots, 0 to 14.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+    }
+
+    private ToolbarListBindingImpl2(DataBindingComponent bindingComponent, View root,
+                                    Object[] bindings) {
+        // 1 observed field, registered as field id 0 in executeBindings.
+        super(bindingComponent, root, 1, (AppBarLayout) bindings[5], (AppCompatEditText) bindings[12],
+            (FrameLayout) bindings[6], (ImageView) bindings[11], (LinearLayout) bindings[4],
+            (RecyclerView) bindings[3], (ConstraintLayout) bindings[10], (SwipeRefreshLayout) bindings[13],
+            (TextView) bindings[14], (Toolbar) bindings[7], (TextView) bindings[2], (TextView) bindings[8],
+            (View) bindings[9]
+        );
+        itemList.setTag(null);
+        rootContainer2 = (ConstraintLayout) bindings[0];
+        rootContainer2.setTag(null);
+        backIcon = (ImageView) bindings[1];
+        backIcon.setTag(null);
+        listRecycler.setTag(null);
+        titleText.setTag(null);
+        setRootTag(root);
+        // These ids select the branch in handleClick: 1 for the back icon, 2 for the title.
+        nextClickListener = new ClickCallback(this, 2);
+        backClickListener = new ClickCallback(this, 1);
+        markDirty();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            // Snapshot and clear under the lock, so a change arriving mid-rebind is kept for the
+            // next pass.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // variables
+        CloudFileViewModel cloudFileViewModel = this.listViewModel;
+        boolean loadingValueCloudFileViewModelHasNoFiles;
+        int visibilityStatus = 0;
+        int visibilityStatus2 = 0;
+
+        // Mask 0xD is 0x1 + 0x4 + 0x8. It runs on a LiveData value change, a new list view model,
+        // or a full rebind, but not on a fragment change.
+        if ((dirtyFlags & 0xDL) != 0) {
+            LiveData<Boolean> loading = (cloudFileViewModel != null) ? cloudFileViewModel.hasNoFiles : null;
+            // Field id 0 ties this LiveData to onFieldChange case 0. Passing null unregisters any
+            // LiveData observed before.
+            updateLiveDataRegistration(0, loading);
+            Boolean loadingValue = (loading != null) ? loading.getValue() : null;
+
+            // A null LiveData or a null value unboxes to false and is treated as "has files".
+            loadingValueCloudFileViewModelHasNoFiles = ViewDataBinding.safeUnbox(loadingValue);
+            if ((dirtyFlags & 0xDL) != 0) {
+                if (loadingValueCloudFileViewModelHasNoFiles) {
+                    dirtyFlags |= 0x20L;
+                    dirtyFlags |= 0x80L;
+                } else {
+                    dirtyFlags |= 0x10L;
+                    dirtyFlags |= 0x40L;
+                }
+            }
+            // View.GONE is 8. With no files, itemList shows (0) and listRecycler hides (8).
+            // Otherwise the reverse.
+            if (loadingValueCloudFileViewModelHasNoFiles) {
+                visibilityStatus2 = 8;
+            } else {
+                visibilityStatus = 8;
+            }
+        }
+        if ((dirtyFlags & 0xDL) != 0) {
+            this.itemList.setVisibility(visibilityStatus);
+            this.listRecycler.setVisibility(visibilityStatus2);
+        }
+        // handel click listener
+        if ((dirtyFlags & 0x8L) != 0) {
+            // Both listeners are fixed objects that read the fragment at click time, so they are
+            // set only on a full rebind.
+            this.backIcon.setOnClickListener(backClickListener);
+            this.titleText.setOnClickListener(nextClickListener);
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int status) {
+        switch (localFieldId) {
+            case 0: {
+                // Field 0 is the hasNoFiles LiveData registered in executeBindings.
+                return onLoadingChanged((LiveData<Boolean>) object, status);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Field in: CloudFileViewModel::hasNoFiles
+     */
+    private boolean onLoadingChanged(LiveData<Boolean> liveData, int index) {
+        // Only status 0 marks the value dirty. Any other status returns false, and no rebind is
+        // requested.
+        if (index != 0) {
+            return false;
+        }
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        return true;
+    }
+
+    @Override
+    public final void handleClick(int index, View view) {
+        // The fragment is read when the click happens, so a fragment set after binding is used
+        // without a rebind. With a null fragment the click does nothing.
+        switch (index) {
+            case 1:  // on click back icon
+                // variables
+                CloudFileFragment fragment = this.viewModel;
+                boolean stateViewModel = (fragment != null);
+                if (stateViewModel) {
+                    fragment.showFilterDialog();
+                }
+                break;
+            case 2: // on click title text
+                // variables
+                CloudFileFragment fragment2 = this.viewModel;
+                boolean stateViewModel2 = (fragment2 != null);
+                if (stateViewModel2) {
+                    fragment2.loadFiles();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+            else return false;
+        }
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            // Assignment, not OR: it drops earlier bits and keeps only the full-rebind bit.
+            dirtyFlags = 0x8L;
+        }
+        b0();
+    }
+
+    @Override
+    public void setViewModel(CloudFileFragment viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            // Bit 0x2 is in neither executeBindings mask, because clicks fetch the fragment
+            // themselves.
+            dirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(2);
+        super.b0();
+    }
+
+    @Override
+    public void setListViewModel(CloudFileViewModel viewModel) {
+        this.listViewModel = viewModel;
+        synchronized (this) {
+            // Bit 0x4 is in mask 0xD, so the next rebind re-registers hasNoFiles and updates
+            // visibility.
+            dirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(4);
+        super.b0();
+    }
+
+}

@@ -1,0 +1,297 @@
+package app.user;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.lifecycle.q_2;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.Gson;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.elbetia.monitor.bean.JsonBean;
+import com.elbetia.monitor.bean.RegisterData;
+import com.elbetia.monitor.utils.LoginManager;
+import com.elbetia.monitor.utils.ToastUtils2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import http.HttpCallback;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import top.zibin.luban.d_2;
+
+import t1.b_2;
+
+import livedata.SingleLiveData;
+
+import viewmodel.BaseViewModel;
+
+public class RegisterViewModel extends BaseViewModel {
+    // 地址选择器状态
+    public q_2<String> selectedProvince = new q_2<>();
+    public q_2<String> selectedCity = new q_2<>();
+    public q_2<ArrayList<JsonBean>> provinces = new q_2<>();
+    public q_2<ArrayList<ArrayList<String>>> cityLists = new q_2<>();
+    
+    // 头像相关状态
+    public q_2<LocalMedia> avatar = new q_2<>();
+    
+    // 注册结果
+    public SingleLiveData<Boolean> registerResult = new SingleLiveData<>();
+    
+    // 获取医院列表数据
+    public q_2<List<String>> hospitals = new q_2<>();
+    
+    /**
+     * 根据城市获取对应的医院数据
+     */
+    public void loadHospitals(String cityName) {
+        Map<String, String> m = new HashMap<>();
+        m.put("token", LoginManager.getToken());
+        m.put("city", cityName);
+        
+        request(getApiService().getHospitalsByCity(m),new HttpCallback<List<String>>() {
+            @Override
+            public void onSuccess(List<String> cityNames) {
+                // An empty list leaves hospitals unchanged, so observers keep whatever was set for
+                // a previous city.
+                if (cityNames.isEmpty()) {
+                    ToastUtils2.showSuccess("所选城市下没有找到任何医院信息");
+                }else {
+                    hospitals.n(cityNames);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                // Failures show the same message as an empty result and also leave hospitals
+                // unchanged.
+                ToastUtils2.showSuccess("所选城市下没有找到任何医院信息");
+            }
+        });
+    }
+    
+    /**
+     * 读取 assets 文件为字符串
+     */
+    public String readAssetText(Context context, String fileName) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            AssetManager am = context.getAssets();
+            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+            String line;
+            // Lines are joined with no separator, which suits a JSON document but drops line
+            // breaks.
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
+            }
+        } catch (IOException e) {
+            // On a read error the text read so far is returned, possibly empty.
+            e.printStackTrace();
+        }
+        return sb.toString();
+    }
+    
+    /**
+     * 加载地址数据
+     */
+    public void loadAddressData(Context context) {
+        String provinceJson = readAssetText(context, "province.json");
+        // Empty or malformed JSON yields an empty list here, not an error.
+        ArrayList<JsonBean> list = parseProvinces(provinceJson);
+        provinces.n(list);
+
+        /**
+         * 添加城市数据
+         */
+        ArrayList<ArrayList<String>> cities = new ArrayList<>();
+        // Entry i of cities must line up with province i of list; the picker callback looks up
+        // cities by the selected province index.
+        for (int i = 0; i < list.size(); i++) {//遍历省份
+            ArrayList<String> city = new ArrayList<>();
+            List<JsonBean.CityBean> cityList = list.get(i).getCityList();
+            for (int j = 0; j < cityList.size(); j++) {//遍历该省份的所有城市
+                String cityName = cityList.get(j).getName();
+                city.add(cityName);
+
+                List<Object> areaList = new ArrayList<>();
+                areaList.addAll(cityList.get(j).getArea());
+            }
+            cities.add(city);
+        }
+        cityLists.n(cities);
+        
+        // 显示选择器
+        showAddressPicker(context);
+    }
+    
+    /**
+     * 解析省份数据
+     */
+    public ArrayList<JsonBean> parseProvinces(String result) {
+        ArrayList<JsonBean> detail = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(result);
+            Gson gson = new Gson();
+            for (int i = 0; i < array.length(); i++) {
+                // optJSONObject returns null for a non-object element; the resulting exception
+                // ends the loop, keeping entries parsed before it.
+                JSONObject jo = array.optJSONObject(i);
+                JsonBean entity = gson.fromJson(jo.toString(), JsonBean.class);
+                detail.add(entity);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return detail;
+    }
+    
+    /**
+     * 注册用户
+     */
+    public void register(Map<String, RequestBody> params, MultipartBody.Part avatarPart) {
+        request(getApiService().register(params, avatarPart), new HttpCallback<RegisterData>() {
+            @Override
+            public void onSuccess(RegisterData data) {
+                ToastUtils.s("注册成功");
+                // Observers get true on success and false on failure, each after the toast.
+                registerResult.n(true);
+            }
+            
+            @Override
+            public void onFailure(int code, String msg) {
+                ToastUtils.s(msg);
+                registerResult.n(false); // 通知界面注册失败
+            }
+        });
+    }
+    
+    /**
+     * 压缩头像图片
+     */
+    public void compressAvatar(Context context, Uri imageUri) {
+        // 检查参数有效性，避免 NullPointerException
+        if (context == null || imageUri == null) {
+            return;
+        }
+
+        // 使用缓存目录避免额外权限
+        File cacheDir = new File(context.getCacheDir(), "luban_cache");
+        if (!cacheDir.exists()) cacheDir.mkdirs();
+        // The timestamp keeps each copy from overwriting an earlier one in the shared cache
+        // folder.
+        final File originFile = new File(cacheDir, "avatar_source_" + System.currentTimeMillis() + ".jpg");
+        // The picked URI is copied into a plain file so the later steps can work from a file path.
+        try (InputStream in = context.getContentResolver().openInputStream(imageUri);
+             FileOutputStream out = new FileOutputStream(originFile)) {
+            // A null stream ends here without publishing an avatar.
+            if (in == null) return;
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            out.flush();
+        } catch (Exception e) {
+            // Read or write failures also end without publishing an avatar.
+            ToastUtils.s("图片读取失败，请重试");
+            return;
+        }
+
+        final LocalMedia media = new LocalMedia();
+        media.N0(imageUri.toString());
+        media.P0(originFile.getAbsolutePath());
+
+        d_2.j(context)
+                .k(originFile)
+                .i(60)
+                .h(RegisterViewModel::isNotGif)
+                .m(cacheDir.getAbsolutePath())
+                .l(new top.zibin.luban.e_2() {
+                    @Override
+                    public void onStart() {}
+
+                    @Override
+                    public void a(File file) {
+                        if (file != null && file.exists()) {
+                            // A failure while recording the compressed file is ignored so the
+                            // media is still published.
+                            try {
+                                media.r0(true);
+                                media.q0(file.getAbsolutePath());
+                            } catch (Throwable ignore) {
+                            }
+                        }
+                        // Published whether or not a compressed file was produced, so the UI
+                        // always receives the media.
+                        avatar.n(media);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // On error the media is published without a compressed path, holding only
+                        // the original copy.
+                        avatar.n(media);
+                    }
+                }).j();
+    }
+
+    private static boolean isNotGif(String path) {
+        // Null or empty paths and any path ending in .gif, in any letter case, return false.
+        return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
+    }
+    
+    /**
+     * 显示地址选择器
+     */
+    public void showAddressPicker(Context context) {
+        ArrayList<JsonBean> options1Items = provinces.e();
+        ArrayList<ArrayList<String>> options2Items = cityLists.e();
+        
+        // If either list is missing, loading starts instead; loadAddressData ends by calling this
+        // method again.
+        if (options1Items == null || options2Items == null) {
+            ToastUtils2.showWarning("地址数据加载中,请稍后...");
+            loadAddressData(context);
+            return;
+        }
+
+        b_2 pvOptions = new p1.a_2(context, new r1.d_2() {
+            @Override
+            public void a(int options1, int options2, int options3, View v) {
+                //返回的分别是三个级别的选中位置
+                String tx_province = options1Items.size() > 0 ? options1Items.get(options1).getPickerViewText() : "";
+                selectedProvince.n(tx_province);
+                
+                // Empty lists give an empty string instead of an index error; the city lookup
+                // relies on cities being aligned by province index.
+                String tx_city = options2Items.size() > 0 && options2Items.get(options1).size() > 0 ? 
+                    options2Items.get(options1).get(options2) : "";
+                selectedCity.n(tx_city);
+            }
+        }).e("城市选择")
+                .c(0xff000000)
+                .d(0xFF000000)
+                .b(20).a();
+
+        pvOptions.z(options1Items, options2Items);
+        pvOptions.u();
+    }
+}

@@ -1,0 +1,90 @@
+package app.uvc.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.R;
+
+/**
+ * 评论对话框控制器
+ */
+public class ReviewDialog extends BaseDialog {
+
+
+    public interface OnDialogClickListener {
+        void onRateClicked(View view);
+        void onLaterClicked(View view);
+        void onCloseClicked(View view);
+    }
+
+    /**
+     * setupViews reads this only once, during onCreate, so it must be set before the dialog is
+     * first shown.
+     */
+    boolean isRatingMode;
+    OnDialogClickListener listener2;
+    TextView rateButton; // 去好评按钮
+    TextView laterButton; // 稍后再说按钮
+    ImageView closeButton; // 关闭按钮
+
+    TextView titleView; // 标题文本框
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.dialog_review;
+    }
+
+    @Override
+    protected void findViews() {
+        rateButton = findViewById(R.id.rate_button);
+        laterButton = findViewById(R.id.later_button);
+        closeButton = findViewById(R.id.close_button);
+        titleView = findViewById(R.id.dialog_title);
+    }
+
+    @Override
+    protected void setupViews() {
+        if (isRatingMode) {
+            titleView.setText(R.string.rating_dialog_title);
+            rateButton.setText("给好评");
+        }
+        rateButton.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener2 != null) {
+                    listener2.onRateClicked(v);
+                }
+            }
+        });
+        // Unlike the other two buttons, this one does not dismiss. Closing is left to the
+        // listener.
+        laterButton.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener2 != null) {
+                    listener2.onLaterClicked(v);
+                }
+            }
+        });
+        closeButton.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener2 != null) {
+                    listener2.onCloseClicked(v);
+                }
+            }
+        });
+
+        // Back and outside taps cannot cancel, so only the rate and close buttons dismiss by
+        // themselves.
+        this.setCancelable(false);
+
+    }
+
+    public void setOnDialogClickListener(OnDialogClickListener listener) {
+        this.listener2 = listener;
+    }
+}

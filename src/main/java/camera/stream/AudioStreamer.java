@@ -1,0 +1,157 @@
+package camera.stream;
+
+import android.util.Log;
+
+import com.elbetia.monitor.bean.AppConfig;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+public class AudioStreamer {
+
+    byte[] pendingAudio;
+    AudioListener listener;
+    cb.b_2 client;
+    private boolean running = false;
+    private final String host;
+    private final int port;
+    private Thread thread;
+
+
+    private boolean ready = false;
+    BlockingQueue audioQueue = new ArrayBlockingQueue(1);
+    private volatile boolean open = false;
+    boolean audioSource = false;
+    int maxChunkSize =1920;
+
+    public AudioStreamer(String host, int port) {
+        this.host = host;
+        this.port = port;
+
+    }
+
+    public void stop() {
+        open =false;
+        running = false;
+        try {
+            client.i0();
+        } catch (Exception e) {
+
+        }
+    }
+
+
+    public boolean offerAudio(byte[] audio) {
+        try {
+            audioQueue.poll();
+            audioQueue.put(audio);
+
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    public void start() throws IOException {
+        //获取配置
+        AppConfig appConfig = new AppConfig();
+        appConfig = (AppConfig) appConfig.get();
+        audioSource = appConfig.isAudioSource();
+        if(audioSource){
+            maxChunkSize = 1920 * 30;
+        }else{
+            maxChunkSize = 1920 * 15;
+        }
+        InetSocketAddress address = new InetSocketAddress(host, port);
+        client = new cb.b_2(address) {
+            @Override
+            public void U(wa.c_2 conn, int code, String reason, boolean remote) {
+                Log.d("zbx", "onClose");
+            }
+
+            @Override
+            public void Y(wa.c_2 conn, Exception ex) {
+                Log.d("zbx", "onError: " + ex.getMessage());
+            }
+
+            @Override
+            public void Z(wa.c_2 conn, String message) {
+                Log.d("zbx", "onMessage");
+            }
+
+            @Override
+            public void b0(wa.c_2 conn, ab.a_2 handshake) {
+                Log.d("zbx", "onOpen");
+                open = true;
+                if (listener != null) {
+                    listener.onOpen();
+                }
+            }
+
+            @Override
+            public void c0() {
+                Log.d("zbx", "onStart ");
+            }
+
+        };
+        client.h0();
+
+        running = true;
+        thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                do {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        continue;
+                    }
+                    byte[] transfer = {};
+
+                    // 连接断开时回到外层循环，重新等待并清空缓存
+                    while (open) {
+                        byte[] data3;
+                        try {
+                            pendingAudio = (byte[]) audioQueue.take();
+                            //合并数据
+                            data3 = new byte[transfer.length + pendingAudio.length];
+                            System.arraycopy(transfer,0,data3,0,transfer.length);
+                            System.arraycopy(pendingAudio,0,data3,transfer.length,pendingAudio.length);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            continue;
+                        }
+
+                        try {
+                            if(data3.length > maxChunkSize){//缓存越多数据发送出去就会越延迟
+
+                                client.F(data3);//转发
+                                transfer = new byte[]{};
+
+                            }else{
+
+                                transfer = data3;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            transfer = data3;
+                            continue;
+                        }
+                        pendingAudio = null;
+                    }
+                } while (running);
+            }
+        });
+        thread.setDaemon(true);
+        thread.setName("NanoHttpd Main Listener");
+        thread.start();
+    }
+
+    public interface AudioListener {
+
+        void onOpen();
+    }
+}

@@ -1,0 +1,56 @@
+package com.elbetia.monitor.andserver.processor.generator;
+
+import android.content.Context;
+
+import component.AppInterceptor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import framework.RequestInterceptor;
+
+import app.register.ModuleRegistrar;
+import app.register.RegistryCallback;
+
+/**
+ * <p>Registers the interceptors with the given {@link RegistryCallback}.</p>
+ *
+ */
+public final class InterceptorRegister implements ModuleRegistrar {
+
+    /**
+     * Interceptor lists keyed by registration name; the constructor populates only "default".
+     */
+    private Map<String, List<RequestInterceptor>> mMap;
+
+    public InterceptorRegister() {
+        mMap = new HashMap<>();
+        List<RequestInterceptor> list = new ArrayList<>();
+        list.add(new AppInterceptor());
+
+        mMap.put("default", list);
+    }
+
+    @Override
+    public void onRegister(Context context, String simpleName, RegistryCallback callback) {
+        // An unknown name gets an empty list, so every name receives the default AppInterceptor
+        // after any interceptors of its own.
+        List<RequestInterceptor> list = mMap.get(simpleName);
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+
+        List<RequestInterceptor> defaultList = mMap.get("default");
+        if (defaultList != null && !defaultList.isEmpty()) {
+            list.addAll(defaultList);
+        }
+
+        if (!list.isEmpty()) {
+            for (RequestInterceptor interceptor : list) {
+                callback.addInterceptor(interceptor);
+            }
+        }
+    }
+}

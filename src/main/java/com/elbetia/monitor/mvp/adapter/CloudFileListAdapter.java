@@ -1,0 +1,46 @@
+package com.elbetia.monitor.mvp.adapter;
+
+import android.widget.ImageView;
+
+import com.blankj.utilcode.util.b0_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.elbetia.monitor.R;
+import com.elbetia.monitor.bean.CloudFile;
+
+import java.util.List;
+
+/**
+ * Lists cloud files with a thumbnail, a name and an extension. Clicks on the name, download and
+ * remove go to the child click listener.
+ */
+public class CloudFileListAdapter extends BaseQuickAdapter<CloudFile, BaseViewHolder> {
+
+    public CloudFileListAdapter(List<CloudFile> files) {
+        super(R.layout.item_cloud_file, files);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CloudFile item) {
+        ImageView image = helper.getView(R.id.iv_image_video);
+        Glide
+                .with(mContext)
+                .load(item.getThumbnail_url())
+                .into(image);
+
+        if (!b0_2.e(item.getName())) {
+            helper.setText(R.id.tv_name, item.getName());
+            if (item.getName().contains(".")) {
+                // The extension is the text after the last dot: "clip.tar.mp4" gives "mp4", and
+                // "notes." gives an empty string.
+                String ext = item.getName().substring(item.getName().lastIndexOf(".") + 1);
+                helper.setText(R.id.tv_ext, ext);
+            }
+        }
+
+        helper.addOnClickListener(R.id.ll_name);
+        helper.addOnClickListener(R.id.btn_download);
+        helper.addOnClickListener(R.id.image_remove);
+    }
+}

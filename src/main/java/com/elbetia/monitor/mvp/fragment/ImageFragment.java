@@ -1,0 +1,94 @@
+package com.elbetia.monitor.mvp.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.elbetia.monitor.R;
+import com.elbetia.monitor.utils.ShareUtils;
+
+import java.io.File;
+
+import app.filelist.BaseMvpFragment;
+
+import u.a_2;
+
+/**
+ * Shows one image file. The toolbar is titled with the file's name, and a share card sends the
+ * file.
+ */
+public class ImageFragment extends BaseMvpFragment {
+    @BindView(R.id.img_gif)
+    ImageView img_gif;
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+
+    /**
+     * Set by newInstance and read by both initData and the share click, so it must be non-null
+     * before either runs.
+     */
+    String imagePath;
+
+    public static ImageFragment newInstance(String imagePath) {
+        Bundle args = new Bundle();
+        ImageFragment fragment = new ImageFragment();
+        fragment.imagePath = imagePath;
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_image;
+    }
+
+    @Override
+    public void initData() {
+        // The File is used only for its name in the title; the image is loaded from the path
+        // string itself.
+        File file = new File(imagePath);
+        getSupportActionBar().v(file.getName());
+
+        final RequestOptions requestOptions2 = new RequestOptions()
+                .U(R.drawable.default_image)
+                .j(R.drawable.default_image)
+                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.w_2(13)));
+        // getContext() must be non-null here, so this has to run while the fragment is attached.
+        Glide.with(getContext()).load(imagePath).apply(requestOptions2).into(img_gif);
+
+    }
+
+    @Override
+    public void initViews() {
+        setSupportToolbar(toolbar);
+        getSupportActionBar().s(true);
+        // mutate() gives this toolbar its own drawable state, so the Color.BLACK change below
+        // stays local to it.
+        if (toolbar != null && toolbar.getNavigationIcon() != null) {
+            toolbar.setNavigationIcon(a_2.r(toolbar.getNavigationIcon()
+                    .mutate()));
+            a_2.n(toolbar.getNavigationIcon(),
+                    Color.BLACK);
+        }
+
+    }
+
+    @OnClick({R.id.cardview_share})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.cardview_share:
+                ShareUtils.shareFile(getContext(), new File(imagePath));
+                break;
+        }
+    }
+}

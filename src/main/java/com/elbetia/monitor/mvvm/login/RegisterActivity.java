@@ -1,0 +1,290 @@
+package com.elbetia.monitor.mvvm.login;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+
+import com.blankj.utilcode.util.b0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.elbetia.monitor.R;
+import com.elbetia.monitor.mvvm.base.BaseActivity;
+import com.elbetia.monitor.utils.DeviceInfo;
+import com.elbetia.monitor.utils.ToastUtils2;
+
+import app.databinding.RegisterBinding;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import app.user.RegisterViewModel;
+
+import t5.g_2;
+
+public class RegisterActivity extends BaseActivity<RegisterBinding> {
+
+    private RegisterViewModel registerViewModel;
+    /**
+     * Registered in a field initializer because registerForActivityResult must be called before
+     * the activity reaches STARTED.
+     */
+    private final ActivityResultLauncher<String> avatarPicker = registerForActivityResult(
+        new ActivityResultContracts.GetContent(),
+        this::onAvatarPicked
+    );
+
+
+    /**
+     * Reads the whole avatar file into memory and sends it as part "avatar" with filename
+     * avatar.jpg. Returns null when no avatar is set or reading fails, and register is still
+     * called with null.
+     */
+    private MultipartBody.Part buildAvatarPart() {
+        try {
+            LocalMedia media = registerViewModel.avatar.getValue();
+            if (media != null) {
+                String path = media.Y();
+                byte[] data = readStream(new FileInputStream(new File(path)));
+                return MultipartBody.Part.createFormData("avatar", "avatar.jpg",
+                    RequestBody.create(MediaType.parse("image/*"), data));
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Binding ids do not match what the inputs hold, so the keys below are what the server
+     * receives. nicknameInput holds the hospital (filled by showHospitalDialog), and phoneInput
+     * the invite code, sent as activation_code. confirmInput holds the job, sent as position, as
+     * validateForm's messages show.
+     */
+    private void submitRegister() {
+        String phone = getTrimmedText(binding.accountInput);
+        String password = getTrimmedText(binding.inviteInput);
+        String nickname = getTrimmedText(binding.codeInput);
+        String hospital = getTrimmedText(binding.nicknameInput);
+        String position = getTrimmedText(binding.phoneInput);
+        String sex = getTrimmedText(binding.confirmInput);
+        String city = registerViewModel.selectedCity.getValue();
+        String province = registerViewModel.selectedProvince.getValue();
+        Map<String, RequestBody> body = new HashMap<>();
+        body.put("mobile", RequestBody.create(MultipartBody.FORM, phone));
+        body.put("password", RequestBody.create(MultipartBody.FORM, password));
+        body.put("activation_code", RequestBody.create(MultipartBody.FORM, position));
+        body.put("deviceid", RequestBody.create(MultipartBody.FORM, DeviceInfo.getDeviceId()));
+        body.put("nickname", RequestBody.create(MultipartBody.FORM, nickname));
+        body.put("hospital", RequestBody.create(MultipartBody.FORM, hospital));
+        body.put("position", RequestBody.create(MultipartBody.FORM, sex));
+        if (!b0_2.e(province)) {
+            body.put("province", RequestBody.create(MultipartBody.FORM, province));
+        }
+        if (!b0_2.e(city)) {
+            body.put("city", RequestBody.create(MultipartBody.FORM, city));
+        }
+        // sex is always sent as "1". The value in the local named sex goes out as position.
+        body.put("sex", RequestBody.create(MultipartBody.FORM, "1"));
+
+        MultipartBody.Part avatarPart = buildAvatarPart();
+        registerViewModel.register(body, avatarPart);
+    }
+
+    /**
+     * Only an explicit TRUE closes the screen. false or null leave the form open for another try.
+     */
+    private void handleRegisterResult(Boolean success) {
+        if (Boolean.TRUE.equals(success)) {
+            finish();
+        }
+    }
+
+    /**
+     * The picked entry goes into nicknameInput, which submitRegister sends as hospital.
+     */
+    private void showHospitalDialog(List<String> hospitals) {
+        g_2.R2("请选择所在医院", hospitals.toArray(new String[0]), new OnMenuItemClickListener<g_2>() {
+            @Override
+            public boolean onClick(g_2 dialog, CharSequence text, int position) {
+                binding.nicknameInput.setText(text);
+                return false;
+            }
+        });
+    }
+
+    /**
+     * uri is null when the picker is cancelled. registerViewModel is checked because the launcher
+     * callback is wired before initView assigns it.
+     */
+    private void onAvatarPicked(Uri uri) {
+        if (uri != null && registerViewModel != null) {
+            registerViewModel.compressAvatar(this, uri);
+        }
+    }
+
+    /**
+     * Copies the stream in 4 KB chunks until read returns -1. An empty file yields an empty array.
+     */
+    private byte[] readStream(InputStream inputStream) throws Exception {
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = inputStream.read(buffer)) != -1) {
+            outputStream.write(buffer, 0, len);
+        }
+        return outputStream.toByteArray();
+    }
+
+    /**
+     * Null text counts as empty. Surrounding whitespace is dropped before validation and
+     * submission.
+     */
+    private String getTrimmedText(TextView textView) {
+        if (textView.getText() == null) {
+            return "";
+        }
+        return textView.getText().toString().trim();
+    }
+
+    /**
+     * The first failing check wins and only its message is shown. The avatar comes first, then an
+     * 11-character phone, then a password of at least 6 characters that matches passwordInput.
+     * After that come city, hospital, invite code and position.
+     */
+    private boolean validateForm() {
+        String phone = getTrimmedText(binding.accountInput);
+        String password = getTrimmedText(binding.inviteInput);
+        String ps = getTrimmedText(binding.passwordInput);
+        String code = getTrimmedText(binding.nicknameInput);
+        String sex = getTrimmedText(binding.confirmInput);
+        String hp = getTrimmedText(binding.phoneInput);
+
+        String message = "";
+        if (registerViewModel.avatar.getValue() == null) {
+            message = "请选择一张图片作为用户头像";
+        } else if (TextUtils.isEmpty(phone)) {
+            message = "请输入手机号";
+        } else if (phone.length() != 11) {
+            message = "请输入正确的手机号";
+        } else if (b0_2.e(phone)) {
+            message = "请输入账号";
+        } else if (b0_2.e(password) || password.length() < 6) {
+            message = "请输入至少6位密码";
+        } else if (!b0_2.a(password, ps)) {
+            message = "两次输入的密码不一致";
+        } else if (b0_2.e(registerViewModel.selectedCity.getValue())) {
+            message = "请选择所在城市";
+        } else if (b0_2.e(code)) {
+            message = "请输入所在医院";
+        } else if (b0_2.e(hp)) {
+            message = "请输入邀请码";
+        } else if (b0_2.e(sex)) {
+            message = "请输入目前的职位";
+        }
+
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtils2.showError(message);
+            return false;
+        }
+        return true;
+    }
+
+    public void onRegisterClick() {
+        if (!validateForm()) {
+            return;
+        }
+        submitRegister();
+    }
+
+    /**
+     * Hospitals are loaded for the selected city and arrive through the hospitals observer, which
+     * opens the picker. Without a city only a warning is shown.
+     */
+    public void chooseHospital() {
+        String city = registerViewModel.selectedCity.getValue();
+        if (!b0_2.e(city)) {
+            registerViewModel.loadHospitals(city);
+        } else {
+            ToastUtils2.showWarning("请先点击选择所在城市进行选择");
+        }
+
+    }
+
+    public void chooseCity() {
+        registerViewModel.showAddressPicker(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.register;
+    }
+
+    @Override
+    public void initView() {
+        setStatusBarColor3(ContextCompat.getColor(this, R.color.colorPrimary));
+        setTransparentStatusBar();
+
+        binding.setLifecycleOwner(this);
+        binding.setActivity(this);
+        registerViewModel = getViewModel(RegisterViewModel.class);
+        registerViewModel.registerResult.observeEvent(this, this::handleRegisterResult);
+        // If anything throws while the path is chosen, the preview falls back to media.Y(), the
+        // same path buildAvatarPart uploads.
+        registerViewModel.avatar.observe(this, new Observer<LocalMedia>() {
+            @Override
+            public void onChanged(LocalMedia media) {
+                String path;
+                try {
+                    if (media.d0() && !b0_2.e(media.J())) {
+                        path = media.J();
+                    } else if (!b0_2.e(media.N())) {
+                        path = media.N();
+                    } else {
+                        path = media.Y();
+                    }
+                    media.P0(path);
+                } catch (Throwable ignored) {
+                    path = media.Y();
+                }
+                ((RequestBuilder) Glide.with(RegisterActivity.this)
+                    .load(path)
+                    .d())
+                    .into(binding.imgAvatar);
+            }
+        });
+        registerViewModel.hospitals.observe(this, this::showHospitalDialog);
+        registerViewModel.selectedCity.observe(this, new Observer<String>() {
+            @Override
+            public void onChanged(String city) {
+                binding.tvNickname.setText(String.format("所在城市:%s", city));
+            }
+        });
+        binding.btnSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRegisterClick();
+            }
+        });
+    }
+
+    public void pickAvatar() {
+        avatarPicker.launch("image/*");
+    }
+}

@@ -1,0 +1,96 @@
+package com.miravel.rtmp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.util.Log;
+
+import live.MediaPacket;
+import live.StreamManager;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class ScreenLive implements Runnable {
+
+    static {
+        System.loadLibrary("native-lib");
+    }
+
+    private LinkedBlockingQueue<MediaPacket> packetQueue;
+
+    private String url;
+
+    private boolean streaming;
+
+    public static int requestCode = 100;
+
+    private MediaProjectionManager mediaProjectionManager;
+    private MediaProjection mediaProjection;
+
+    public ScreenLive() {
+        packetQueue = new LinkedBlockingQueue<>();
+    }
+
+
+    public void enqueue(MediaPacket packet) {
+        // Packets that arrive before connect succeeds or after stop are dropped, so the queue only
+        // grows while run() drains it.
+        if (!streaming) return;
+        packetQueue.add(packet);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == ScreenLive.requestCode && resultCode == Activity.RESULT_OK) {
+            mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
+            StreamManager.getInstance().execute(this);
+        }
+    }
+
+
+    private native boolean connect(String url);
+
+    private native boolean sendData(byte[] data, int len, int type, long tms);
+
+    private native void disConnect();
+
+    public void startLive(String url) {
+        this.url = url;
+        StreamManager.getInstance().execute(this);
+    }
+
+    public void stopLive() {
+        // STOP must be queued before streaming goes false, because enqueue drops everything
+        // afterwards. It wakes the blocked take() so the loop sees the cleared flag.
+        enqueue(MediaPacket.STOP);
+        streaming = false;
+    }
+
+    @Override
+    public void run() {
+        // If connect fails, streaming stays false and nothing is ever queued.
+        if (!connect(url)) return;
+        streaming = true;
+
+        while (streaming) {
+
+            MediaPacket packet = null;
+            try {
+                packet = packetQueue.take();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            // Packets with no payload are skipped, not sent.
+            if (packet.getData() == null || packet.getData().length == 0) continue;
+
+            sendData(packet.getData(), packet.getData().length, packet.getType(), packet.getTimestamp());
+        }
+        streaming = false;
+        // Packets still queued after stop are discarded.
+        packetQueue.clear();
+
+        disConnect();
+        Log.d("RTMP", "disconnect");
+    }
+
+}

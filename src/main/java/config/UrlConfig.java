@@ -1,0 +1,16 @@
+package config;
+
+/**
+ * 网址配置
+ */
+public final class UrlConfig {
+    // 用户隐私协议链接
+    public static String privacyUrl = "http://docs.example/app/ys.html";
+    // 用户使用协议链接
+    public static String userAgreementUrl = "http://docs.example/app/userys.html";
+    // 会员服务协议
+    public static String vipProtocolUrl = "http://docs.example/app/vip_protocol.html";
+    public static String configKey = "config_info";
+
+    public static String storageKey = "dcrlgl";
+}

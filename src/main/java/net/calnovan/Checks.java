@@ -1,0 +1,7 @@
+package net.calnovan;
+
+public class Checks {
+    public static void throwIllegalArgument(String format, Object... args) {
+        throw new IllegalArgumentException(String.format(format, args));
+    }
+}

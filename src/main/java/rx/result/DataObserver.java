@@ -1,0 +1,30 @@
+package rx.result;
+
+import callback.ResultCallback;
+
+/**
+ * Data is passed on only when the code is 1. Any other server code, and every transport error,
+ * goes to onFailure with its code and message.
+ */
+public class DataObserver<T> extends BaseResultObserver<T> {
+
+    public DataObserver(ResultCallback<T> view) {
+        super(view);
+    }
+
+    @Override
+    void handleResult(T t, int code, String msg) {
+        // code 1 marks a successful result
+        if (code != 1) {
+            view.onFailure(code, msg);
+        } else {
+            view.onNext(t);
+        }
+    }
+
+    @Override
+    void handleError(int code, String msg) {
+        view.onFailure(code, msg);
+    }
+
+}

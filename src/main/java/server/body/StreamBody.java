@@ -1,0 +1,82 @@
+package server.body;
+
+import com.yanzhenjie.andserver.util.MediaType;
+import com.yanzhenjie.andserver.util.e_2;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import http.ResponseBody;
+
+/**
+ * Send the bytes of the InputStream instance to the client.
+ */
+public class StreamBody implements ResponseBody {
+
+    private InputStream stream;
+
+    private boolean repeatable;
+    private long length;
+    private MediaType mediaType;
+
+    /**
+     * Create StreamBody.
+     *
+     * @param inputStream See {@link InputStream}.
+     * @param mediaType   Content type.
+     */
+    public StreamBody(InputStream inputStream, long length, MediaType mediaType) {
+        // Not repeatable unless the other constructor says so.
+        this(inputStream, false, length, mediaType);
+    }
+
+    /**
+     * Create StreamBody.
+     *
+     * @param inputStream See {@link InputStream}.
+     * @param repeatable  Whether a repeat request.
+     * @param length      Stream data length.
+     * @param mediaType   Content type.
+     */
+    public StreamBody(InputStream inputStream, boolean repeatable, long length, MediaType mediaType) {
+        this.stream = inputStream;
+        this.repeatable = repeatable;
+        this.length = length;
+        this.mediaType = mediaType;
+    }
+
+    @Override
+    public MediaType getContentType() {
+        return mediaType;
+    }
+
+    @Override
+    public void writeTo(OutputStream outputStream) throws IOException {
+        e_2.i(stream, outputStream);
+        e_2.a(stream);
+    }
+
+    @Override
+    public long getContentLength() {
+        // A length of 0 means unknown. For a FileInputStream it is replaced by the channel size
+        // and cached. That is the whole file size, not what remains after the current position. If
+        // the lookup fails, 0 is returned.
+        if (length == 0 && stream instanceof FileInputStream) {
+            try {
+                length = ((FileInputStream) stream).getChannel().size();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return length;
+    }
+
+    @Override
+    public boolean isRepeatable() {
+        // Returns only what the caller declared. The stream itself is never checked.
+        return repeatable;
+    }
+
+}
