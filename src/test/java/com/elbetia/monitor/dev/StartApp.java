@@ -11,6 +11,12 @@ public final class StartApp {
     if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
       System.setProperty("robolectric.usePreinstrumentedJars", "false");
     }
+    try {
+      Class.forName("com.elbetia.monitor.App");
+    } catch (ClassNotFoundException e) {
+      System.out.println("The application class com.elbetia.monitor.App is not in the build yet (pom.xml's exclude list): nothing to start.");
+      return;
+    }
     Result r = new JUnitCore().run(Request.method(LaunchApp.class, "launch"));
     for (Failure f : r.getFailures()) System.err.println(f.getTrace());
     System.exit(r.wasSuccessful() ? 0 : 1);
