@@ -159,6 +159,17 @@ public class AppBarSettingsBindingImpl extends AppBarSettingsBinding  {
     }
 
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (com.elbetia.monitor.BR.viewModel == variableId) {
+            setViewModel((app.filelist.SettingsFragment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     public void invalidateAll() {
         synchronized(this) {
             // Sets only bit 0x2. executeBindings tests the mask 0x3, so this alone is enough to

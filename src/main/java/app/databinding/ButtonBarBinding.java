@@ -13,7 +13,7 @@ import com.elbetia.monitor.R;
 
 public class ButtonBarBinding extends ButtonBarBindingBase  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -30,11 +30,11 @@ public class ButtonBarBinding extends ButtonBarBindingBase  {
 
     private long mDirtyFlags = -1;
 
-    public ButtonBarBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, W(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public ButtonBarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ButtonBarBinding(androidx.databinding.f_2 bindingComponent, View root,
+    private ButtonBarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                              Object[] bindings) {
         super(bindingComponent, root, 0
                 , (Button) bindings[4]
@@ -44,34 +44,40 @@ public class ButtonBarBinding extends ButtonBarBindingBase  {
         );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        e0(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void M() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean T() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout has no variables: there is nothing to set.
+        return true;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        b0();
+        requestRebind();
     }
 
 }

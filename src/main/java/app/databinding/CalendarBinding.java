@@ -14,7 +14,7 @@ import com.elbetia.monitor.widget.ncalendar.calendar.MonthCalendar;
 
 public class CalendarBinding extends CalendarBindingBase  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -33,11 +33,11 @@ public class CalendarBinding extends CalendarBindingBase  {
 
     private long mDirtyFlags = -1;
 
-    public CalendarBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, W(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public CalendarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private CalendarBinding(androidx.databinding.f_2 bindingComponent, View root,
+    private CalendarBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                             Object[] bindings) {
         super(bindingComponent, root, 0
                 , (CardView) bindings[5]
@@ -49,34 +49,40 @@ public class CalendarBinding extends CalendarBindingBase  {
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        e0(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void M() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean T() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout has no variables: there is nothing to set.
+        return true;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        b0();
+        requestRebind();
     }
 
 }

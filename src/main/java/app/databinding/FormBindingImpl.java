@@ -66,13 +66,19 @@ public class FormBindingImpl extends FormBinding   {
         setRootTag(view);
         // Requests the initial pass. hasPendingBindings stays true until executeBindings clears
         // the flag.
-        markDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout has no variables: there is nothing to set.
+        return true;
     }
 
     /**
      * Marks all bindings dirty and requests a rebind.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only flag used, so overwriting loses nothing.
             dirtyFlags = 0x1L;

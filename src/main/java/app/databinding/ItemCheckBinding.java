@@ -13,7 +13,7 @@ import com.elbetia.monitor.R;
 
 public class ItemCheckBinding extends ItemCheckBindingBase  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -30,11 +30,11 @@ public class ItemCheckBinding extends ItemCheckBindingBase  {
 
     private long mDirtyFlags = -1;
 
-    public ItemCheckBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, W(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public ItemCheckBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ItemCheckBinding(androidx.databinding.f_2 bindingComponent, View root,
+    private ItemCheckBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                              Object[] bindings) {
         super(bindingComponent, root, 0
                 , (CheckBox) bindings[3]
@@ -44,37 +44,43 @@ public class ItemCheckBinding extends ItemCheckBindingBase  {
         );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        e0(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Nothing in the layout is bound to data, so a pass only clears the flag set by markAllDirty.
      */
     @Override
-    protected void M() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean T() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout has no variables: there is nothing to set.
+        return true;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        b0();
+        requestRebind();
     }
 
 }

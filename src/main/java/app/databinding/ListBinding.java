@@ -12,7 +12,7 @@ import com.elbetia.monitor.R;
 
 public class ListBinding extends ListBindingBase  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -30,11 +30,11 @@ public class ListBinding extends ListBindingBase  {
 
     private long mDirtyFlags = -1;
 
-    public ListBinding(androidx.databinding.f_2 bindingComponent, View root) {
-        this(bindingComponent, root, W(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public ListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private ListBinding(androidx.databinding.f_2 bindingComponent, View root,
+    private ListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                         Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
@@ -45,34 +45,40 @@ public class ListBinding extends ListBindingBase  {
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        e0(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void M() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean T() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout has no variables: there is nothing to set.
+        return true;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        b0();
+        requestRebind();
     }
 
 }

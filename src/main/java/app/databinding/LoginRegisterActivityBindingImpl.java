@@ -70,7 +70,7 @@ public class LoginRegisterActivityBindingImpl extends LoginRegisterActivityBindi
         // Id 2 calls login and id 1 calls openRegister in handleClick.
         loginClickListener = new ClickCallback(this, 2);
         registerClickListener = new ClickCallback(this, 1);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -140,15 +140,26 @@ public class LoginRegisterActivityBindingImpl extends LoginRegisterActivityBindi
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(1);
-        super.b0();
+        super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (com.elbetia.monitor.BR.activity == variableId) {
+            setActivity((com.elbetia.monitor.mvvm.login.LoginRegisterActivity) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
             // Assignment: only the full-rebind bit remains afterwards.
             dirtyFlags = 0x2L;
         }
-        b0();
+        requestRebind();
     }
 
 }

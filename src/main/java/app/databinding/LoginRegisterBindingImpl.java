@@ -118,6 +118,12 @@ public class LoginRegisterBindingImpl extends LoginFormBinding implements ClickC
     }
 
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout's variables have no setters, so none can be set.
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized(this) {
             // Sets only bit 0x2. executeBindings tests exactly that bit, so another value here
@@ -141,9 +147,9 @@ public class LoginRegisterBindingImpl extends LoginFormBinding implements ClickC
         // Nothing in this block depends on a variable, so it runs only after invalidateAll.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            ImageBindingAdapter.applyAttributes(this.imageView, ViewDataBinding.getColorFromResource(this.imageView, 2131101111), 0.0f, null, true);
+            ImageBindingAdapter.setRoundBackground(this.imageView, ViewDataBinding.getColorFromResource(this.imageView, 2131101111), 0.0f, null, true);
             this.forgotPasswordText.setOnClickListener(this.clickListenerTwo);
-            ImageBindingAdapter.applyAttributes(this.forgotPasswordText, ViewDataBinding.getColorFromResource(this.forgotPasswordText, 2131100262), 30f, null, null);
+            ImageBindingAdapter.setRoundBackground(this.forgotPasswordText, ViewDataBinding.getColorFromResource(this.forgotPasswordText, 2131100262), 30f, null, null);
             this.loginText.setOnClickListener(this.clickListenerOne);
         }
     }

@@ -93,7 +93,7 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
         setRootTag(root);
         // Resets the flags to 0x4 alone. That bit lies in both the 0x5 and 0x6 masks, so the first
         // rebind writes every view.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
             this.payButtonTwo.setOnClickListener(memberPayActivityOnClickAndroidViewViewJavaLangObjectNull);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            ImageBindingAdapter.setImage(this.avatarImage, userBeanAvatar);
+            ImageBindingAdapter.loadImage(this.avatarImage, userBeanAvatar);
             ImageDrawableAdapter.setDrawable(this.memberBadge, drawableUserBeanMemberCloudImgTrueImgMemberImgNotMember);
             TextBindingAdapter.setText(this.nicknameText, userBeanUserNickname);
             TextBindingAdapter.setText(this.membershipTimeText, userBeanMemberMember30DayMember6MonthBase64CloudImg);
@@ -202,12 +202,18 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
         }
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout's variables have no setters, so none can be set.
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
             // Plain assignment rather than OR, so any bits set before this are dropped.
             dirtyFlags = 0x4L;
         }
-        b0();
+        requestRebind();
     }
 
     /**

@@ -20,7 +20,7 @@ import com.elbetia.monitor.bean.LoginBean;
 import com.elbetia.monitor.mvvm.pay.MemberPayActivity;
 
 import app.adapter.ImageBindingAdapter;
-import f0.b_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Flag bits: 0x1 user changed, 0x2 activity changed, 0x4 everything. Bits 0x8 and 0x10 are set
@@ -87,13 +87,26 @@ public class MemberPayBindingImpl extends MemberPayBinding   {
         this.textView2.setTag(null);
         this.textView5.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (com.elbetia.monitor.BR.activity == variableId) {
+            setActivity((com.elbetia.monitor.mvvm.pay.MemberPayActivity) variable);
+        } else if (com.elbetia.monitor.BR.user == variableId) {
+            setUser((com.elbetia.monitor.bean.LoginBean.UserBean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     /**
      * Marks all bindings dirty and requests a rebind.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 falls inside both masks used in executeBindings (0x5 and 0x6), so one pass
             // rebinds both the user views and the activity listeners.
@@ -224,8 +237,8 @@ public class MemberPayBindingImpl extends MemberPayBinding   {
             // Runs on every user change, including to null. The avatar and texts are then handed
             // null values.
             ImageBindingAdapter.loadImage(this.imageView2, userAvatar);
-            b_2.b(this.textView2, userUserNickname);
-            b_2.b(this.textView5, userVipTextJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.textView2, userUserNickname);
+            TextViewBindingAdapter.setText(this.textView5, userVipTextJavaLangObjectNull);
         }
     }
     // forwards clicks to the bound activity

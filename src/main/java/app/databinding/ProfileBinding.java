@@ -20,7 +20,7 @@ import binding.ImageBindingAdapter;
 
 public class ProfileBinding extends ProfileBindingBase  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -39,13 +39,13 @@ public class ProfileBinding extends ProfileBindingBase  {
 
     private long mDirtyFlags = -1;
 
-    public ProfileBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public ProfileBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 12 slots: the root at 0, the three bound views at 1 to 3, and the eight ids mapped above
         // at 4 to 11.
-        this(bindingComponent, root, W(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private ProfileBinding(androidx.databinding.f_2 bindingComponent, View root,
+    private ProfileBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
         super(bindingComponent, root, 0
                 , (AppBarLayout) bindings[4]
@@ -65,12 +65,12 @@ public class ProfileBinding extends ProfileBindingBase  {
         this.rootLayout.setTag(null);
         this.tvMemberStatus.setTag(null);
         this.tvNickname.setTag(null);
-        e0(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void M() {
+    protected void executeBindings() {
         // Snapshot and clear under the lock, so changes made during this pass are kept for the
         // next one.
         long dirtyFlags = 0;
@@ -136,14 +136,14 @@ public class ProfileBinding extends ProfileBindingBase  {
     }
 
     @Override
-    public boolean T() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -155,14 +155,25 @@ public class ProfileBinding extends ProfileBindingBase  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
-        super.b0();
+        super.requestRebind();
     }
 
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (com.elbetia.monitor.BR.user == variableId) {
+            setUser((com.elbetia.monitor.bean.LoginBean.UserBean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        b0();
+        requestRebind();
     }
 
 }

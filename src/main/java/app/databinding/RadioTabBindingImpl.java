@@ -73,7 +73,7 @@ public class RadioTabBindingImpl extends RadioTabBinding {
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RadioTabBindingImpl extends RadioTabBinding {
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // Depends on no variable, so it runs only on a full rebind.
-            ImageBindingAdapter.setRoundedBackground(this.titleText, getColorFromResource(this.titleText, 2131100265), 6.0F, null, null);
+            ImageBindingAdapter.setRoundBackground(this.titleText, getColorFromResource(this.titleText, 2131100265), 6.0F, null, null);
         }
 
         // binding views
@@ -140,16 +140,27 @@ public class RadioTabBindingImpl extends RadioTabBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(2);
-        super.b0();
+        super.requestRebind();
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (com.elbetia.monitor.BR.viewModel == variableId) {
+            setViewModel((app.filelist.FileListFragment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
             // Assignment: only the full-rebind bit remains, which covers both the 0x2 and 0x3
             // masks.
             dirtyFlags = 0x2L;
         }
-        b0();
+        requestRebind();
     }
 
     /**

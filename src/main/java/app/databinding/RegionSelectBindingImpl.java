@@ -72,6 +72,12 @@ public class RegionSelectBindingImpl extends RegionSelectBinding  {
     }
 
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout has no variables: there is nothing to set.
+        return true;
+    }
+
     public void invalidateAll() {
         synchronized(this) {
             // The single flag 0x1 is never tested. It only keeps hasPendingBindings true until the

@@ -22,7 +22,7 @@ import callback.ActivityClickListener;
  */
 public class RegisterActivityBinding extends RegisterBinding implements ActivityClickListener.Listener {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -44,12 +44,12 @@ public class RegisterActivityBinding extends RegisterBinding implements Activity
      */
     private long mDirtyFlags = -1;
 
-    public RegisterActivityBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public RegisterActivityBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 14 is one more than the highest slot used, 13.
-        this(bindingComponent, root, W(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    private RegisterActivityBinding(androidx.databinding.f_2 bindingComponent, View root,
+    private RegisterActivityBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                                     Object[] bindings) {
         super(bindingComponent, root, 0
                 , (AppCompatEditText) bindings[2]
@@ -80,7 +80,7 @@ public class RegisterActivityBinding extends RegisterBinding implements Activity
         this.rootLayout.setTag(null);
         this.nicknameInput.setTag(null);
         this.loginLinkText.setTag(null);
-        e0(root);
+        setRootTag(root);
         // The id given to each listener selects the case in handleClick: 1 runs pickAvatar, 2
         // chooseHospital, 3 chooseCity.
         this.mOnClickRegister = new ActivityClickListener(this, 2);
@@ -88,11 +88,11 @@ public class RegisterActivityBinding extends RegisterBinding implements Activity
         this.mOnClickSendCode = new ActivityClickListener(this, 1);
         // The listeners are assigned first, so the pass requested here never attaches a null
         // listener.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    protected void M() {
+    protected void executeBindings() {
         // Flags are read and cleared under the lock in one step, so a flag set during the pass is
         // kept for the next one.
         long dirtyFlags = 0;
@@ -103,29 +103,29 @@ public class RegisterActivityBinding extends RegisterBinding implements Activity
         // Only 0x2 restyles the views. The 0x1 set by setActivity needs no work here, because
         // clicks read the activity when they happen.
         if ((dirtyFlags & 0x2L) != 0) {
-            ImageBindingAdapter.setRoundBackground(accountInput, ViewDataBinding.Q(accountInput, 2131101111), 12f, null, null);
-            ImageBindingAdapter.setRoundBackground(passwordInput, ViewDataBinding.Q(passwordInput, 2131101111), 12f, null, null);
-            ImageBindingAdapter.setRoundBackground(confirmInput, ViewDataBinding.Q(confirmInput, 2131101111), 12f, null, null);
-            ImageBindingAdapter.setRoundBackground(phoneInput, ViewDataBinding.Q(phoneInput, 2131101111), 12f, null, null);
-            ImageBindingAdapter.setRoundBackground(codeInput, ViewDataBinding.Q(codeInput, 2131101111), 12f, null, null);
-            ImageBindingAdapter.setRoundBackground(inviteInput, ViewDataBinding.Q(inviteInput, 2131101111), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(accountInput, ViewDataBinding.getColorFromResource(accountInput, 2131101111), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(passwordInput, ViewDataBinding.getColorFromResource(passwordInput, 2131101111), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(confirmInput, ViewDataBinding.getColorFromResource(confirmInput, 2131101111), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(phoneInput, ViewDataBinding.getColorFromResource(phoneInput, 2131101111), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(codeInput, ViewDataBinding.getColorFromResource(codeInput, 2131101111), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(inviteInput, ViewDataBinding.getColorFromResource(inviteInput, 2131101111), 12f, null, null);
             this.eyeIconTwo.setOnClickListener(mOnClickSendCode);
             this.clearIcon.setOnClickListener(mOnClickRegister);
-            ImageBindingAdapter.setRoundBackground(nicknameInput, ViewDataBinding.Q(nicknameInput, 2131101111), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(nicknameInput, ViewDataBinding.getColorFromResource(nicknameInput, 2131101111), 12f, null, null);
             this.loginLinkText.setOnClickListener(mOnClickAgreement);
-            ImageBindingAdapter.setRoundBackground(loginLinkText, ViewDataBinding.Q(loginLinkText, 2131101111), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(loginLinkText, ViewDataBinding.getColorFromResource(loginLinkText, 2131101111), 12f, null, null);
         }
     }
 
     @Override
-    public boolean T() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // With zero local fields passed to the superclass, there is no observed field to report a
         // change for.
         return false;
@@ -176,14 +176,25 @@ public class RegisterActivityBinding extends RegisterBinding implements Activity
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(1);
-        super.b0();
+        super.requestRebind();
     }
 
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (com.elbetia.monitor.BR.activity == variableId) {
+            setActivity((com.elbetia.monitor.mvvm.login.RegisterActivity) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        b0();
+        requestRebind();
     }
 
 }

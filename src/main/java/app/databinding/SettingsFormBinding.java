@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.elbetia.monitor.R;
 
-import q0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This is a plain view holder for R.layout.settings_form, with no variables and no rebinding.
@@ -213,43 +213,43 @@ public final class SettingsFormBinding {
       id = R.id.first_button;
       // A null result counts as a missing view. Adding a view here also needs a new field and
       // constructor parameter.
-      Button firstButton = a_2.a(rootView, id);
+      Button firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.second_button;
-      Button secondButton = a_2.a(rootView, id);
+      Button secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = R.id.checkBox;
-      CheckBox checkBox = a_2.a(rootView, id);
+      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.checkBox1;
-      CheckBox checkBox1 = a_2.a(rootView, id);
+      CheckBox checkBox1 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox1 == null) {
         break missingId;
       }
 
       id = R.id.checkBox2;
-      CheckBox checkBox2 = a_2.a(rootView, id);
+      CheckBox checkBox2 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox2 == null) {
         break missingId;
       }
 
       id = R.id.checkBox3;
-      CheckBox checkBox3 = a_2.a(rootView, id);
+      CheckBox checkBox3 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox3 == null) {
         break missingId;
       }
 
       id = R.id.checkBox4;
-      CheckBox checkBox4 = a_2.a(rootView, id);
+      CheckBox checkBox4 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox4 == null) {
         break missingId;
       }
@@ -257,121 +257,121 @@ public final class SettingsFormBinding {
       // The sixteen seek bars are checked in numeric order, so the first one missing is the one
       // reported.
       id = R.id.seekBar;
-      IndicatorSeekBar seekBar = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.seekBar1;
-      IndicatorSeekBar seekBar1 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar1 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar1 == null) {
         break missingId;
       }
 
       id = R.id.seekBar2;
-      IndicatorSeekBar seekBar2 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar2 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar2 == null) {
         break missingId;
       }
 
       id = R.id.seekBar3;
-      IndicatorSeekBar seekBar3 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar3 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar3 == null) {
         break missingId;
       }
 
       id = R.id.seekBar4;
-      IndicatorSeekBar seekBar4 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar4 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar4 == null) {
         break missingId;
       }
 
       id = R.id.seekBar5;
-      IndicatorSeekBar seekBar5 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar5 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar5 == null) {
         break missingId;
       }
 
       id = R.id.seekBar6;
-      IndicatorSeekBar seekBar6 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar6 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar6 == null) {
         break missingId;
       }
 
       id = R.id.seekBar7;
-      IndicatorSeekBar seekBar7 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar7 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar7 == null) {
         break missingId;
       }
 
       id = R.id.seekBar8;
-      IndicatorSeekBar seekBar8 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar8 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar8 == null) {
         break missingId;
       }
 
       id = R.id.seekBar9;
-      IndicatorSeekBar seekBar9 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar9 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar9 == null) {
         break missingId;
       }
 
       id = R.id.seekBar10;
-      IndicatorSeekBar seekBar10 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar10 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar10 == null) {
         break missingId;
       }
 
       id = R.id.seekBar11;
-      IndicatorSeekBar seekBar11 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar11 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar11 == null) {
         break missingId;
       }
 
       id = R.id.seekBar12;
-      IndicatorSeekBar seekBar12 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar12 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar12 == null) {
         break missingId;
       }
 
       id = R.id.seekBar13;
-      IndicatorSeekBar seekBar13 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar13 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar13 == null) {
         break missingId;
       }
 
       id = R.id.seekBar14;
-      IndicatorSeekBar seekBar14 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar14 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar14 == null) {
         break missingId;
       }
 
       id = R.id.seekBar15;
-      IndicatorSeekBar seekBar15 = a_2.a(rootView, id);
+      IndicatorSeekBar seekBar15 = ViewBindings.findChildViewById(rootView, id);
       if (seekBar15 == null) {
         break missingId;
       }
 
       id = R.id.radioButton;
-      RadioButton radioButton = a_2.a(rootView, id);
+      RadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;
       }
 
       id = R.id.radioButton1;
-      RadioButton radioButton1 = a_2.a(rootView, id);
+      RadioButton radioButton1 = ViewBindings.findChildViewById(rootView, id);
       if (radioButton1 == null) {
         break missingId;
       }
 
       id = R.id.radioButton2;
-      RadioButton radioButton2 = a_2.a(rootView, id);
+      RadioButton radioButton2 = ViewBindings.findChildViewById(rootView, id);
       if (radioButton2 == null) {
         break missingId;
       }
 
       id = R.id.radioButton3;
-      RadioButton radioButton3 = a_2.a(rootView, id);
+      RadioButton radioButton3 = ViewBindings.findChildViewById(rootView, id);
       if (radioButton3 == null) {
         break missingId;
       }
@@ -379,43 +379,43 @@ public final class SettingsFormBinding {
       // The radioGroup field is looked up under R.id.radio_group_no, not under an id named after
       // the field.
       id = R.id.radio_group_no;
-      RadioGroup radioGroup = a_2.a(rootView, id);
+      RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = a_2.a(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = a_2.a(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.textView1;
-      TextView textView1 = a_2.a(rootView, id);
+      TextView textView1 = ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = a_2.a(rootView, id);
+      TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.textView3;
-      TextView textView3 = a_2.a(rootView, id);
+      TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = R.id.textView4;
-      TextView textView4 = a_2.a(rootView, id);
+      TextView textView4 = ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }

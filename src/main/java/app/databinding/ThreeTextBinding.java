@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.elbetia.monitor.R;
 
 /**
- * Holds the three text views of R.layout.three_text. The fields are final and set once in the
+ * Holds the three text views of R.layout.dialog_fileinfo. The fields are final and set once in the
  * constructor, so a re-inflated layout needs a new binding object.
  */
 @SuppressWarnings("unchecked")
@@ -44,7 +44,7 @@ public abstract class ThreeTextBinding extends ViewDataBinding {
   @Deprecated
   public static ThreeTextBinding bindWith(@NonNull View view, @Nullable Object bindingComponent) {
     // The layout id decides which binding class is created, so the cast holds only for views
-    // inflated from R.layout.three_text.
-    return ((ThreeTextBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.three_text));
+    // inflated from R.layout.dialog_fileinfo.
+    return ((ThreeTextBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.dialog_fileinfo));
   }
 }

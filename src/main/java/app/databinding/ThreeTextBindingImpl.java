@@ -48,13 +48,19 @@ public class ThreeTextBindingImpl extends ThreeTextBinding   {
         // Stores this binding on the root view so it can be looked up from that view later.
         setRootTag(view);
         // Schedules the first binding pass. Until it runs, hasPendingBindings reports true.
-        markDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout has no variables: there is nothing to set.
+        return true;
     }
 
     /**
      * Marks all bindings dirty and requests a rebind.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }

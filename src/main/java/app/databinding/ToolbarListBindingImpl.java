@@ -54,13 +54,19 @@ public class ToolbarListBindingImpl extends ToolbarListBinding   {
         setRootTag(view);
         // Requests the first pass. Before it runs, dirtyFlags holds 0x1 and hasPendingBindings is
         // true.
-        markDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout has no variables: there is nothing to set.
+        return true;
     }
 
     /**
      * Marks all bindings dirty and requests a rebind.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only flag, so plain assignment loses nothing.
             dirtyFlags = 0x1L;

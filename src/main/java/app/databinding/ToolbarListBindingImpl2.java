@@ -83,7 +83,7 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
         // These ids select the branch in handleClick: 1 for the back icon, 2 for the title.
         nextClickListener = new ClickCallback(this, 2);
         backClickListener = new ClickCallback(this, 1);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -202,12 +202,25 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
         }
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (com.elbetia.monitor.BR.viewModel == variableId) {
+            setViewModel((app.filelist.CloudFileFragment) variable);
+        } else if (com.elbetia.monitor.BR.listViewModel == variableId) {
+            setListViewModel((app.cloud.CloudFileViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
             // Assignment, not OR: it drops earlier bits and keeps only the full-rebind bit.
             dirtyFlags = 0x8L;
         }
-        b0();
+        requestRebind();
     }
 
     @Override
@@ -219,7 +232,7 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(2);
-        super.b0();
+        super.requestRebind();
     }
 
     @Override
@@ -231,7 +244,7 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(4);
-        super.b0();
+        super.requestRebind();
     }
 
 }
