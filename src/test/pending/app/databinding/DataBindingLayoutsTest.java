@@ -1,0 +1,186 @@
+package app.databinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.elbetia.monitor.BR;
+import com.elbetia.monitor.R;
+import com.elbetia.monitor.bean.LoginBean;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The data-binding layouts, found through the app's mapper as the screens find them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DataBindingLayoutsTest {
+
+    private Context context;
+    private LayoutInflater inflater;
+
+    @Before
+    public void setUp() {
+        context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        inflater = LayoutInflater.from(context);
+    }
+
+    private <T extends ViewDataBinding> T inflate(int layoutId) {
+        T binding = DataBindingUtil.inflate(inflater, layoutId, null, false);
+        binding.executePendingBindings();
+        return binding;
+    }
+
+    /** Every public view field of the binding (its class and its bases) holds a view of the layout. */
+    private static void assertAllViewsBound(Object binding) throws IllegalAccessException {
+        for (Class<?> c = binding.getClass(); c != ViewDataBinding.class && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isPublic(f.getModifiers()) && !Modifier.isStatic(f.getModifiers())) {
+                    assertNotNull(c.getSimpleName() + "." + f.getName(), f.get(binding));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void everyDataBindingLayoutInflatesWithItsBinding() throws Exception {
+        Object[][] layouts = {
+                {R.layout.acitivity_apppay, ToolbarListBindingImpl.class},
+                {R.layout.activity_appmemberpay_layout, MemberPayActivityBindingImpl.class},
+                {R.layout.activity_appmemberpay_layout2, MemberPayBindingImpl.class},
+                {R.layout.activity_login, LoginRegisterBindingImpl.class},
+                {R.layout.activity_login2, LoginRegisterActivityBindingImpl.class},
+                {R.layout.activity_region_preview, RegionPreviewBindingImpl.class},
+                {R.layout.activity_region_select, RegionSelectBindingImpl.class},
+                {R.layout.activity_register, RegisterActivityBinding.class},
+                {R.layout.activity_user_center_layout, ProfileBinding.class},
+                {R.layout.activity_userlogin_layout, ItemCheckBinding.class},
+                {R.layout.dialog_calendar, CalendarBinding.class},
+                {R.layout.dialog_cloud_file_filter, ListBinding.class},
+                {R.layout.dialog_devicelist, ButtonBarBinding.class},
+                {R.layout.dialog_fileinfo, ThreeTextBindingImpl.class},
+                {R.layout.dialog_wifipush, FormBindingImpl.class},
+                {R.layout.fragment_cloud_repository, ToolbarListBindingImpl2.class},
+                {R.layout.fragment_filestore, RadioTabBindingImpl.class},
+                {R.layout.fragment_more, AppBarSettingsBindingImpl.class},
+        };
+        for (Object[] row : layouts) {
+            int layoutId = (Integer) row[0];
+            ViewDataBinding binding = inflate(layoutId);
+            assertSame(context.getResources().getResourceEntryName(layoutId), row[1], binding.getClass());
+            assertAllViewsBound(binding);
+            // A view inflated without the mapper (a dialog's custom view, a fragment's root) binds by its tag.
+            View plain = inflater.inflate(layoutId, null, false);
+            assertSame(row[1], DataBindingUtil.bind(plain).getClass());
+        }
+        LoginRegisterActivityBindingImpl login = inflate(R.layout.activity_login2);
+        assertAllViewsBound(login.includedLoginBar);
+        assertAllViewsBound(login.includedFooter);
+        assertNotNull(login.includedTopBar.getRoot());
+    }
+
+    @Test
+    public void threeTextBindFindsTheFileInfoLayout() {
+        View root = inflater.inflate(R.layout.dialog_fileinfo, null, false);
+        ThreeTextBinding binding = ThreeTextBinding.bind(root);
+        assertSame(root, binding.getRoot());
+        assertNotNull(binding.firstText);
+    }
+
+    @Test
+    public void viewBindingLayoutsHoldEveryRequiredView() throws Exception {
+        assertAllViewsBound(SettingsFormBinding.inflate(inflater, null, false));
+        assertAllViewsBound(EditRegionBinding.bind(inflater.inflate(R.layout.edit_region, null, false)));
+        assertAllViewsBound(ProgressBarBinding.bind(inflater.inflate(R.layout.progress_bar, null, false)));
+        assertNotNull(IconBinding.bind(inflater.inflate(R.layout.icon, null, false)).iconView);
+    }
+
+    @Test
+    public void profileShowsExpiryForMemberAndTheStringOtherwise() {
+        ProfileBinding binding = inflate(R.layout.activity_user_center_layout);
+        assertEquals(context.getString(R.string.member_status_none), binding.tvMemberStatus.getText().toString());
+
+        LoginBean.UserBean user = new LoginBean.UserBean();
+        user.setUser_nickname("Ann");
+        user.setMem_time("2030-01-01 00:00:00");
+        assertTrue(binding.setVariable(BR.user, user));
+        binding.executePendingBindings();
+        assertEquals("2030-01-01 00:00:00", binding.tvMemberStatus.getText().toString());
+        assertEquals("Ann", binding.tvNickname.getText().toString());
+
+        user.setMem_time("0000-00-00 00:00:00");
+        binding.setUser(user);
+        binding.executePendingBindings();
+        assertEquals(context.getString(R.string.member_status_none), binding.tvMemberStatus.getText().toString());
+    }
+
+    @Test
+    public void memberPayShowsNicknameAndExpiryText() {
+        MemberPayBinding binding = inflate(R.layout.activity_appmemberpay_layout2);
+        LoginBean.UserBean user = new LoginBean.UserBean();
+        user.setUser_nickname("Bob");
+        user.setMem_time("2030-02-03 00:00:00");
+        binding.setUser(user);
+        binding.executePendingBindings();
+        assertEquals("Bob", binding.textView2.getText().toString());
+        assertEquals("到期时间:2030-02-03 00:00:00", binding.textView5.getText().toString());
+        // MemberPayActivity.onClick tells payment and purchase history apart by these ids.
+        assertEquals(R.id.mine_charge_12, binding.textView1.getId());
+        assertEquals(R.id.mine_charge_13, binding.textView.getId());
+    }
+
+    @Test
+    public void firstPassReadsThePinnedColoursStringsAndDrawables() {
+        MemberPayActivityBindingImpl pay = inflate(R.layout.activity_appmemberpay_layout);
+        assertEquals(context.getString(R.string.member_not_open), pay.membershipTimeText.getText().toString());
+        assertNotNull(pay.memberBadge.getDrawable());
+
+        RadioTabBindingImpl tabs = inflate(R.layout.fragment_filestore);
+        assertEquals(context.getColor(R.color.delete_bar_bg),
+                ((GradientDrawable) tabs.titleText.getBackground()).getColor().getDefaultColor());
+
+        RegisterActivityBinding register = inflate(R.layout.activity_register);
+        float density = context.getResources().getDisplayMetrics().density;
+        for (View input : Arrays.asList(register.accountInput, register.passwordInput, register.confirmInput,
+                register.phoneInput, register.codeInput, register.inviteInput, register.nicknameInput, register.loginLinkText)) {
+            GradientDrawable background = (GradientDrawable) input.getBackground();
+            assertEquals(context.getColor(R.color.input_bg), background.getColor().getDefaultColor());
+            assertEquals(12f * density, background.getCornerRadius(), 0.01f);
+        }
+    }
+
+    @Test
+    public void everyClickableSettingsRowCarriesAnIdTheFragmentHandles() {
+        AppBarSettingsBindingImpl binding = inflate(R.layout.fragment_more);
+        // The ids SettingsFragment.onViewClicked switches on; only the eight tagged rows get its listener.
+        Set<Integer> handled = new HashSet<>(Arrays.asList(R.id.to_register, 2131362386, R.id.guide,
+                R.id.arrow_right_one, R.id.rowSeven, R.id.rowEight, R.id.rowEleven, R.id.rowThirteen));
+        Set<Integer> rows = new HashSet<>();
+        for (View row : Arrays.asList(binding.rowOne, binding.rowFour, binding.rowFive, binding.rowSeven,
+                binding.rowEight, binding.rowEleven, binding.rowThirteen, binding.rowSixteen)) {
+            rows.add(row.getId());
+        }
+        assertEquals(handled, rows);
+        assertEquals(R.id.to_register, binding.rowSixteen.getId());
+    }
+}
