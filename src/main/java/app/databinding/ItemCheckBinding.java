@@ -49,7 +49,7 @@ public class ItemCheckBinding extends ItemCheckBindingBase  {
     }
 
     /**
-     * Nothing in the layout is bound to data, so a pass only clears the flag set by markAllDirty.
+     * Nothing in the layout is bound to data, so a pass only clears the flag set by invalidateAll.
      */
     @Override
     protected void executeBindings() {

@@ -93,7 +93,7 @@ public class ProfileBinding extends ProfileBindingBase  {
         // avatar and nickname are set to null.
         userJavaLangObjectNull = (user);
 
-        // 0x1 comes from setUser and 0x2 from markAllDirty; either one rebinds all three views.
+        // 0x1 comes from setUser and 0x2 from invalidateAll; either one rebinds all three views.
         if ((dirtyFlags & 0x3L) != 0) {
             javaLangObjectNullBoolean = (userJavaLangObjectNull) != (null);
             if (javaLangObjectNullBoolean) {

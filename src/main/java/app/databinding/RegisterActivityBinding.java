@@ -40,7 +40,7 @@ public class RegisterActivityBinding extends RegisterBinding implements Activity
     private final View.OnClickListener mOnClickSendCode;
 
     /**
-     * Starts with every bit set; the constructor replaces it with 0x2 through markAllDirty.
+     * Starts with every bit set; the constructor replaces it with 0x2 through invalidateAll.
      */
     private long mDirtyFlags = -1;
 
