@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.luck.picture.lib.basic.f_2;
+import com.luck.picture.lib.basic.PictureCommonFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,12 +52,12 @@ public  class PermissionHelper {
 
     private void requestPermissions(Fragment fragment, List<String[]> permissions, int requestCode, PermissionCallback callback) {
         FragmentActivity context = fragment.getActivity();
-        // No callback fires when the host activity is destroyed, or when the fragment is not an
-        // f_2.
+        // No callback fires when the host activity is destroyed, or when the fragment is not a
+        // PictureCommonFragment.
         if (ActivityUtils.isDestroyed(context)) {
             return;
         }
-        if (fragment instanceof f_2) {
+        if (fragment instanceof PictureCommonFragment) {
             // Below API 23 permissions are granted at install time, so granted is reported
             // straight away.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -71,7 +71,7 @@ public  class PermissionHelper {
             List<String> permissionList = new ArrayList<>();
             for (String[] group : permissions) {
                 for (String permission : group) {
-                    if (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         permissionList.add(permission);
                     }
                 }
@@ -80,11 +80,10 @@ public  class PermissionHelper {
             // When nothing is missing, no request is made and granted is reported at once. A null
             // callback is tolerated on this path.
             if (permissionList.size() > 0) {
-                ((f_2) fragment).S0(callback);
+                ((PictureCommonFragment) fragment).setPermissionsResultAction(callback);
                 String[] permissionArray = new String[permissionList.size()];
                 permissionList.toArray(permissionArray);
                 fragment.requestPermissions(permissionArray, requestCode);
-                ActivityCompat.requestPermissions(context, permissionArray, requestCode);
             } else {
                 if (null != callback) {
                     callback.onGranted();
@@ -127,7 +126,7 @@ public  class PermissionHelper {
     public static boolean hasPermissions(Context context, String[] permissions) {
         if (null != permissions) {
             for (String permission : permissions) {
-                if (androidx.core.content.a_2.a(context.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -31,7 +31,7 @@ public class GridSpacingDecoration  extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.d0(view);//获取view在adapter中的位置
+        int position = parent.getChildAdapterPosition(view);//获取view在adapter中的位置
         //当前view在第几列
         int column = position % spanCount;
 

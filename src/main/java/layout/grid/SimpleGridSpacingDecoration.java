@@ -27,7 +27,7 @@ public class SimpleGridSpacingDecoration  extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         //获取view在adapter中的位置
-        int position = parent.d0(view);
+        int position = parent.getChildAdapterPosition(view);
 
         //当前view在第几列？
         int column = position % spanCount;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.R;
 
-import g.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeOverlays {
     private static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
@@ -36,9 +36,9 @@ public class ThemeOverlays {
     public static Context wrapWithOverlay(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int overlayResId = readOverlayResId(context, attrs, defStyleAttr, defStyleRes);
         // skip wrapping when the context already carries this overlay
-        boolean shouldOverlay = !(context instanceof d_2) || ((d_2) context).c() != overlayResId;
+        boolean shouldOverlay = !(context instanceof ContextThemeWrapper) || ((ContextThemeWrapper) context).getThemeResId() != overlayResId;
         if (overlayResId != 0 && shouldOverlay) {
-            d_2 wrappedContext = new d_2(context, overlayResId);
+            ContextThemeWrapper wrappedContext = new ContextThemeWrapper(context, overlayResId);
             int themeResId = readThemeResId(context, attrs);
             if (themeResId != 0) {
                 wrappedContext.getTheme().applyStyle(themeResId, true);

@@ -1,11 +1,11 @@
 package view.anim;
 
-import com.hannesdorfmann.mosby.mvp.d_2;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * View contract for a paged list screen: refresh, error, empty, data and load-more states.
  */
-public interface PageView<M> extends d_2 {
+public interface PageView<M> extends MvpView {
 
     void setRefreshing(boolean active);
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class TabView extends HorizontalScrollView {
 
@@ -34,10 +34,10 @@ public class TabView extends HorizontalScrollView {
 
         inflater = LayoutInflater.from(getContext());
 
-        // The height is the sum of both z_2 results. The width wraps the tabs so the row can grow
+        // The height is the sum of both SizeUtils results. The width wraps the tabs so the row can grow
         // past the view and be scrolled.
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, z_2.a(30.0F) + z_2.b(14.0F));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, SizeUtils.dp2px(30.0F) + SizeUtils.sp2px(14.0F));
         // HorizontalScrollView takes a single direct child, so all tabs go into this one
         // container.
         tabContainer = new LinearLayout(getContext());

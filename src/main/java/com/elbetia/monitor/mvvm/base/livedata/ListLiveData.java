@@ -22,7 +22,7 @@ public class ListLiveData<T> extends ArrayList<T> {
         // addAll returns false for an empty collection, so no event is created then.
         if(addSuccess) {
 
-            mLiveData.n(new ListChangeEvent(ListLiveDataState.CHANGED));
+            mLiveData.setValue(new ListChangeEvent(ListLiveDataState.CHANGED));
         }
         return addSuccess;
     }
@@ -32,13 +32,13 @@ public class ListLiveData<T> extends ArrayList<T> {
         boolean addSuccess=super.addAll(collection);
         if(addSuccess) {
 
-            mLiveData.n(new ListChangeEvent(ListLiveDataState.CHANGED));
+            mLiveData.setValue(new ListChangeEvent(ListLiveDataState.CHANGED));
         }
         return addSuccess;
     }
 
     public void post(ListLiveDataState state) {
-        mLiveData.n(new ListChangeEvent(state));
+        mLiveData.setValue(new ListChangeEvent(state));
     }
 
 }
