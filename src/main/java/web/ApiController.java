@@ -2,9 +2,15 @@ package web;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.Gson;
+import com.yanzhenjie.andserver.framework.body.StringBody;
+import com.yanzhenjie.andserver.http.HttpRequest;
+import com.yanzhenjie.andserver.http.HttpResponse;
+import com.yanzhenjie.andserver.http.ResponseBody;
 import com.elbetia.monitor.bean.AppConfig;
 import com.elbetia.monitor.bean.MessageEvent;
 import com.elbetia.monitor.bean.WifiPushConfig;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,19 +18,19 @@ import java.util.UUID;
 
 public class ApiController {
 
-    public String getWifiConfig(u7.b_2 request) {
+    public String getWifiConfig(HttpRequest request) {
         Map<String, Object> maps = new HashMap<>();
 
         AppConfig appConfig = new AppConfig().get();
         WifiPushConfig wifiPushConfig = new WifiPushConfig().get();
-        maps.put("url", "ws://" + NetworkUtils.b() + ":8887");
+        maps.put("url", "ws://" + NetworkUtils.getIPAddress(true) + ":8887");
         maps.put("code", appConfig.isAudioSource() ? "1" : "0");
         if (!wifiPushConfig.isAudio())
             maps.put("code", "-1");
         return JsonResults.toJson(maps);
     }
 
-    public String checkAuth(u7.b_2 request) {
+    public String checkAuth(HttpRequest request) {
         Map<String, Object> maps = new HashMap<>();
 
         maps.put("code", AuthManager.getInstance().isAuthenticated(request) ? "0" : "-1");
@@ -50,16 +56,16 @@ public class ApiController {
         return JsonResults.toJson(maps);
     }
 
-    public u7.h_2 setServerAddress(u7.c_2 response) {
-        response.h("http://" + NetworkUtils.b() + ":8886");
-        return new n7.c_2("success");
+    public ResponseBody setServerAddress(HttpResponse response) {
+        response.sendRedirect("http://" + NetworkUtils.getIPAddress(true) + ":8886");
+        return new StringBody("success");
     }
 
     /**
      * 录制视频
      */
     public String recordVideo(boolean isRecordVideo) {
-        ua.c_2.c().j(new MessageEvent("event_recordvideo", isRecordVideo));
+        EventBus.getDefault().post(new MessageEvent("event_recordvideo", isRecordVideo));
         Gson gson = new Gson();
         Map<String, Object> maps = new HashMap<>();
 
@@ -72,7 +78,7 @@ public class ApiController {
      * 拍照
      */
     public String takePhoto() {
-        ua.c_2.c().j(new MessageEvent("event_tackphoto", null));
+        EventBus.getDefault().post(new MessageEvent("event_tackphoto", null));
         Gson gson = new Gson();
         Map<String, Object> maps = new HashMap<>();
 

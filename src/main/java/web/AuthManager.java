@@ -2,6 +2,7 @@ package web;
 
 import android.text.TextUtils;
 
+import com.yanzhenjie.andserver.http.HttpRequest;
 import com.yanzhenjie.andserver.http.cookie.Cookie;
 import com.elbetia.monitor.bean.WifiPushConfig;
 
@@ -20,13 +21,13 @@ public class AuthManager {
         return instance;
     }
 
-    public boolean isAuthenticated(u7.b_2 request) {
+    public boolean isAuthenticated(HttpRequest request) {
         // 如果密码为空
         WifiPushConfig config = new WifiPushConfig().get();
         if (TextUtils.isEmpty(config.getPassword()))
             return true;
 
-        Cookie auth = request.g("auth");
+        Cookie auth = request.getCookie("auth");
         return null != auth && tokens.containsKey(auth.getValue().toString());
     }
 

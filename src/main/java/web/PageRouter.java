@@ -1,8 +1,10 @@
 package web;
 
+import com.yanzhenjie.andserver.http.HttpRequest;
+
 public class PageRouter {
 
-    public String routeIndex(u7.b_2 request) {
+    public String routeIndex(HttpRequest request) {
 
         if (AuthManager.getInstance().isAuthenticated(request))
             return "forward:/index.html";
@@ -10,7 +12,7 @@ public class PageRouter {
             return "forward:/login.html";
     }
 
-    public String routeLogin(u7.b_2 request) {
+    public String routeLogin(HttpRequest request) {
         if (AuthManager.getInstance().isAuthenticated(request))
             return "forward:/index.html";
         else

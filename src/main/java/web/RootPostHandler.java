@@ -2,36 +2,46 @@ package web;
 
 import android.content.Context;
 
+import com.yanzhenjie.andserver.framework.MessageConverter;
+import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
+import com.yanzhenjie.andserver.framework.handler.MappingHandler;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
+import com.yanzhenjie.andserver.framework.view.ObjectView;
+import com.yanzhenjie.andserver.framework.view.View;
 import com.yanzhenjie.andserver.http.HttpMethod;
+import com.yanzhenjie.andserver.http.HttpRequest;
+import com.yanzhenjie.andserver.http.HttpResponse;
+import com.yanzhenjie.andserver.http.multipart.MultipartRequest;
 
-public final class RootPostHandler extends q7.c_2 {
+public final class RootPostHandler extends MappingHandler {
     private Object router;
 
-    public RootPostHandler(Object router, r7.b_2 mapping, r7.a_2 condition, p7.a_2 intercept) {
+    public RootPostHandler(Object router, Mapping mapping, Addition condition, CrossOrigin intercept) {
         super(router, mapping, condition, intercept);
         this.router = router;
     }
 
     @Override
-    protected s7.c_2 g(u7.b_2 request, u7.c_2 response) throws Throwable {
-        Context context = (Context) request.c("android.context");
-        String _ControllerMethodUrl = request.b();
+    protected View onHandle(HttpRequest request, HttpResponse response) throws Throwable {
+        Context context = (Context) request.getAttribute("android.context");
+        String _ControllerMethodUrl = request.getPath();
         HttpMethod _HttpMethod = request.getMethod();
 
-        Object messageConverter = request.c("http.message.converter");
-        m7.e_2 _MessageConverter = null;
-        if (messageConverter != null && messageConverter instanceof m7.e_2) {
-            _MessageConverter = (m7.e_2) messageConverter;
+        Object messageConverter = request.getAttribute("http.message.converter");
+        MessageConverter _MessageConverter = null;
+        if (messageConverter != null && messageConverter instanceof MessageConverter) {
+            _MessageConverter = (MessageConverter) messageConverter;
         }
 
-        com.yanzhenjie.andserver.http.multipart.c_2 _MultipartRequest = null;
-        if (request instanceof com.yanzhenjie.andserver.http.multipart.c_2) {
-            _MultipartRequest = (com.yanzhenjie.andserver.http.multipart.c_2) request;
+        MultipartRequest _MultipartRequest = null;
+        if (request instanceof MultipartRequest) {
+            _MultipartRequest = (MultipartRequest) request;
         }
 
-        if (_HttpMethod.allowBody()) request.l();
-        f(_ControllerMethodUrl);
+        if (_HttpMethod.allowBody()) request.getBody();
+        getPathVariable(_ControllerMethodUrl);
 
-        return new s7.b_2(false, ((PageRouter) router).routeIndex(request));
+        return new ObjectView(false, ((PageRouter) router).routeIndex(request));
     }
 }

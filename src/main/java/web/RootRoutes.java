@@ -1,36 +1,48 @@
 package web;
 
+import com.yanzhenjie.andserver.framework.handler.MappingAdapter;
+import com.yanzhenjie.andserver.framework.handler.RequestHandler;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
+import com.yanzhenjie.andserver.framework.mapping.Method;
+import com.yanzhenjie.andserver.framework.mapping.Path;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class RootRoutes extends q7.b_2 {
+public final class RootRoutes extends MappingAdapter {
     private PageRouter router = new PageRouter();
-    private Map<r7.b_2, q7.f_2> handlers = new LinkedHashMap<>();
+    private Map<Mapping, RequestHandler> handlers = new LinkedHashMap<>();
 
     public RootRoutes() {
-        r7.b_2 _RootGetHandler = new r7.b_2();
-        r7.e_2 _RootGetHandler_path = new r7.e_2();
-        _RootGetHandler_path.a("/");
-        _RootGetHandler.h(_RootGetHandler_path);
-        r7.c_2 _RootGetHandler_method = new r7.c_2();
-        _RootGetHandler_method.a("GET");
-        _RootGetHandler.g(_RootGetHandler_method);
-        r7.a_2 _RootGetHandler_condition = new r7.a_2();
+        Mapping _RootGetHandler = new Mapping();
+        Path _RootGetHandler_path = new Path();
+        _RootGetHandler_path.addRule("/");
+        _RootGetHandler.setPath(_RootGetHandler_path);
+        Method _RootGetHandler_method = new Method();
+        _RootGetHandler_method.addRule("GET");
+        _RootGetHandler.setMethod(_RootGetHandler_method);
+        Addition _RootGetHandler_condition = new Addition();
         handlers.put(_RootGetHandler, new RootGetHandler(router, _RootGetHandler, _RootGetHandler_condition, null));
 
-        r7.b_2 _RootPostHandler = new r7.b_2();
-        r7.e_2 _RootPostHandler_path = new r7.e_2();
-        _RootPostHandler_path.a("/");
-        _RootPostHandler.h(_RootPostHandler_path);
-        r7.c_2 _RootPostHandler_method = new r7.c_2();
-        _RootPostHandler_method.a("POST");
-        _RootPostHandler.g(_RootPostHandler_method);
-        r7.a_2 _RootPostHandler_condition = new r7.a_2();
+        Mapping _RootPostHandler = new Mapping();
+        Path _RootPostHandler_path = new Path();
+        _RootPostHandler_path.addRule("/");
+        _RootPostHandler.setPath(_RootPostHandler_path);
+        Method _RootPostHandler_method = new Method();
+        _RootPostHandler_method.addRule("POST");
+        _RootPostHandler.setMethod(_RootPostHandler_method);
+        Addition _RootPostHandler_condition = new Addition();
         handlers.put(_RootPostHandler, new RootPostHandler(router, _RootPostHandler, _RootPostHandler_condition, null));
     }
 
     @Override
-    protected Map<r7.b_2, q7.f_2> g() {
+    protected Map<Mapping, RequestHandler> getMappingMap() {
         return handlers;
+    }
+
+    @Override
+    protected Object getHost() {
+        return router;
     }
 }

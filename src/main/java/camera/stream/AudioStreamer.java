@@ -4,6 +4,10 @@ import android.util.Log;
 
 import com.elbetia.monitor.bean.AppConfig;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -13,7 +17,7 @@ public class AudioStreamer {
 
     byte[] pendingAudio;
     AudioListener listener;
-    cb.b_2 client;
+    WebSocketServer client;
     private boolean running = false;
     private final String host;
     private final int port;
@@ -36,7 +40,7 @@ public class AudioStreamer {
         open =false;
         running = false;
         try {
-            client.i0();
+            client.stop();
         } catch (Exception e) {
 
         }
@@ -65,24 +69,24 @@ public class AudioStreamer {
             maxChunkSize = 1920 * 15;
         }
         InetSocketAddress address = new InetSocketAddress(host, port);
-        client = new cb.b_2(address) {
+        client = new WebSocketServer(address) {
             @Override
-            public void U(wa.c_2 conn, int code, String reason, boolean remote) {
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
                 Log.d("zbx", "onClose");
             }
 
             @Override
-            public void Y(wa.c_2 conn, Exception ex) {
+            public void onError(WebSocket conn, Exception ex) {
                 Log.d("zbx", "onError: " + ex.getMessage());
             }
 
             @Override
-            public void Z(wa.c_2 conn, String message) {
+            public void onMessage(WebSocket conn, String message) {
                 Log.d("zbx", "onMessage");
             }
 
             @Override
-            public void b0(wa.c_2 conn, ab.a_2 handshake) {
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
                 Log.d("zbx", "onOpen");
                 open = true;
                 if (listener != null) {
@@ -91,12 +95,13 @@ public class AudioStreamer {
             }
 
             @Override
-            public void c0() {
+            public void onStart() {
                 Log.d("zbx", "onStart ");
             }
 
         };
-        client.h0();
+        client.setReuseAddr(true);
+        client.start();
 
         running = true;
         thread = new Thread(new Runnable() {
@@ -128,7 +133,7 @@ public class AudioStreamer {
                         try {
                             if(data3.length > maxChunkSize){//缓存越多数据发送出去就会越延迟
 
-                                client.F(data3);//转发
+                                client.broadcast(data3);//转发
                                 transfer = new byte[]{};
 
                             }else{

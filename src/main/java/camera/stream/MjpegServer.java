@@ -119,7 +119,7 @@ public class MjpegServer {
                                             "Pragma: no-cache\r\n" +
                                             "Content-Type:multipart/x-mixed-replace;boundary=www.shutup.com\r\n" +
                                             "\r\n" +
-                                            "www.shutup.com\r\n" +
+                                            "--www.shutup.com\r\n" +
                                             "Content-Type: image/jpeg\r\n" +
                                             "Content-Length: " + length + "\r\n" +
                                             "\r\n";
@@ -132,6 +132,7 @@ public class MjpegServer {
                                 }
                                 os.write(headerStr.getBytes());
                                 os.write(jpegFrame);
+                                os.write("\r\n".getBytes());
                                 jpegFrame = null;
                             } catch (Exception e) {
 
@@ -165,7 +166,7 @@ public class MjpegServer {
                         YuvData yuvFrame = (YuvData) yuvQueue.take();
                         YuvImage yuvimage = new YuvImage(yuvFrame.getData(), ImageFormat.NV21, yuvFrame.getWidth(), yuvFrame.getHeight(), null);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream(yuvFrame.getData().length);
-                        if (yuvimage.compressToJpeg(new Rect(0, 0, yuvFrame.getWidth(), yuvFrame.getHeight()), 60, baos)) {
+                        if (yuvimage.compressToJpeg(new Rect(0, 0, yuvFrame.getWidth(), yuvFrame.getHeight()), jpegQuality, baos)) {
                             jpegQueue.poll();
                             jpegQueue.put(baos.toByteArray());
 

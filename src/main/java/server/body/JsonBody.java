@@ -16,7 +16,7 @@ public class JsonBody extends TextBody {
      * in UTF-8.
      */
     @Override
-    public MediaType getContentType() {
+    public MediaType contentType() {
         return MediaType.APPLICATION_JSON_UTF8;
     }
 

@@ -1,14 +1,14 @@
 package server.body;
 
 import com.yanzhenjie.andserver.util.MediaType;
-import com.yanzhenjie.andserver.util.e_2;
+import com.yanzhenjie.andserver.http.ResponseBody;
+import com.yanzhenjie.andserver.util.IOUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import http.ResponseBody;
 
 /**
  * Send the bytes of the InputStream instance to the client.
@@ -48,18 +48,18 @@ public class StreamBody implements ResponseBody {
     }
 
     @Override
-    public MediaType getContentType() {
+    public MediaType contentType() {
         return mediaType;
     }
 
     @Override
     public void writeTo(OutputStream outputStream) throws IOException {
-        e_2.i(stream, outputStream);
-        e_2.a(stream);
+        IOUtils.write(stream, outputStream);
+        IOUtils.closeQuietly(stream);
     }
 
     @Override
-    public long getContentLength() {
+    public long contentLength() {
         // A length of 0 means unknown. For a FileInputStream it is replaced by the channel size
         // and cached. That is the whole file size, not what remains after the current position. If
         // the lookup fails, 0 is returned.
@@ -77,6 +77,12 @@ public class StreamBody implements ResponseBody {
     public boolean isRepeatable() {
         // Returns only what the caller declared. The stream itself is never checked.
         return repeatable;
+    }
+
+    @Override
+    public boolean isChunked() {
+        // An unknown length (0) is sent in chunks.
+        return contentLength() == 0;
     }
 
 }

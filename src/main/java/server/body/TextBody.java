@@ -1,14 +1,13 @@
 package server.body;
 
 import com.yanzhenjie.andserver.util.MediaType;
-import com.yanzhenjie.andserver.util.e_2;
+import com.yanzhenjie.andserver.http.ResponseBody;
+import com.yanzhenjie.andserver.util.IOUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
-import charset.CharsetUtils;
-import http.ResponseBody;
 
 /**
  * Send the text characters to the client, UTF-8 unless the media type names a charset.
@@ -33,21 +32,21 @@ public class TextBody implements ResponseBody {
         }
         this.mediaType = mediaType;
         if (mediaType == null) {
-            this.mediaType = new MediaType(MediaType.TEXT_PLAIN, CharsetUtils.forName("utf-8"));
+            this.mediaType = new MediaType(MediaType.TEXT_PLAIN, Charset.forName("utf-8"));
         }
 
         Charset charset = this.mediaType.getCharset();
         // A media type without a charset, such as plain TEXT_PLAIN, still encodes as UTF-8.
-        if (charset == null) charset = CharsetUtils.forName("utf-8");
+        if (charset == null) charset = Charset.forName("utf-8");
         this.content = text.getBytes(charset);
     }
 
     @Override
-    public MediaType getContentType() {
+    public MediaType contentType() {
         // Adds utf-8 to the reported type when no charset is named, so it matches the
         // constructor's encoding.
         if (mediaType.getCharset() == null) {
-            Charset charset = CharsetUtils.forName("utf-8");
+            Charset charset = Charset.forName("utf-8");
             return new MediaType(mediaType.getType(), mediaType.getSubtype(), charset);
         }
         return mediaType;
@@ -55,16 +54,21 @@ public class TextBody implements ResponseBody {
 
     @Override
     public void writeTo(OutputStream outputStream) throws IOException {
-        e_2.j(outputStream, content);
+        IOUtils.write(outputStream, content);
     }
 
     @Override
-    public long getContentLength() {
+    public long contentLength() {
         return content.length;
     }
 
     @Override
     public boolean isRepeatable() {
+        return false;
+    }
+
+    @Override
+    public boolean isChunked() {
         return false;
     }
 

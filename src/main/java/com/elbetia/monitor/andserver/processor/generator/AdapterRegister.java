@@ -10,7 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.RequestAdapter;
+import com.yanzhenjie.andserver.framework.handler.HandlerAdapter;
+
+import com.yanzhenjie.andserver.register.Register;
 
 import app.register.ModuleRegistrar;
 import app.register.RegistryCallback;
@@ -24,11 +26,11 @@ public final class AdapterRegister implements ModuleRegistrar {
     /**
      * Adapter lists keyed by registration name; the constructor fills only "default".
      */
-    private Map<String, List<RequestAdapter>> mMap;
+    private Map<String, List<HandlerAdapter>> mMap;
 
     public AdapterRegister() {
         mMap = new HashMap<>();
-        List<RequestAdapter> list = new ArrayList<>();
+        List<HandlerAdapter> list = new ArrayList<>();
         list.add(new RootRoutes());
         list.add(new ApiRoutes());
 
@@ -36,21 +38,21 @@ public final class AdapterRegister implements ModuleRegistrar {
     }
 
     @Override
-    public void onRegister(Context context, String simpleName, RegistryCallback callback) {
+    public void onRegister(Context context, String simpleName, Register callback) {
         // An unknown name yields an empty list, so every name receives the default adapters,
         // RootRoutes then ApiRoutes, after any adapters of its own.
-        List<RequestAdapter> list = mMap.get(simpleName);
+        List<HandlerAdapter> list = mMap.get(simpleName);
         if (list == null) {
             list = new ArrayList<>();
         }
 
-        List<RequestAdapter> defaultList = mMap.get("default");
+        List<HandlerAdapter> defaultList = mMap.get("default");
         if (defaultList != null && !defaultList.isEmpty()) {
             list.addAll(defaultList);
         }
 
         if (!list.isEmpty()) {
-            for (RequestAdapter frameAdapter : list) {
+            for (HandlerAdapter frameAdapter : list) {
                 callback.addAdapter(frameAdapter);
             }
         }

@@ -8,10 +8,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.ConfigBuilder;
-import config.ServerConfig;
+import com.yanzhenjie.andserver.framework.config.Delegate;
+import com.yanzhenjie.andserver.framework.config.WebConfig;
 
-import site.SiteAdapter;
+import com.yanzhenjie.andserver.framework.website.Website;
+
+import com.yanzhenjie.andserver.register.Register;
 
 import app.register.ModuleRegistrar;
 import app.register.RegistryCallback;
@@ -26,7 +28,7 @@ public final class ConfigRegister implements ModuleRegistrar {
      * One config per name. A name without its own entry falls back to "default", which is an
      * AppConfig.
      */
-    private Map<String, ServerConfig> mMap;
+    private Map<String, WebConfig> mMap;
 
     public ConfigRegister() {
         mMap = new HashMap<>();
@@ -34,25 +36,25 @@ public final class ConfigRegister implements ModuleRegistrar {
     }
 
     @Override
-    public void onRegister(Context context, String simpleName, RegistryCallback callback) {
-        ServerConfig webConfig = mMap.get(simpleName);
+    public void onRegister(Context context, String simpleName, Register callback) {
+        WebConfig webConfig = mMap.get(simpleName);
         if (webConfig == null) {
             webConfig = mMap.get("default");
         }
 
         if (webConfig != null) {
-            ConfigBuilder configurator = ConfigBuilder.create();
+            Delegate configurator = Delegate.newInstance();
             // The config fills the builder first. Its site adapters are passed on before
             // setConfig, and a null or empty adapter list still lets the config be set.
-            webConfig.configure(context, configurator);
+            webConfig.onConfig(context, configurator);
 
-            List<SiteAdapter> waitRegisterList = configurator.getAdapters();
+            List<Website> waitRegisterList = configurator.getWebsites();
             if (waitRegisterList != null && !waitRegisterList.isEmpty()) {
-                for (SiteAdapter siteAdapter : waitRegisterList) {
+                for (Website siteAdapter : waitRegisterList) {
                     callback.addAdapter(siteAdapter);
                 }
             }
-            callback.setConfig(configurator.getConfig());
+            callback.setMultipart(configurator.getMultipart());
         }
     }
 }

@@ -7,7 +7,9 @@ import component.AppConverter;
 import java.util.HashMap;
 import java.util.Map;
 
-import framework.BodyConverter;
+import com.yanzhenjie.andserver.framework.MessageConverter;
+
+import com.yanzhenjie.andserver.register.Register;
 
 import app.register.ModuleRegistrar;
 import app.register.RegistryCallback;
@@ -18,7 +20,7 @@ import app.register.RegistryCallback;
  */
 public final class ConverterRegister implements ModuleRegistrar {
 
-    private Map<String, BodyConverter> mMap;
+    private Map<String, MessageConverter> mMap;
 
     public ConverterRegister() {
         mMap = new HashMap<>();
@@ -26,10 +28,10 @@ public final class ConverterRegister implements ModuleRegistrar {
     }
 
     @Override
-    public void onRegister(Context context, String simpleName, RegistryCallback callback) {
+    public void onRegister(Context context, String simpleName, Register callback) {
         // A name without its own converter falls back to the "default" AppConverter. setConverter
         // is skipped only if even that is absent.
-        BodyConverter converter = mMap.get(simpleName);
+        MessageConverter converter = mMap.get(simpleName);
         if (converter == null) {
             converter = mMap.get("default");
         }

@@ -9,7 +9,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import framework.RequestInterceptor;
+import com.yanzhenjie.andserver.framework.HandlerInterceptor;
+
+import com.yanzhenjie.andserver.register.Register;
 
 import app.register.ModuleRegistrar;
 import app.register.RegistryCallback;
@@ -23,32 +25,32 @@ public final class InterceptorRegister implements ModuleRegistrar {
     /**
      * Interceptor lists keyed by registration name; the constructor populates only "default".
      */
-    private Map<String, List<RequestInterceptor>> mMap;
+    private Map<String, List<HandlerInterceptor>> mMap;
 
     public InterceptorRegister() {
         mMap = new HashMap<>();
-        List<RequestInterceptor> list = new ArrayList<>();
+        List<HandlerInterceptor> list = new ArrayList<>();
         list.add(new AppInterceptor());
 
         mMap.put("default", list);
     }
 
     @Override
-    public void onRegister(Context context, String simpleName, RegistryCallback callback) {
+    public void onRegister(Context context, String simpleName, Register callback) {
         // An unknown name gets an empty list, so every name receives the default AppInterceptor
         // after any interceptors of its own.
-        List<RequestInterceptor> list = mMap.get(simpleName);
+        List<HandlerInterceptor> list = mMap.get(simpleName);
         if (list == null) {
             list = new ArrayList<>();
         }
 
-        List<RequestInterceptor> defaultList = mMap.get("default");
+        List<HandlerInterceptor> defaultList = mMap.get("default");
         if (defaultList != null && !defaultList.isEmpty()) {
             list.addAll(defaultList);
         }
 
         if (!list.isEmpty()) {
-            for (RequestInterceptor interceptor : list) {
+            for (HandlerInterceptor interceptor : list) {
                 callback.addInterceptor(interceptor);
             }
         }

@@ -7,7 +7,9 @@ import component.AppResolver;
 import java.util.HashMap;
 import java.util.Map;
 
-import framework.ErrorResolver;
+import com.yanzhenjie.andserver.framework.ExceptionResolver;
+
+import com.yanzhenjie.andserver.register.Register;
 
 import app.register.ModuleRegistrar;
 import app.register.RegistryCallback;
@@ -18,7 +20,7 @@ import app.register.RegistryCallback;
  */
 public final class ResolverRegister implements ModuleRegistrar {
 
-    private Map<String, ErrorResolver> mMap;
+    private Map<String, ExceptionResolver> mMap;
 
     public ResolverRegister() {
         mMap = new HashMap<>();
@@ -26,10 +28,10 @@ public final class ResolverRegister implements ModuleRegistrar {
     }
 
     @Override
-    public void onRegister(Context context, String simpleName, RegistryCallback callback) {
+    public void onRegister(Context context, String simpleName, Register callback) {
         // A name without its own resolver uses the "default" AppResolver. setResolver is called
         // only when one is found.
-        ErrorResolver resolver = mMap.get(simpleName);
+        ExceptionResolver resolver = mMap.get(simpleName);
         if (resolver == null) {
             resolver = mMap.get("default");
         }
