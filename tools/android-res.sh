@@ -50,7 +50,7 @@ done
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 # first -S wins: app res before library res
 aapt package -f -m --auto-add-overlay \
-  -M "$MANIFEST" -S "$RES" "${S_ARGS[@]}" -I "$ANDROID_JAR" \
+  -M "$MANIFEST" -S "$RES" "${S_ARGS[@]}" -A "$BASE/src/main/assets" -I "$ANDROID_JAR" \
   -J "$GEN" -F "$OUT/resources.ap_"
 
 # 4. library R classes

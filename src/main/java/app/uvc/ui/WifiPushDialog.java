@@ -24,10 +24,9 @@ import com.elbetia.monitor.bean.MessageEvent;
 import com.elbetia.monitor.bean.WifiPushConfig;
 import com.elbetia.monitor.service.RemoteCameraService;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import events.EventBus;
-import events.EventSubscribe;
 
 /**
  * Bottom sheet that edits the stored WifiPushConfig and starts or stops RemoteCameraService.
@@ -40,7 +39,7 @@ public class WifiPushDialog extends BottomSheetDialog {
         super(context, R.style.BottomSheetDialogTheme);
         // The new LinearLayout only supplies layout params to the inflated root. With attachToRoot
         // false, the root is not added to it.
-        binding = (FormBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.form, new LinearLayout(getContext()), false);
+        binding = (FormBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_wifipush, new LinearLayout(getContext()), false);
         setContentView(binding.getRoot());
     }
 
@@ -110,7 +109,7 @@ public class WifiPushDialog extends BottomSheetDialog {
         binding.textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.blankj.utilcode.util.f_2.a(binding.textView.getText().toString());
+                com.blankj.utilcode.util.ClipboardUtils.copyText(binding.textView.getText().toString());
                 ToastUtil.showSuccess("已复制到剪贴板");
 
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -173,7 +172,7 @@ public class WifiPushDialog extends BottomSheetDialog {
      * Only the start event is handled. Its payload is shown through toString in the same field as
      * the service URL.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent MessageEvent) {
         switch (MessageEvent.getMessage()) {
             case "event_onwifipushstart":
@@ -191,5 +190,8 @@ public class WifiPushDialog extends BottomSheetDialog {
     @Override
     public void show() {
         super.show();
+        // Shown again after a dismiss: onCreate does not run again, so register here.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 }
