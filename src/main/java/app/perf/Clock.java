@@ -28,7 +28,7 @@ public class Clock {
     }
 
     public static void selectImpl() {
-        instance = (!useElapsedRealtime && SdkLevel.supportsElapsedRealtimeNanos())
+        instance = (useElapsedRealtime && SdkLevel.supportsElapsedRealtimeNanos())
                 ? new ElapsedRealtimeClock() : new Clock();
     }
 

@@ -1,6 +1,7 @@
 package com.miravel.rtmp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
@@ -12,10 +13,6 @@ import live.StreamManager;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class ScreenLive implements Runnable {
-
-    static {
-        System.loadLibrary("native-lib");
-    }
 
     private LinkedBlockingQueue<MediaPacket> packetQueue;
 
@@ -48,11 +45,19 @@ public class ScreenLive implements Runnable {
     }
 
 
-    private native boolean connect(String url);
+    private final NativeLib nativeLib = new NativeLib();
 
-    private native boolean sendData(byte[] data, int len, int type, long tms);
+    private boolean connect(String url) { return nativeLib.connect(url); }
 
-    private native void disConnect();
+    private boolean sendData(byte[] data, int len, int type, long tms) { return nativeLib.sendData(data, len, type, tms); }
+
+    private void disConnect() { nativeLib.disConnect(); }
+
+    /** Asks for screen capture; the answer comes back to onActivityResult. */
+    public void requestCapture(Activity activity) {
+        mediaProjectionManager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        activity.startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), requestCode);
+    }
 
     public void startLive(String url) {
         this.url = url;

@@ -16,7 +16,7 @@ import gl.EglContextFactory;
 import gl.GlUtils;
 import gl.RenderTarget;
 
-import com.zenlazo.usb.Resolution;
+import com.serenegiant.usb.Resolution;
 import com.zenlazo.usb.capture.MediaVideoEncoder;
 
 import filter.GlFilter;
