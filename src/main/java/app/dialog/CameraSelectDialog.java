@@ -17,10 +17,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.luck.picture.lib.R;
+import com.luck.picture.lib.interfaces.OnItemClickListener;
+import com.luck.picture.lib.utils.DensityUtil;
 
 public class CameraSelectDialog extends DialogFragment implements View.OnClickListener {
 
-    private i6.j_2 mItemClickListener;
+    private OnItemClickListener mItemClickListener;
     private DismissListener mDismissListener;
     private boolean isBack = true;
 
@@ -29,7 +31,7 @@ public class CameraSelectDialog extends DialogFragment implements View.OnClickLi
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(q6.e_2.f(getContext())
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DensityUtil.getRealScreenWidth(getContext())
                         , ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setLayout(params.width, params.height);
                 window.setGravity(Gravity.BOTTOM);
@@ -48,10 +50,10 @@ public class CameraSelectDialog extends DialogFragment implements View.OnClickLi
         int viewId = v.getId();
         if (mItemClickListener != null) {
             if (viewId == R.id.ps_tv_photo) {
-                mItemClickListener.a(v, 0);
+                mItemClickListener.onItemClick(v, 0);
                 isBack = false;
             } else if (viewId == R.id.ps_tv_video) {
-                mItemClickListener.a(v, 1);
+                mItemClickListener.onItemClick(v, 1);
                 isBack = false;
             }
         }
@@ -100,15 +102,15 @@ public class CameraSelectDialog extends DialogFragment implements View.OnClickLi
         mDismissListener = listener;
     }
 
-    public void setOnItemClickListener(i6.j_2 itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.mItemClickListener = itemClickListener;
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.l();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
     public interface DismissListener {

@@ -15,14 +15,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import app.R;
+import com.elbetia.monitor.R;
 import app.databinding.SettingsFormBinding;
 
 import com.jiangdg.usbcamera.UVCCameraHelper;
 import com.serenegiant.usb.UVCControl;
 import com.warkiz.widget.IndicatorSeekBar;
-import com.warkiz.widget.d_2;
-import com.warkiz.widget.e_2;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import java.lang.ref.WeakReference;
 
@@ -40,16 +40,16 @@ public class CameraSettingsDialog extends DialogFragment {
     /**
      * 滑动监听器：只需实现进度变化回调，另外两个回调为空实现。
      */
-    interface SeekBarListener extends d_2 {
+    interface SeekBarListener extends OnSeekChangeListener {
         /**
          * With these two defaulted, one abstract method is left. That is what lets the casts in
          * bindControlListeners turn lambdas into this listener.
          */
         @Override
-        default void a(IndicatorSeekBar seekBar) {
+        default void onStartTrackingTouch(IndicatorSeekBar seekBar) {
         }
         @Override
-        default void b(IndicatorSeekBar seekBar) {
+        default void onStopTrackingTouch(IndicatorSeekBar seekBar) {
         }
     }
 
@@ -111,8 +111,8 @@ public class CameraSettingsDialog extends DialogFragment {
      * 绑定取消/重置按钮点击事件
      */
     private void bindButtons() {
-        binding.btnCancel.setOnClickListener(this::onCancelClicked);
-        binding.btnReset.setOnClickListener(this::onResetClicked);
+        binding.firstButton.setOnClickListener(this::onCancelClicked);
+        binding.secondButton.setOnClickListener(this::onResetClicked);
     }
 
     /**
@@ -137,69 +137,69 @@ public class CameraSettingsDialog extends DialogFragment {
      */
     private void syncControlsFromCamera(UVCControl ctrl) {
         // 亮度
-        setSeekBarState(binding.sbBrightness, ctrl.isBrightnessEnable(), ctrl.updateBrightnessLimit(), ctrl.getBrightness());
+        setSeekBarState(binding.seekBar, ctrl.isBrightnessEnable(), ctrl.updateBrightnessLimit(), ctrl.getBrightness());
         // 对比度（含自动）
-        setSeekBarState(binding.sbContrast, ctrl.isContrastEnable(), ctrl.updateContrastLimit(), ctrl.getContrast());
-        if (ctrl.isContrastAutoEnable()) binding.sbContrast.setEnabled(false);
-        setCheckBoxState(binding.cbContrastAuto, ctrl.isContrastAutoEnable(), ctrl.getContrastAuto());
+        setSeekBarState(binding.seekBar1, ctrl.isContrastEnable(), ctrl.updateContrastLimit(), ctrl.getContrast());
+        if (ctrl.isContrastAutoEnable()) binding.seekBar1.setEnabled(false);
+        setCheckBoxState(binding.checkBox, ctrl.isContrastAutoEnable(), ctrl.getContrastAuto());
         // 色相（含自动）
-        setSeekBarState(binding.sbHue, ctrl.isHueEnable(), ctrl.updateHueLimit(), ctrl.getHue());
-        if (ctrl.isHueAutoEnable()) binding.sbHue.setEnabled(false);
-        setCheckBoxState(binding.cbHueAuto, ctrl.isHueAutoEnable(), ctrl.getHueAuto());
+        setSeekBarState(binding.seekBar2, ctrl.isHueEnable(), ctrl.updateHueLimit(), ctrl.getHue());
+        if (ctrl.isHueAutoEnable()) binding.seekBar2.setEnabled(false);
+        setCheckBoxState(binding.checkBox1, ctrl.isHueAutoEnable(), ctrl.getHueAuto());
         // 饱和度、锐度、伽马、白平衡（含自动）
-        setSeekBarState(binding.sbSaturation, ctrl.isSaturationEnable(), ctrl.updateSaturationLimit(), ctrl.getSaturation());
-        setSeekBarState(binding.sbSharpness, ctrl.isSharpnessEnable(), ctrl.updateSharpnessLimit(), ctrl.getSharpness());
-        setSeekBarState(binding.sbGamma, ctrl.isGammaEnable(), ctrl.updateGammaLimit(), ctrl.getGamma());
-        setSeekBarState(binding.sbWhiteBalance, ctrl.isWhiteBalanceEnable(), ctrl.updateWhiteBalanceLimit(), ctrl.getWhiteBalance());
-        if (ctrl.isWhiteBalanceAutoEnable()) binding.sbWhiteBalance.setEnabled(false);
-        setCheckBoxState(binding.cbWhiteBalanceAuto, ctrl.isWhiteBalanceAutoEnable(), ctrl.getWhiteBalanceAuto());
+        setSeekBarState(binding.seekBar3, ctrl.isSaturationEnable(), ctrl.updateSaturationLimit(), ctrl.getSaturation());
+        setSeekBarState(binding.seekBar4, ctrl.isSharpnessEnable(), ctrl.updateSharpnessLimit(), ctrl.getSharpness());
+        setSeekBarState(binding.seekBar5, ctrl.isGammaEnable(), ctrl.updateGammaLimit(), ctrl.getGamma());
+        setSeekBarState(binding.seekBar6, ctrl.isWhiteBalanceEnable(), ctrl.updateWhiteBalanceLimit(), ctrl.getWhiteBalance());
+        if (ctrl.isWhiteBalanceAutoEnable()) binding.seekBar6.setEnabled(false);
+        setCheckBoxState(binding.checkBox2, ctrl.isWhiteBalanceAutoEnable(), ctrl.getWhiteBalanceAuto());
         // 背光补偿、增益
-        setSeekBarState(binding.sbBacklightComp, ctrl.isBacklightCompEnable(), ctrl.updateBacklightCompLimit(), ctrl.getBacklightComp());
-        setSeekBarState(binding.sbGain, ctrl.isGainEnable(), ctrl.updateGainLimit(), ctrl.getGain());
+        setSeekBarState(binding.seekBar7, ctrl.isBacklightCompEnable(), ctrl.updateBacklightCompLimit(), ctrl.getBacklightComp());
+        setSeekBarState(binding.seekBar8, ctrl.isGainEnable(), ctrl.updateGainLimit(), ctrl.getGain());
         // 曝光（含自动）
-        setSeekBarState(binding.sbExposure, ctrl.isExposureTimeAbsoluteEnable(), ctrl.updateExposureTimeAbsoluteLimit(), ctrl.getExposureTimeAbsolute());
-        if (ctrl.isAutoExposureModeEnable()) binding.sbExposure.setEnabled(false);
-        setCheckBoxState(binding.cbExposureAuto, ctrl.isAutoExposureModeEnable(), ctrl.isExposureTimeAuto());
+        setSeekBarState(binding.seekBar9, ctrl.isExposureTimeAbsoluteEnable(), ctrl.updateExposureTimeAbsoluteLimit(), ctrl.getExposureTimeAbsolute());
+        if (ctrl.isAutoExposureModeEnable()) binding.seekBar9.setEnabled(false);
+        setCheckBoxState(binding.checkBox3, ctrl.isAutoExposureModeEnable(), ctrl.isExposureTimeAuto());
         // 光圈、对焦（含自动）
-        setSeekBarState(binding.sbIris, ctrl.isIrisAbsoluteEnable(), ctrl.updateIrisAbsoluteLimit(), ctrl.getIrisAbsolute());
-        setSeekBarState(binding.sbFocus, ctrl.isFocusAbsoluteEnable(), ctrl.updateFocusAbsoluteLimit(), ctrl.getFocusAbsolute());
-        if (ctrl.isFocusAutoEnable()) binding.sbFocus.setEnabled(false);
-        setCheckBoxState(binding.cbFocusAuto, ctrl.isFocusAutoEnable(), ctrl.getFocusAuto());
+        setSeekBarState(binding.seekBar10, ctrl.isIrisAbsoluteEnable(), ctrl.updateIrisAbsoluteLimit(), ctrl.getIrisAbsolute());
+        setSeekBarState(binding.seekBar11, ctrl.isFocusAbsoluteEnable(), ctrl.updateFocusAbsoluteLimit(), ctrl.getFocusAbsolute());
+        if (ctrl.isFocusAutoEnable()) binding.seekBar11.setEnabled(false);
+        setCheckBoxState(binding.checkBox4, ctrl.isFocusAutoEnable(), ctrl.getFocusAuto());
         // 变焦、水平平移、垂直平移、卷绕
-        setSeekBarState(binding.sbZoom, ctrl.isZoomAbsoluteEnable(), ctrl.updateZoomAbsoluteLimit(), ctrl.getZoomAbsolute());
-        setSeekBarState(binding.sbPan, ctrl.isPanAbsoluteEnable(), ctrl.updatePanAbsoluteLimit(), ctrl.getPanAbsolute());
-        setSeekBarState(binding.sbTilt, ctrl.isTiltAbsoluteEnable(), ctrl.updateTiltAbsoluteLimit(), ctrl.getTiltAbsolute());
-        setSeekBarState(binding.sbRoll, ctrl.isRollAbsoluteEnable(), ctrl.updateRollAbsoluteLimit(), ctrl.getRollAbsolute());
+        setSeekBarState(binding.seekBar12, ctrl.isZoomAbsoluteEnable(), ctrl.updateZoomAbsoluteLimit(), ctrl.getZoomAbsolute());
+        setSeekBarState(binding.seekBar13, ctrl.isPanAbsoluteEnable(), ctrl.updatePanAbsoluteLimit(), ctrl.getPanAbsolute());
+        setSeekBarState(binding.seekBar14, ctrl.isTiltAbsoluteEnable(), ctrl.updateTiltAbsoluteLimit(), ctrl.getTiltAbsolute());
+        setSeekBarState(binding.seekBar15, ctrl.isRollAbsoluteEnable(), ctrl.updateRollAbsoluteLimit(), ctrl.getRollAbsolute());
         // 电源频率
-        setRadioGroupState(binding.rgPowerlineFrequency, ctrl.isPowerlineFrequencyEnable(), ctrl.updatePowerlineFrequencyLimit(), ctrl.getPowerlineFrequency());
+        setRadioGroupState(binding.radioGroup, ctrl.isPowerlineFrequencyEnable(), ctrl.updatePowerlineFrequencyLimit(), ctrl.getPowerlineFrequency());
     }
 
     /**
      * 绑定各滑块与开关的监听，处理用户调节事件并写入摄像头
      */
     private void bindControlListeners(UVCControl ctrl) {
-        binding.sbBrightness.setOnSeekChangeListener((SeekBarListener) params -> applyBrightness(ctrl, params));
-        binding.sbContrast.setOnSeekChangeListener((SeekBarListener) params -> applyContrast(ctrl, params));
-        binding.cbContrastAuto.setOnCheckedChangeListener((button, checked) -> onContrastAutoChanged(ctrl, button, checked));
-        binding.sbHue.setOnSeekChangeListener((SeekBarListener) params -> applyHue(ctrl, params));
-        binding.cbHueAuto.setOnCheckedChangeListener((button, checked) -> onHueAutoChanged(ctrl, button, checked));
-        binding.sbSaturation.setOnSeekChangeListener((SeekBarListener) params -> applySaturation(ctrl, params));
-        binding.sbSharpness.setOnSeekChangeListener((SeekBarListener) params -> applySharpness(ctrl, params));
-        binding.sbGamma.setOnSeekChangeListener((SeekBarListener) params -> applyGamma(ctrl, params));
-        binding.sbWhiteBalance.setOnSeekChangeListener((SeekBarListener) params -> applyWhiteBalance(ctrl, params));
-        binding.cbWhiteBalanceAuto.setOnCheckedChangeListener((button, checked) -> onWhiteBalanceAutoChanged(ctrl, button, checked));
-        binding.sbBacklightComp.setOnSeekChangeListener((SeekBarListener) params -> applyBacklightComp(ctrl, params));
-        binding.sbGain.setOnSeekChangeListener((SeekBarListener) params -> applyGain(ctrl, params));
-        binding.sbExposure.setOnSeekChangeListener((SeekBarListener) params -> applyExposure(ctrl, params));
-        binding.cbExposureAuto.setOnCheckedChangeListener((button, checked) -> onExposureAutoChanged(ctrl, button, checked));
-        binding.sbIris.setOnSeekChangeListener((SeekBarListener) params -> applyIris(ctrl, params));
-        binding.sbFocus.setOnSeekChangeListener((SeekBarListener) params -> applyFocus(ctrl, params));
-        binding.cbFocusAuto.setOnCheckedChangeListener((button, checked) -> onFocusAutoChanged(ctrl, button, checked));
-        binding.sbZoom.setOnSeekChangeListener((SeekBarListener) params -> applyZoom(ctrl, params));
-        binding.sbPan.setOnSeekChangeListener((SeekBarListener) params -> applyPan(ctrl, params));
-        binding.sbTilt.setOnSeekChangeListener((SeekBarListener) params -> applyTilt(ctrl, params));
-        binding.sbRoll.setOnSeekChangeListener((SeekBarListener) params -> applyRoll(ctrl, params));
-        binding.rgPowerlineFrequency.setOnCheckedChangeListener((group, id) -> applyPowerlineFrequency(ctrl, group, id));
+        binding.seekBar.setOnSeekChangeListener((SeekBarListener) params -> applyBrightness(ctrl, params));
+        binding.seekBar1.setOnSeekChangeListener((SeekBarListener) params -> applyContrast(ctrl, params));
+        binding.checkBox.setOnCheckedChangeListener((button, checked) -> onContrastAutoChanged(ctrl, button, checked));
+        binding.seekBar2.setOnSeekChangeListener((SeekBarListener) params -> applyHue(ctrl, params));
+        binding.checkBox1.setOnCheckedChangeListener((button, checked) -> onHueAutoChanged(ctrl, button, checked));
+        binding.seekBar3.setOnSeekChangeListener((SeekBarListener) params -> applySaturation(ctrl, params));
+        binding.seekBar4.setOnSeekChangeListener((SeekBarListener) params -> applySharpness(ctrl, params));
+        binding.seekBar5.setOnSeekChangeListener((SeekBarListener) params -> applyGamma(ctrl, params));
+        binding.seekBar6.setOnSeekChangeListener((SeekBarListener) params -> applyWhiteBalance(ctrl, params));
+        binding.checkBox2.setOnCheckedChangeListener((button, checked) -> onWhiteBalanceAutoChanged(ctrl, button, checked));
+        binding.seekBar7.setOnSeekChangeListener((SeekBarListener) params -> applyBacklightComp(ctrl, params));
+        binding.seekBar8.setOnSeekChangeListener((SeekBarListener) params -> applyGain(ctrl, params));
+        binding.seekBar9.setOnSeekChangeListener((SeekBarListener) params -> applyExposure(ctrl, params));
+        binding.checkBox3.setOnCheckedChangeListener((button, checked) -> onExposureAutoChanged(ctrl, button, checked));
+        binding.seekBar10.setOnSeekChangeListener((SeekBarListener) params -> applyIris(ctrl, params));
+        binding.seekBar11.setOnSeekChangeListener((SeekBarListener) params -> applyFocus(ctrl, params));
+        binding.checkBox4.setOnCheckedChangeListener((button, checked) -> onFocusAutoChanged(ctrl, button, checked));
+        binding.seekBar12.setOnSeekChangeListener((SeekBarListener) params -> applyZoom(ctrl, params));
+        binding.seekBar13.setOnSeekChangeListener((SeekBarListener) params -> applyPan(ctrl, params));
+        binding.seekBar14.setOnSeekChangeListener((SeekBarListener) params -> applyTilt(ctrl, params));
+        binding.seekBar15.setOnSeekChangeListener((SeekBarListener) params -> applyRoll(ctrl, params));
+        binding.radioGroup.setOnCheckedChangeListener((group, id) -> applyPowerlineFrequency(ctrl, group, id));
     }
 
     // ---------------------------- 单选/复选事件处理 ----------------------------
@@ -210,13 +210,13 @@ public class CameraSettingsDialog extends DialogFragment {
         // An unknown id falls through as 0, the same value as h_send. This id-to-value mapping
         // must stay the mirror of setRadioGroupState.
         int v = 0;
-        if (checkedId == R.id.h_send) {
+        if (checkedId == R.id.radioButton) {
             v = 0;
-        } else if (checkedId == R.id.b_send) {
+        } else if (checkedId == R.id.radioButton1) {
             v = 1;
-        } else if (checkedId == R.id.a_send) {
+        } else if (checkedId == R.id.radioButton2) {
             v = 2;
-        } else if (checkedId == R.id.c_send) {
+        } else if (checkedId == R.id.radioButton3) {
             v = 3;
         }
         ctrl.setPowerlineFrequency(v);
@@ -231,10 +231,10 @@ public class CameraSettingsDialog extends DialogFragment {
             // The value is reset first, then re-read into the slider so it shows the reset value.
             // setSeekBarState re-enables the slider when contrast is supported, so the disable on
             // the next line has to come after it.
-            setSeekBarState(binding.sbContrast, ctrl.isContrastEnable(), ctrl.updateContrastLimit(), ctrl.getContrast());
-            binding.sbContrast.setEnabled(false);
+            setSeekBarState(binding.seekBar1, ctrl.isContrastEnable(), ctrl.updateContrastLimit(), ctrl.getContrast());
+            binding.seekBar1.setEnabled(false);
         } else {
-            binding.sbContrast.setEnabled(true);
+            binding.seekBar1.setEnabled(true);
         }
         // The auto flag is written last, after the manual value has been reset.
         ctrl.setContrastAuto(checked);
@@ -248,10 +248,10 @@ public class CameraSettingsDialog extends DialogFragment {
             ctrl.resetHue();
             // Same order as contrast: reset, re-read, then disable, because setSeekBarState
             // re-enables the slider.
-            setSeekBarState(binding.sbHue, ctrl.isHueEnable(), ctrl.updateHueLimit(), ctrl.getHue());
-            binding.sbHue.setEnabled(false);
+            setSeekBarState(binding.seekBar2, ctrl.isHueEnable(), ctrl.updateHueLimit(), ctrl.getHue());
+            binding.seekBar2.setEnabled(false);
         } else {
-            binding.sbHue.setEnabled(true);
+            binding.seekBar2.setEnabled(true);
         }
         ctrl.setHueAuto(checked);
     }
@@ -264,10 +264,10 @@ public class CameraSettingsDialog extends DialogFragment {
             ctrl.resetWhiteBalance();
             // Same order as contrast: reset, re-read, then disable, because setSeekBarState
             // re-enables the slider.
-            setSeekBarState(binding.sbWhiteBalance, ctrl.isWhiteBalanceEnable(), ctrl.updateWhiteBalanceLimit(), ctrl.getWhiteBalance());
-            binding.sbWhiteBalance.setEnabled(false);
+            setSeekBarState(binding.seekBar6, ctrl.isWhiteBalanceEnable(), ctrl.updateWhiteBalanceLimit(), ctrl.getWhiteBalance());
+            binding.seekBar6.setEnabled(false);
         } else {
-            binding.sbWhiteBalance.setEnabled(true);
+            binding.seekBar6.setEnabled(true);
         }
         ctrl.setWhiteBalanceAuto(checked);
     }
@@ -280,10 +280,10 @@ public class CameraSettingsDialog extends DialogFragment {
             ctrl.resetExposureTimeAbsolute();
             // Same order as contrast: reset, re-read, then disable, because setSeekBarState
             // re-enables the slider.
-            setSeekBarState(binding.sbExposure, ctrl.isExposureTimeAbsoluteEnable(), ctrl.updateExposureTimeAbsoluteLimit(), ctrl.getExposureTimeAbsolute());
-            binding.sbExposure.setEnabled(false);
+            setSeekBarState(binding.seekBar9, ctrl.isExposureTimeAbsoluteEnable(), ctrl.updateExposureTimeAbsoluteLimit(), ctrl.getExposureTimeAbsolute());
+            binding.seekBar9.setEnabled(false);
         } else {
-            binding.sbExposure.setEnabled(true);
+            binding.seekBar9.setEnabled(true);
         }
         ctrl.setExposureTimeAuto(checked);
     }
@@ -296,77 +296,77 @@ public class CameraSettingsDialog extends DialogFragment {
             ctrl.resetFocusAbsolute();
             // Same order as contrast: reset, re-read, then disable, because setSeekBarState
             // re-enables the slider.
-            setSeekBarState(binding.sbFocus, ctrl.isFocusAbsoluteEnable(), ctrl.updateFocusAbsoluteLimit(), ctrl.getFocusAbsolute());
-            binding.sbFocus.setEnabled(false);
+            setSeekBarState(binding.seekBar11, ctrl.isFocusAbsoluteEnable(), ctrl.updateFocusAbsoluteLimit(), ctrl.getFocusAbsolute());
+            binding.seekBar11.setEnabled(false);
         } else {
-            binding.sbFocus.setEnabled(true);
+            binding.seekBar11.setEnabled(true);
         }
         ctrl.setFocusAuto(checked);
     }
 
     // ---------------------------- 滑块事件处理 ----------------------------
-    private static void applyBrightness(UVCControl ctrl, e_2 params) {
-        ctrl.setBrightness(params.b);
+    private static void applyBrightness(UVCControl ctrl, SeekParams params) {
+        ctrl.setBrightness(params.progress);
     }
 
-    private static void applyContrast(UVCControl ctrl, e_2 params) {
-        ctrl.setContrast(params.b);
+    private static void applyContrast(UVCControl ctrl, SeekParams params) {
+        ctrl.setContrast(params.progress);
     }
 
-    private static void applyHue(UVCControl ctrl, e_2 params) {
-        ctrl.setHue(params.b);
+    private static void applyHue(UVCControl ctrl, SeekParams params) {
+        ctrl.setHue(params.progress);
     }
 
-    private static void applySaturation(UVCControl ctrl, e_2 params) {
-        ctrl.setSaturation(params.b);
+    private static void applySaturation(UVCControl ctrl, SeekParams params) {
+        ctrl.setSaturation(params.progress);
     }
 
-    private static void applySharpness(UVCControl ctrl, e_2 params) {
-        ctrl.setSharpness(params.b);
+    private static void applySharpness(UVCControl ctrl, SeekParams params) {
+        ctrl.setSharpness(params.progress);
     }
 
-    private static void applyGamma(UVCControl ctrl, e_2 params) {
-        ctrl.setGamma(params.b);
+    private static void applyGamma(UVCControl ctrl, SeekParams params) {
+        ctrl.setGamma(params.progress);
     }
 
-    private static void applyWhiteBalance(UVCControl ctrl, e_2 params) {
-        ctrl.setWhiteBalance(params.b);
+    private static void applyWhiteBalance(UVCControl ctrl, SeekParams params) {
+        ctrl.setWhiteBalance(params.progress);
     }
 
-    private static void applyBacklightComp(UVCControl ctrl, e_2 params) {
-        ctrl.setBacklightComp(params.b);
+    private static void applyBacklightComp(UVCControl ctrl, SeekParams params) {
+        ctrl.setBacklightComp(params.progress);
     }
 
-    private static void applyGain(UVCControl ctrl, e_2 params) {
-        ctrl.setGain(params.b);
+    private static void applyGain(UVCControl ctrl, SeekParams params) {
+        ctrl.setGain(params.progress);
     }
 
-    private static void applyExposure(UVCControl ctrl, e_2 params) {
-        ctrl.setExposureTimeAbsolute(params.b);
+    private static void applyExposure(UVCControl ctrl, SeekParams params) {
+        ctrl.setExposureTimeAbsolute(params.progress);
     }
 
-    private static void applyIris(UVCControl ctrl, e_2 params) {
-        ctrl.setIrisAbsolute(params.b);
+    private static void applyIris(UVCControl ctrl, SeekParams params) {
+        ctrl.setIrisAbsolute(params.progress);
     }
 
-    private static void applyFocus(UVCControl ctrl, e_2 params) {
-        ctrl.setFocusAbsolute(params.b);
+    private static void applyFocus(UVCControl ctrl, SeekParams params) {
+        ctrl.setFocusAbsolute(params.progress);
     }
 
-    private static void applyZoom(UVCControl ctrl, e_2 params) {
-        ctrl.setZoomAbsolute(params.b);
+    private static void applyZoom(UVCControl ctrl, SeekParams params) {
+        ctrl.setZoomAbsolute(params.progress);
     }
 
-    private static void applyPan(UVCControl ctrl, e_2 params) {
-        ctrl.setPanAbsolute(params.b);
+    private static void applyPan(UVCControl ctrl, SeekParams params) {
+        ctrl.setPanAbsolute(params.progress);
     }
 
-    private static void applyTilt(UVCControl ctrl, e_2 params) {
-        ctrl.setTiltAbsolute(params.b);
+    private static void applyTilt(UVCControl ctrl, SeekParams params) {
+        ctrl.setTiltAbsolute(params.progress);
     }
 
-    private static void applyRoll(UVCControl ctrl, e_2 params) {
-        ctrl.setRollAbsolute(params.b);
+    private static void applyRoll(UVCControl ctrl, SeekParams params) {
+        ctrl.setRollAbsolute(params.progress);
     }
 
     /**
@@ -444,16 +444,16 @@ public class CameraSettingsDialog extends DialogFragment {
         if (isEnable) {
             switch (value) {
                 case 0:
-                    radioGroup.check(R.id.h_send);
+                    radioGroup.check(R.id.radioButton);
                     break;
                 case 1:
-                    radioGroup.check(R.id.b_send);
+                    radioGroup.check(R.id.radioButton1);
                     break;
                 case 2:
-                    radioGroup.check(R.id.a_send);
+                    radioGroup.check(R.id.radioButton2);
                     break;
                 case 3:
-                    radioGroup.check(R.id.c_send);
+                    radioGroup.check(R.id.radioButton3);
                     break;
                 default:
             }

@@ -17,7 +17,7 @@ import java.util.List;
  * Lets the user pick format, size and frame rate from the lists given to the constructor, and
  * hands the choice to the listener when OK is pressed.
  */
-public class ResolutionDialog extends androidx.appcompat.app.b_2 {
+public class ResolutionDialog extends androidx.appcompat.app.AlertDialog {
 
     public interface OnResolutionSelectedListener {
         void onResolutionSelected(com.serenegiant.usb.Resolution resolution);

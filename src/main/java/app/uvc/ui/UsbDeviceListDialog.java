@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.R;
+import com.elbetia.monitor.R;
 import app.databinding.ButtonBarBindingBase;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -37,7 +37,7 @@ public class UsbDeviceListDialog extends BottomSheetDialog {
         this.cameraHelper = helper;
         // The content is set in the constructor, so the binding's views already exist when
         // onCreate runs.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.button_bar_layout, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_devicelist, null, false);
         setContentView(binding.getRoot());
     }
 

@@ -272,6 +272,7 @@ public class RegionSelectView extends View {
         } else {
             return;
         }
+        selectionRect.sort();
         applySelectionBounds();
     }
 

@@ -43,7 +43,7 @@ public class RegionPreviewActivity extends BaseActivity<RegionPreviewBinding> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.region_preview;
+        return R.layout.activity_region_preview;
     }
 
     @Override

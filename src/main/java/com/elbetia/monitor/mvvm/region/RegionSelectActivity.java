@@ -36,7 +36,7 @@ public class RegionSelectActivity extends BaseActivity<RegionSelectBinding> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.region_select;
+        return R.layout.activity_region_select;
     }
 
     @Override
