@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.R;
+import com.elbetia.monitor.R;
 
 /**
  * 评论对话框控制器
