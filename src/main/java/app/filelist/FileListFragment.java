@@ -57,6 +57,8 @@ import java.util.Map;
 
 import listener.ItemSelectedListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.LocalDate;
 
@@ -64,9 +66,9 @@ import observer.BaseObserver;
 
 import prefs.DialogShownStore;
 
-import t5.c_2;
-import t5.f_2;
-import t5.g_2;
+import com.kongzue.dialogx.dialogs.BottomMenu;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 
 @ActivityRoute
 public class FileListFragment extends BaseFragment<RadioTabBinding> {
@@ -81,7 +83,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
      * upload observers below read it, so the list must not be reloaded between confirming and
      * uploading.
      */
-    private int pendingPosition;
+    private int pendingPosition = -1;
     /**
      * 0 shows all files, 1 cloud files and 2 local files, matching the mapping in onFilterChanged.
      */
@@ -91,7 +93,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
      * back with access granted.
      */
     boolean needStoragePermission = false;
-    c_2 calendarDialog;
+    CustomDialog calendarDialog;
     /**
      * This does nothing outside edit mode. The selection is cleared before leaving the mode, and
      * pull-to-refresh is enabled again.
@@ -172,7 +174,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.radio_tab;
+        return R.layout.fragment_filestore;
     }
 
 
@@ -202,10 +204,10 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
         fileAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                g_2.R2("请选择一种操作方式", new String[]{"删除此文件", "批量删除操作"}, new OnMenuItemClickListener<g_2>() {
+                BottomMenu.show("请选择一种操作方式", new String[]{"删除此文件", "批量删除操作"}, new OnMenuItemClickListener<BottomMenu>() {
                     @Override
-                    public boolean onClick(g_2 dialog, CharSequence text, int index) {
-                        dialog.S1();
+                    public boolean onClick(BottomMenu dialog, CharSequence text, int index) {
+                        dialog.dismiss();
 
 
                         if(index==0)
@@ -213,10 +215,10 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
 
                             //删除本地文件
                             File file = fileAdapter.getData().get(position);
-                            f_2.R1().g2("温馨提示")
-                                    .d2("是否确定选择删除此文件?\n" + file.getAbsolutePath())
-                                    .f2("确定", (dialog1, v) -> deleteSingleFile(file, dialog1, v))
-                                    .Z1("取消").p0();
+                            MessageDialog.build().setTitle("温馨提示")
+                                    .setMessage("是否确定选择删除此文件?\n" + file.getAbsolutePath())
+                                    .setOkButton("确定", (dialog1, v) -> deleteSingleFile(file, dialog1, v))
+                                    .setCancelButton("取消").show();
 
                         }else if(index==1)
                         {
@@ -263,7 +265,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
      * A single file goes through the batch path as a one-element set, so it gets the same progress
      * dialog and reload.
      */
-    private boolean deleteSingleFile(File file, f_2 dialog, View v) {
+    private boolean deleteSingleFile(File file, MessageDialog dialog, View v) {
 
         HashSet<File> hs = new HashSet<File>();
         hs.add(file);
@@ -288,10 +290,10 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
     public void showDatePicker(Context context) {
         // The dialog marks every date that has at least one non-empty mp4 file. Tapping a date
         // filters the list to that day.
-        calendarDialog = c_2.V0().i1(new OnBindView<c_2>(R.layout.widget_calendar) {
+        calendarDialog = CustomDialog.build().setCustomView(new OnBindView<CustomDialog>(R.layout.dialog_calendar) {
             @Override
-            public void onBind(c_2 dialog, View v) {
-                CalendarBindingBase calendarBinding = androidx.databinding.g_2.a(v);
+            public void onBind(CustomDialog dialog, View v) {
+                CalendarBindingBase calendarBinding = androidx.databinding.DataBindingUtil.bind(v);
                 if (calendarBinding == null) return;
 
                 List<String> availableDateStrList = new ArrayList<>();
@@ -353,15 +355,18 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
                     @Override
                     public void onClick(View v) {
 
-                        // "View all" restores the full list, but it does not change the empty-view
-                        // or list visibility.
+                        // "View all" restores the full list, and the list in place of the empty view.
                         files.clear();
                         if(uploadedFiles!=null)
                             files.addAll(uploadedFiles);
+                        if (!files.isEmpty()) {
+                            binding.itemList.setVisibility(View.VISIBLE);
+                            binding.tabGroupLayout.setVisibility(View.GONE);
+                        }
 
                         fileAdapter.notifyDataSetChanged();
 
-                        calendarDialog.W0();
+                        calendarDialog.dismiss();
 
                     }
                 });
@@ -418,7 +423,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
                                 filterByDate(selectedDate[0]);
 
                                 // 关闭对话框
-                                calendarDialog.W0();
+                                calendarDialog.dismiss();
 
                                 // 恢复选中
                                 calendarBinding.calendar.setCheckedDates(availableDateStrList);
@@ -426,13 +431,13 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
                         }
                 );
             }
-        }).j1(androidx.core.content.a_2.c(context, R.color.white)).p0();
+        }).setMaskColor(androidx.core.content.ContextCompat.getColor(context, R.color.white)).show();
     }
 
 
 
     //开始上传,设置上传标志位，状态
-    private boolean onUploadConfirm(int position, f_2 dialog, View v) {
+    private boolean onUploadConfirm(int position, MessageDialog dialog, View v) {
         // The position is stored before registering, because the uploadResult, selectedTags and
         // uploading observers look the file up by it later.
         if (LoginManager.isLoggedIn()) {
@@ -457,14 +462,14 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
             fileStoreViewModel.showFileDetail(file);
         } else if (id == R.id.renameButton) {
             fileStoreViewModel.renameFile(file, "重命名");
-        } else if (id == R.id.uploadButton) {
+        } else if (id == R.id.btn_upload_cloud) {
             // files is the adapter's data list, so this is the same file as the one at the top of
             // this method.
             String filePath = files.get(position).getAbsolutePath();
-            f_2.R1().g2("温馨提示")
-                    .d2(fileStoreViewModel.buildUploadPrompt(filePath))
-                    .f2("确定", (dialog, v) -> onUploadConfirm(position, dialog, v)).Z1("取消")
-                    .p0();
+            MessageDialog.build().setTitle("温馨提示")
+                    .setMessage(fileStoreViewModel.buildUploadPrompt(filePath))
+                    .setOkButton("确定", (dialog, v) -> onUploadConfirm(position, dialog, v)).setCancelButton("取消")
+                    .show();
         }
     }
 
@@ -474,7 +479,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
         // In edit mode a tap toggles the row's checkbox instead of opening the file, so selection
         // logic stays in one place.
         if (fileAdapter.isEditMode()) {
-            CheckBox cbSelect = view.findViewById(R.id.cb_select);
+            CheckBox cbSelect = view.findViewById(R.id.checkbox);
             cbSelect.performClick();  // 触发 checkbox 点击逻辑
         } else {
             File file = fileAdapter.getData().get(position);
@@ -574,7 +579,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
 
             @Override
             public void onDenied() {
-                ToastUtils2.showSuccess(getString(R.string.permission_denied));
+                ToastUtils2.showError(getString(R.string.permission_denied));
                 binding.tabGroupLayout.setVisibility(View.VISIBLE);
                 binding.itemList.setVisibility(View.GONE);
             }
@@ -599,7 +604,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
     private static void onDeleteError(ProgressDialog loadingDialog, Throwable e) throws Exception {
         e.printStackTrace();
         loadingDialog.dismiss();
-        ToastUtils2.showSuccess("文件删除失败：" + e.getMessage());
+        ToastUtils2.showError("文件删除失败：" + e.getMessage());
     }
 
     //删除一个item
@@ -621,12 +626,12 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
         loadingDialog.show();
 
         // 逐个删除文件，全部完成后刷新列表
-        p9.k_2.g(new ArrayList<File>(filesToDelete))
-                .q(y9.a_2.a())
-                .i(file -> deleteFile(file))
-                .j(r9.a_2.a())
-                .d(() -> onDeleteSuccess(loadingDialog))
-                .n(inca -> onDeleteNext(inca), throwable -> onDeleteError(loadingDialog, throwable));
+        io.reactivex.Observable.fromIterable(new ArrayList<File>(filesToDelete))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(file -> deleteFile(file))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnComplete(() -> onDeleteSuccess(loadingDialog))
+                .subscribe(inca -> onDeleteNext(inca), throwable -> onDeleteError(loadingDialog, throwable));
 
     }
 
@@ -744,8 +749,11 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
                     pendingPosition = -1;
 
                     //通知云部件文件列表更新
-                    ua.c_2.c()
-                            .j(new MessageEvent("event_refreshcloudlist", (Object) null));
+                    EventBus.getDefault()
+                            .post(new MessageEvent("event_refreshcloudlist", (Object) null));
+                } else {
+                    // a failed upload ends the pending state
+                    pendingPosition = -1;
                 }
             }
         });
@@ -786,7 +794,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
         }
     }
 
-    @ua.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(EventWechat msg) {
         if (msg.getType() == 13) {
             fileStoreViewModel.loadTags();
@@ -794,7 +802,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
         }
     }
 
-    @ua.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent msg) {
         // The event name must match the sender's spelling exactly, or the list is not reloaded
         // after recording stops.

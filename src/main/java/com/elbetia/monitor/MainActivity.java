@@ -39,7 +39,6 @@ import net.HttpClient;
 import callback.HttpCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.litepal.R;
 
 import store.DialogShownStore;
 
@@ -49,8 +48,8 @@ import app.filelist.CloudFileFragment;
 import app.filelist.FileListFragment;
 import app.filelist.SettingsFragment;
 
-import eventbus.EventBus;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts the four bottom-navigation fragments, refreshes the logged-in user's member data, and
@@ -147,10 +146,10 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
         // Static flag; this class sets it but never clears it.
         started = true;
 
-        setStatusBarColor2(ContextCompat.c(this, R.color.live_status_bar_bg));
+        setStatusBarColor2(ContextCompat.getColor(this, R.color.live_status_bar_bg));
         setTransparentStatusBar();
         // Paired with the unregister call in onDestroy; onEventMainThread is the subscriber.
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         AppUpdater.checkUpdate("https://app.example/api/home/appconfig/appInfo", this);
 
 
@@ -179,11 +178,11 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
         deviceFragment = new CloudFileFragment();
         // All four fragments go into the same container up front. Only the home fragment gets
         // false as the last argument; the other three get true.
-        FragmentUtils.b(getSupportFragmentManager(), homeFragment, R.id.fl_container, false);
+        FragmentUtils.add(getSupportFragmentManager(), homeFragment, R.id.fl_container, false);
 
-        FragmentUtils.b(getSupportFragmentManager(), cloudFragment, R.id.fl_container, true);
-        FragmentUtils.b(getSupportFragmentManager(), deviceFragment, R.id.fl_container, true);
-        FragmentUtils.b(getSupportFragmentManager(), settingsFragment, R.id.fl_container, true);
+        FragmentUtils.add(getSupportFragmentManager(), cloudFragment, R.id.fl_container, true);
+        FragmentUtils.add(getSupportFragmentManager(), deviceFragment, R.id.fl_container, true);
+        FragmentUtils.add(getSupportFragmentManager(), settingsFragment, R.id.fl_container, true);
         // The fragments must exist before the bar is set up, because the listener z uses all four
         // fields.
         setupBottomNavigation();
@@ -209,24 +208,24 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
 
     private void setupBottomNavigation() {
         bottomNavigationBar.setTabSelectedListener(this)
-                .u(1)
-                .s(0)
-                .q(ColorUtils.a(getResources().getColor(R.color.colorPrimary)))
+                .setMode(1)
+                .setBackgroundStyle(0)
+                .setActiveColor(ColorUtils.int2ArgbString(getResources().getColor(R.color.colorPrimary)))
                 ;
 
 // 保留当前选中页的 index（如果已有 bar，保持当前位置而不是强制 0）
         int preferIndex = bottomNavigationBar.getCurrentSelectedPosition();
         if (preferIndex < 0) preferIndex = 0;
 
-        bottomNavigationBar.g();
+        bottomNavigationBar.clearAll();
         // Item order fixes the positions 0 to 3 that z switches on: home, video play, cloud space,
         // settings.
-        bottomNavigationBar.e(new BottomNavigationItem(R.drawable.icon_translate_zoom, getString(R.string.home))) // 首页
-                .e(new BottomNavigationItem(R.drawable.icon_play, getString(R.string.video_play))) // 视频播放
-                .e(new BottomNavigationItem(R.drawable.icon_cloud, "云空间")) // 云空间
-                .e(new BottomNavigationItem(R.drawable.icon_setting, getString(R.string.settings))) // 设置
-                .t(preferIndex)
-                .k();
+        bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.icon_translate_zoom, getString(R.string.home))) // 首页
+                .addItem(new BottomNavigationItem(R.drawable.icon_play, getString(R.string.video_play))) // 视频播放
+                .addItem(new BottomNavigationItem(R.drawable.icon_cloud, "云空间")) // 云空间
+                .addItem(new BottomNavigationItem(R.drawable.icon_setting, getString(R.string.settings))) // 设置
+                .setFirstSelectedPosition(preferIndex)
+                .initialise();
 
     }
     @Override
@@ -250,8 +249,8 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
 
         // 普通退出处理
         new AlertDialog.Builder(MainActivity.this)
-                .l(R.string.exit_title)
-                .g(getString(R.string.exit_message, getString(R.string.app_name)))
+                .setTitle(R.string.exit_title)
+                .setMessage(getString(R.string.exit_message, getString(R.string.app_name)))
                 .setPositiveButton(R.string.exit_confirm, (dialog, which) -> {
                     dialog.dismiss();
                     // Set before finish so that onDestroy can tell a confirmed exit from any other
@@ -262,7 +261,7 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
                 .setNegativeButton(R.string.exit_cancel, (dialog, which) -> {
                     dialog.dismiss();
                 })
-                .m();
+                .show();
 
     }
 
@@ -277,12 +276,12 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
         super.onDestroy();
 
         // 释放其他资源（如 EventBus）
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
         App.getInstance().setBannerEnabled(false);
-        // Only a confirmed exit from the back dialog reaches AppUtils.a(). Finishing through
+        // Only a confirmed exit from the back dialog reaches AppUtils.exitApp(). Finishing through
         // even_finish_all or failure code 10009 does not.
         if (exitRequested) {
-            AppUtils.a();
+            AppUtils.exitApp();
         }
     }
 
@@ -291,7 +290,7 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
      *
      * @param event messageEvent
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent event) {
 
         // Messages must match their posters exactly; unknown ones are ignored.
@@ -310,21 +309,21 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
 
 
     @Override
-    public void z(int position) {
+    public void onTabSelected(int position) {
         switch (position) {
             case 0:
                 // 首页
                 homeFragment.refreshCrosshair(); // 直接调用刷新方法
 
-                FragmentUtils.h( homeFragment,settingsFragment, cloudFragment, deviceFragment);
+                FragmentUtils.showHide( homeFragment,settingsFragment, cloudFragment, deviceFragment);
                 break;
             case 1:
                 // 视频播放
-                FragmentUtils.h( cloudFragment,settingsFragment, homeFragment, deviceFragment);
+                FragmentUtils.showHide( cloudFragment,settingsFragment, homeFragment, deviceFragment);
                 break;
             case 2:
                 // 云空间
-                FragmentUtils.h(deviceFragment,cloudFragment,settingsFragment,  homeFragment);
+                FragmentUtils.showHide(deviceFragment,cloudFragment,settingsFragment,  homeFragment);
                 // 如果有标记，刷新
                 if (refreshCloudPending) {
                     // The flag is cleared before onRefresh, so one event causes at most one
@@ -335,19 +334,19 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
                 break;
             case 3:
                 // 设置
-                FragmentUtils.h( settingsFragment,cloudFragment, homeFragment,deviceFragment);
+                FragmentUtils.showHide( settingsFragment,cloudFragment, homeFragment,deviceFragment);
                 break;
 
         }
     }
 
     @Override
-    public void q(int position) {
+    public void onTabUnselected(int position) {
 
     }
 
     @Override
-    public void C(int position) {
+    public void onTabReselected(int position) {
 
     }
 
@@ -382,14 +381,14 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
     long lastBackgroundTime = 0;
 
     @Override
-    public void B(Activity activity) {
+    public void onBackground(Activity activity) {
 
         lastBackgroundTime = System.currentTimeMillis();
 
     }
 
     @Override
-    public void c(Activity activity) {
+    public void onForeground(Activity activity) {
         // A stamp of 0 means none has been taken yet, so the check is skipped. Backtime is in
         // seconds: a backtime of 30 means more than 30000 ms away.
         if (lastBackgroundTime > 0) {
@@ -413,17 +412,17 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
     public void showGoodDialog(BaseConfig config) {
         if (config.isNeedGood()) {
             dialog=new AlertDialog.Builder(MainActivity.this)
-                    .d(2131231015)
+                    .setIcon(2131231015)
                     .setTitle("提示")
-                    .g(config.getGoodMessge())
-                    .j("前往", new DialogInterface.OnClickListener() {
+                    .setMessage(config.getGoodMessge())
+                    .setPositiveButton("前往", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
                             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + config.getPackgeName())));
                             DialogShownStore.markShown("Dialog_Comment");
                         }
                     })
-                    .h("取消", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
                             dialog.dismiss();

@@ -58,7 +58,6 @@ public class SplashActivity extends AppCompatActivity {
         if (result.getResultCode() == RESULT_OK) {
             DialogShownStore.markShown("ys");
             // 继续后续流程（启动 Splash 之后的加载/跳转）
-            ConfigManager.getInstance().fetchConfig();
             scheduleMainScreen();
         } else {
             finish();

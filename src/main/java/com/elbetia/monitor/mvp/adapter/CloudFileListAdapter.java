@@ -2,7 +2,7 @@ package com.elbetia.monitor.mvp.adapter;
 
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -12,8 +12,8 @@ import com.elbetia.monitor.bean.CloudFile;
 import java.util.List;
 
 /**
- * Lists cloud files with a thumbnail, a name and an extension. Clicks on the name, download and
- * remove go to the child click listener.
+ * Lists cloud files with a thumbnail, a name and an extension. Clicks on share, rename and
+ * delete go to the child click listener.
  */
 public class CloudFileListAdapter extends BaseQuickAdapter<CloudFile, BaseViewHolder> {
 
@@ -29,7 +29,7 @@ public class CloudFileListAdapter extends BaseQuickAdapter<CloudFile, BaseViewHo
                 .load(item.getThumbnail_url())
                 .into(image);
 
-        if (!b0_2.e(item.getName())) {
+        if (!StringUtils.isEmpty(item.getName())) {
             helper.setText(R.id.tv_name, item.getName());
             if (item.getName().contains(".")) {
                 // The extension is the text after the last dot: "clip.tar.mp4" gives "mp4", and
@@ -39,8 +39,8 @@ public class CloudFileListAdapter extends BaseQuickAdapter<CloudFile, BaseViewHo
             }
         }
 
-        helper.addOnClickListener(R.id.ll_name);
-        helper.addOnClickListener(R.id.btn_download);
-        helper.addOnClickListener(R.id.image_remove);
+        helper.addOnClickListener(R.id.rb_share);
+        helper.addOnClickListener(R.id.tv_rename);
+        helper.addOnClickListener(R.id.tv_delete);
     }
 }

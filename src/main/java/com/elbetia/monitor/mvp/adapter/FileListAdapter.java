@@ -42,7 +42,7 @@ public class FileListAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
         helper.setText(R.id.tv_name, item.getName());
 
         ImageView image = helper.getView(R.id.iv_image_video);
-        RequestOptions options = new RequestOptions().U(R.drawable.logo).j(R.drawable.logo).c();
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.logo).error(R.drawable.logo).centerCrop();
         Glide.with(mContext)
                 .load(item)
                 .apply(options)
@@ -71,10 +71,10 @@ public class FileListAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
         checkBox.setOnCheckedChangeListener((view, isChecked) -> this.updateSelection(item, view, isChecked));
 
         helper.addOnClickListener(R.id.btn_upload_cloud);
-        helper.addOnClickListener(R.id.btn_download);
-        helper.addOnClickListener(R.id.ib_play);
-        helper.addOnClickListener(R.id.image_remove);
-        helper.addOnClickListener(R.id.ll_name);
+        helper.addOnClickListener(R.id.shareButton);
+        helper.addOnClickListener(R.id.detailButton);
+        helper.addOnClickListener(R.id.deleteButton);
+        helper.addOnClickListener(R.id.renameButton);
     }
 
     /**

@@ -13,15 +13,15 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.elbetia.monitor.App;
 import com.elbetia.monitor.mvp.activity.ContentActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment base that inflates getLayoutId(), binds the views, calls initViews, and defers initData
@@ -34,14 +34,14 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     private Unbinder unbinder;
 
     public static void postEvent(Object event) {
-        EventBus.c().p(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
      * 注册EventBus
      */
     public static void registerEventBus(Object object) {
-        EventBus.c().n(object);
+        EventBus.getDefault().register(object);
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         context = getActivity();
         rootView = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        r_2.i("onCreateView");
+        LogUtils.i("onCreateView");
         initViews();
         return rootView;
     }
@@ -110,8 +110,8 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 
     public abstract int getLayoutId();
 
-    public androidx.appcompat.app.a_2 getSupportActionBar() {
-        return ((AppCompatActivity) getActivity()).d0();
+    public androidx.appcompat.app.ActionBar getSupportActionBar() {
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     public abstract void initViews();

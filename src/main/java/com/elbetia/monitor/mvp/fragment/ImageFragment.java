@@ -19,7 +19,7 @@ import java.io.File;
 
 import app.filelist.BaseMvpFragment;
 
-import u.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Shows one image file. The toolbar is titled with the file's name, and a share card sends the
@@ -57,12 +57,12 @@ public class ImageFragment extends BaseMvpFragment {
         // The File is used only for its name in the title; the image is loaded from the path
         // string itself.
         File file = new File(imagePath);
-        getSupportActionBar().v(file.getName());
+        getSupportActionBar().setTitle(file.getName());
 
         final RequestOptions requestOptions2 = new RequestOptions()
-                .U(R.drawable.default_image)
-                .j(R.drawable.default_image)
-                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.w_2(13)));
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(13)));
         // getContext() must be non-null here, so this has to run while the fragment is attached.
         Glide.with(getContext()).load(imagePath).apply(requestOptions2).into(img_gif);
 
@@ -71,13 +71,13 @@ public class ImageFragment extends BaseMvpFragment {
     @Override
     public void initViews() {
         setSupportToolbar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // mutate() gives this toolbar its own drawable state, so the Color.BLACK change below
         // stays local to it.
         if (toolbar != null && toolbar.getNavigationIcon() != null) {
-            toolbar.setNavigationIcon(a_2.r(toolbar.getNavigationIcon()
+            toolbar.setNavigationIcon(DrawableCompat.wrap(toolbar.getNavigationIcon()
                     .mutate()));
-            a_2.n(toolbar.getNavigationIcon(),
+            DrawableCompat.setTint(toolbar.getNavigationIcon(),
                     Color.BLACK);
         }
 

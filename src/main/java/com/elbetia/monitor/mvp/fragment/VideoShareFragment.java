@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.i3_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.elbetia.monitor.R;
 import com.elbetia.monitor.utils.FileUtils2;
@@ -34,7 +34,7 @@ import app.filelist.BaseMvpFragment;
 
 import app.log.ToastUtil;
 
-import u.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Plays a video and offers saving it to the gallery and sharing it. With localOnly the save card
@@ -62,7 +62,7 @@ public class VideoShareFragment extends BaseMvpFragment {
     @BindView(R.id.text_end_position)
     TextView mEndTime;
 
-    i3_2 player;
+    ExoPlayer player;
     LoadingDialog loadingDialog;
     boolean localOnly = false;
 
@@ -77,7 +77,7 @@ public class VideoShareFragment extends BaseMvpFragment {
             loadingDialog.dismiss();
             switch (msg.what) {
                 case -1:
-                    ToastUtil.showSuccess("保存失败！");
+                    ToastUtil.showError("保存失败！");
                     break;
                 case 1:
                     ToastUtil.showSuccess("保存成功！");
@@ -95,13 +95,13 @@ public class VideoShareFragment extends BaseMvpFragment {
     Handler progressHandler = new Handler();
     /**
      * Reposts itself every 100 ms while player is non-null. Each tick sets the seek bar and the
-     * start label from player.Z() truncated to int.
+     * start label from player.getCurrentPosition() truncated to int.
      */
     Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
             if (player != null) {
-                int pos = (int) player.Z();
+                int pos = (int) player.getCurrentPosition();
                 mSeekbarTime.setProgress(pos);
                 mStartTime.setText(TimeUtils.formatDuration(pos));
                 progressHandler.postDelayed(progressUpdater, 100);
@@ -137,7 +137,7 @@ public class VideoShareFragment extends BaseMvpFragment {
     public void initData() {
         toolbar.setTitle("保存与分享");
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).d0().s(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,26 +145,26 @@ public class VideoShareFragment extends BaseMvpFragment {
             }
         });
         if (toolbar != null && toolbar.getNavigationIcon() != null) {
-            toolbar.setNavigationIcon(a_2.r(toolbar.getNavigationIcon()
+            toolbar.setNavigationIcon(DrawableCompat.wrap(toolbar.getNavigationIcon()
                     .mutate()));
-            a_2.n(toolbar.getNavigationIcon(),
+            DrawableCompat.setTint(toolbar.getNavigationIcon(),
                     Color.BLACK);
         }
 
         // The media item is set and the view attached before prepare().
-        player = new i3_2.a_2(getContext()).a();
+        player = new ExoPlayer.Builder(getContext()).build();
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(videoPath));
-        player.i(mediaItem);
+        player.setMediaItem(mediaItem);
         mPlayerView.setPlayer(player);
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoPath);
         player.prepare();
-        player.y(true);
+        player.setPlayWhenReady(true);
         mPlayerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (player.F()) {
+                if (player.isPlaying()) {
                     player.pause();
                 } else {
                     player.play();

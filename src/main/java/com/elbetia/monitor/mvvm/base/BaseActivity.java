@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import annotation.ActivityRoute;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import viewmodel.BaseViewModel;
 
 public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatActivity {
@@ -41,8 +41,8 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         binding = DataBindingUtil.setContentView(this, getLayoutId());
         initView();
         // The isRegistered check keeps a second registration of the same instance from happening.
-        if(getClass().isAnnotationPresent(ActivityRoute.class) && !EventHub.getDefault().isRegistered(this)){
-            EventHub.getDefault().register(this);
+        if(ActivityRoute.Check.isRouted(getClass()) && !EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -52,8 +52,8 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         super.onDestroy();
         // This mirrors the registration in onCreate. Both checks test the same annotation, so they
         // stay paired.
-        if(getClass().isAnnotationPresent(ActivityRoute.class)){
-            EventHub.getDefault().unregister(this);
+        if(ActivityRoute.Check.isRouted(getClass())){
+            EventBus.getDefault().unregister(this);
         }
     }
 

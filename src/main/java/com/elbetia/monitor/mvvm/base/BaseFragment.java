@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.elbetia.monitor.mvp.activity.ContentActivity;
 
 import annotation.ActivityRoute;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import viewmodel.BaseViewModel;
 
 /**
@@ -44,15 +44,15 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment {
         // `context` is null until the first onCreateView.
         context = getActivity();
         rootView = inflater.inflate(getLayoutId(), container, false);
-         binding = DataBindingUtil.a(rootView);
+         binding = DataBindingUtil.bind(rootView);
         initView();
         initData();
         setListeners();
 
         // onCreateView can run again on the same instance, for example on return from the back
         // stack, so duplicate registration is checked for.
-        if(getClass().isAnnotationPresent(ActivityRoute.class) && !EventHub.getDefault().isRegistered(this)){
-            EventHub.getDefault().register(this);
+        if(ActivityRoute.Check.isRouted(getClass()) && !EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         return rootView;
@@ -63,8 +63,8 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment {
         super.onDestroy();
         // Unregistration waits for onDestroy, not onDestroyView, so events can still arrive while
         // the view is torn down.
-        if(getClass().isAnnotationPresent(ActivityRoute.class)){
-            EventHub.getDefault().unregister(this);
+        if(ActivityRoute.Check.isRouted(getClass())){
+            EventBus.getDefault().unregister(this);
         }
     }
 

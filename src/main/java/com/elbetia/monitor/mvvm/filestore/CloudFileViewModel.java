@@ -21,6 +21,15 @@ import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.jiangdg.usbcamera.UVCCameraHelper;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.kongzue.dialogx.interfaces.OnBindView;
@@ -45,7 +54,7 @@ import app.databinding.ThreeTextBinding;
 
 import app.log.ToastUtil;
 
-import g1.b_2;
+import com.alibaba.sdk.android.oss.OSS;
 
 import http.HttpCallback;
 
@@ -56,7 +65,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import k1.g_2;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import livedata.SingleLiveEvent;
 
@@ -64,10 +73,10 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import p9.k_2;
+import io.reactivex.Observable;
 
-import t5.e_2;
-import t5.f_2;
+import com.kongzue.dialogx.dialogs.InputDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 
 /**
  * 云端视频存储中心
@@ -77,7 +86,7 @@ import t5.f_2;
 public class CloudFileViewModel extends BaseViewModel {
     public MutableLiveData<List<String>> tags = new MutableLiveData<>();
     public final SingleLiveEvent<List<String>> selectedTags = new SingleLiveEvent<>();
-    private b_2 ossClient;
+    private OSS ossClient;
 
     public SingleLiveEvent<List<File>> filteredFiles=new SingleLiveEvent<>();
     public SingleLiveEvent<List<File>> allFiles=new SingleLiveEvent<>();
@@ -85,7 +94,7 @@ public class CloudFileViewModel extends BaseViewModel {
     public SingleLiveEvent<OSSResult> uploadResult = new SingleLiveEvent<>();
     public MutableLiveData<Boolean> uploading = new MutableLiveData<>();
 
-    private static boolean deleteFile(File file, FileListAdapter adapter, int position, f_2 dialog, View view) {
+    private static boolean deleteFile(File file, FileListAdapter adapter, int position, MessageDialog dialog, View view) {
         try {
             boolean b = file.delete();
             // The row is removed from the adapter only when the file delete succeeded.
@@ -98,7 +107,7 @@ public class CloudFileViewModel extends BaseViewModel {
         return false;
     }
 
-    private boolean confirmTags(List<String> tags, OSSResult ossResult, f_2 dialog, View v) {
+    private boolean confirmTags(List<String> tags, OSSResult ossResult, MessageDialog dialog, View v) {
         // With no tag chosen, an error is shown and no tag request is sent.
         if (tags.isEmpty()) {
             ToastUtil.showError("请至少选择一个标签");
@@ -106,7 +115,7 @@ public class CloudFileViewModel extends BaseViewModel {
         }
         setFileTags(ossResult.getFile_id(), tags);
         ToastUtils2.showWarning("文件上传准备工作已完成,开始上传文件");
-        dialog.S1();
+        dialog.dismiss();
         return true;
     }
 
@@ -127,14 +136,14 @@ public class CloudFileViewModel extends BaseViewModel {
         request(getApi().createFile(map), new HttpCallback<OSSResult>() {
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.showError("文件上传失败：" + msg);
             }
 
             @Override
             public void onSuccess(OSSResult result) {
                 // The posted result carries the file id and object key used later by pickTags,
                 // uploadFile and tagLocalFile.
-                uploadResult.n(result);
+                uploadResult.setValue(result);
             }
         });
     }
@@ -264,16 +273,16 @@ public class CloudFileViewModel extends BaseViewModel {
     private void applyFileLists(List<List> listOfResultAndFiltered) throws Exception {
         // Index 0 feeds allFiles and index 1 feeds filteredFiles, matching the order built in
         // scanFiles.
-        allFiles.n((List<File>) listOfResultAndFiltered.get(0));
-        filteredFiles.n((List<File>) listOfResultAndFiltered.get(1));
+        allFiles.setValue((List<File>) listOfResultAndFiltered.get(0));
+        filteredFiles.setValue((List<File>) listOfResultAndFiltered.get(1));
     }
 
     /**
      * Any scan failure resets both lists to empty, so observers never keep the previous contents.
      */
     private void clearFileLists(Throwable info) throws Exception {
-        allFiles.n(new ArrayList<>());
-        filteredFiles.n(new ArrayList<>());
+        allFiles.setValue(new ArrayList<>());
+        filteredFiles.setValue(new ArrayList<>());
     }
 
     public void tagLocalFile(Context context, int file_id, File file) {
@@ -281,15 +290,15 @@ public class CloudFileViewModel extends BaseViewModel {
         // Hashes the file before the update request is sent, because the request includes the
         // sha256.
         FileHashUtils.getSha256(file.getAbsolutePath())
-                .n(sha256 -> markCloudFile(map, file, file_id, context, sha256),
+                .subscribe(sha256 -> markCloudFile(map, file, file_id, context, sha256),
                         info -> logHashError(info));
     }
 
     public void loadFiles(int location) {
-        k_2.f(() -> scanFiles(location))
-                .q(y9.a_2.a())
-                .j(r9.a_2.a())
-                .n(listOfResultAndFiltered -> applyFileLists(listOfResultAndFiltered),
+        Observable.fromCallable(() -> scanFiles(location))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(listOfResultAndFiltered -> applyFileLists(listOfResultAndFiltered),
                         info -> clearFileLists(info));
     }
 
@@ -315,32 +324,32 @@ public class CloudFileViewModel extends BaseViewModel {
         request(getApi().updateTags(fileId, requestBody, cleanedTags), new HttpCallback<CloudFile>() {
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtils2.showSuccess("标签设置发生异常：" + msg);
+                ToastUtils2.showError("标签设置发生异常：" + msg);
             }
 
             @Override
             public void onSuccess(CloudFile result) {
                 // Publishes the cleaned list, not the list passed in.
-                selectedTags.n(cleanedTags);
+                selectedTags.setValue(cleanedTags);
             }
 
         });
     }
 
     public void confirmDeleteFile(int position, File file, FileListAdapter adapter) {
-        f_2.R1()
-                .g2("提示")
-                .d2("是否删除此文件?")
-                .f2("确定", (dialog, v) -> deleteFile(file, adapter, position, dialog, v))
-                .Z1("取消")
-                .p0();
+        MessageDialog.build()
+                .setTitle("提示")
+                .setMessage("是否删除此文件?")
+                .setOkButton("确定", (dialog, v) -> deleteFile(file, adapter, position, dialog, v))
+                .setCancelButton("取消")
+                .show();
     }
 
     public void showFileDetail(File file) {
-        f_2.R1()
-                .c2(new OnBindView<f_2>(R.layout.three_text) {
+        MessageDialog.build()
+                .setCustomView(new OnBindView<MessageDialog>(R.layout.dialog_fileinfo) {
                     @Override
-                    public void onBind(f_2 dialog, View v) {
+                    public void onBind(MessageDialog dialog, View v) {
                         ThreeTextBinding viewDataBinding = ThreeTextBinding.bind(v);
                         viewDataBinding.secondText.setText(file.getName());
                         viewDataBinding.thirdText.setText(file.getAbsolutePath());
@@ -352,58 +361,58 @@ public class CloudFileViewModel extends BaseViewModel {
                         });
                     }
                 })
-                .e2("确定")
-                .p0();
+                .setOkButton("确定")
+                .show();
     }
 
     public void renameFile(File file, String type) {
-        e_2.i2()
-                .g2(type)
-                .n2("请输入文件名称(不能跟文件目录重名)")
-                .o2(file.getName())
-                .r2("确定", new OnInputDialogButtonClickListener<e_2>() {
+        InputDialog.build()
+                .setTitle(type)
+                .setMessage("请输入文件名称(不能跟文件目录重名)")
+                .setInputText(file.getName())
+                .setOkButton("确定", new OnInputDialogButtonClickListener<InputDialog>() {
                     @Override
-                    public boolean onClick(e_2 dialog, View v, String inputStr) {
+                    public boolean onClick(InputDialog dialog, View v, String inputStr) {
                         // Empty input shows an error. An unchanged name does nothing. A name
                         // already taken in the same directory is refused.
-                        if (TextUtils.isEmpty(dialog.j2())) {
+                        if (TextUtils.isEmpty(dialog.getInputText())) {
                             ToastUtil.showError("文件名不能为空！");
-                        } else if (dialog.j2().equals(file.getName())) {
+                        } else if (dialog.getInputText().equals(file.getName())) {
                             // 名称未变化时直接关闭
-                        } else if (new File(file.getParent() + File.separator + dialog.j2()).exists()) {
+                        } else if (new File(file.getParent() + File.separator + dialog.getInputText()).exists()) {
                             ToastUtil.showError("已存在同名文件！");
                         } else {
-                            com.blankj.utilcode.util.FileUtils.rename(file, dialog.j2());
+                            com.blankj.utilcode.util.FileUtils.rename(file, dialog.getInputText());
                             // The event is posted only after a rename is attempted.
-                            ua.c_2.c().j(new MessageEvent("even_stop_videorecord", null));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("even_stop_videorecord", null));
                         }
                         return false;
                     }
                 })
-                .Z1("取消")
-                .p0();
+                .setCancelButton("取消")
+                .show();
     }
 
     public void pickTags(Context context, OSSResult ossResult) {
-        List<String> names = this.tags.e();
+        List<String> names = this.tags.getValue();
         // Needs tags loaded by loadTags. With none available, the dialog is not shown.
         if (names == null || names.isEmpty()) {
             ToastUtil.showError("暂无可选标签");
             return;
         }
         List<String> selectedLabels = new ArrayList<>();
-        f_2
-                .R1()
-                .g2("请给待上传文件添加一个标签")
-                .c2(new OnBindView<f_2>(R.layout.flow_tags) {
+        MessageDialog
+                .build()
+                .setTitle("请给待上传文件添加一个标签")
+                .setCustomView(new OnBindView<MessageDialog>(R.layout.flow_tags) {
                     @Override
-                    public void onBind(f_2 dialog, View v) {
+                    public void onBind(MessageDialog dialog, View v) {
                         RecyclerView tagsView = (RecyclerView) v.findViewById(R.id.fbl_labels);
                         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-                        flexboxLayoutManager.O2(0);
-                        flexboxLayoutManager.P2(1);
-                        flexboxLayoutManager.Q2(0);
-                        flexboxLayoutManager.N2(0);
+                        flexboxLayoutManager.setFlexDirection(0);
+                        flexboxLayoutManager.setFlexWrap(1);
+                        flexboxLayoutManager.setJustifyContent(0);
+                        flexboxLayoutManager.setAlignItems(0);
                         tagsView.setLayoutManager(flexboxLayoutManager);
                         tagsView.setAdapter(new TagAdapter(names, null,
                                 TagAdapter.SelectMode.SINGLE, new TagAdapter.OnTagSelectListener() {
@@ -419,30 +428,34 @@ public class CloudFileViewModel extends BaseViewModel {
                             }
                         }));
                     }
-                }).f2("确定", (dialog, v) -> confirmTags(selectedLabels, ossResult, dialog, v))
-                .Z1("取消")
-                .p0();
+                }).setOkButton("确定", (dialog, v) -> confirmTags(selectedLabels, ossResult, dialog, v))
+                .setCancelButton("取消")
+                .show();
     }
 
     public void uploadFile(Context context, OSSResult ossResult, String path) {
         // 构造上传请求
-        k1.f_2 request = new k1.f_2("usbcamera", ossResult.getObject_key(), path);
-        WaitDialog waitDialog = WaitDialog.L1("文件上传中", 0.1f);
-        request.r(new h1.b_2<k1.f_2>() {
+        PutObjectRequest request = new PutObjectRequest("usbcamera", ossResult.getObject_key(), path);
+        WaitDialog waitDialog = WaitDialog.show("文件上传中", 0.1f);
+        request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void a(k1.f_2 request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 // The fraction of bytes sent. For example, 512 of 2048 gives 0.25, shown as "25%".
                 float percent = (float) currentSize / (float) totalSize;
                 Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize + " progress >> " + percent);
-                waitDialog.G1(percent);
-                waitDialog.F1("上传已完成 " + (int) (percent * 100) + "%");
+                waitDialog.setProgress(percent);
+                waitDialog.setMessageContent("上传已完成 " + (int) (percent * 100) + "%");
             }
         });
         // ossClient must first be built by initOssClient with the credentials for this upload.
-        ossClient.a(request, new h1.a_2<k1.f_2, g_2>() {
+        ossClient.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(k1.f_2 request, ClientException clientException, ServiceException serviceException) {
-                r9.a_2.a().c(() -> waitDialog.s1());
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    waitDialog.doDismiss();
+                    uploading.setValue(false);
+                    ToastUtil.showError("文件上传失败！");
+                });
                 // 请求异常
                 if (clientException != null) {
                     // 本地异常，例如网络异常等
@@ -459,14 +472,14 @@ public class CloudFileViewModel extends BaseViewModel {
             }
 
             @Override
-            public void b(k1.f_2 request, g_2 result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "UploadSuccess");
 
-                r9.a_2.a().c(() -> waitDialog.s1());
-                uploading.l(true);
+                AndroidSchedulers.mainThread().scheduleDirect(() -> waitDialog.doDismiss());
+                uploading.postValue(true);
                 // Reads the file id from uploadResult, so registerLocalFile must have already
                 // posted a result for this file. Without that, there is no id to tag.
-                tagLocalFile(context, uploadResult.e().getFile_id(), new File(path));
+                tagLocalFile(context, uploadResult.getValue().getFile_id(), new File(path));
             }
         });
     }
@@ -474,7 +487,7 @@ public class CloudFileViewModel extends BaseViewModel {
     public void registerLocalFile(String token, File file) {
         FileHashUtils
                 .getSha256(file.getAbsolutePath())
-                .n(sha256 -> registerCloudFile(file, sha256, token),
+                .subscribe(sha256 -> registerCloudFile(file, sha256, token),
                         info -> logUploadError(info));
     }
 
@@ -495,14 +508,14 @@ public class CloudFileViewModel extends BaseViewModel {
 
     public void loadTags() {
         // 优先使用本地缓存的标签
-        if (TimeUtils.d(App.getInstance().readLong("cloud_file_tags_time", 0l))) {
+        if (TimeUtils.isToday(App.getInstance().readLong("cloud_file_tags_time", 0l))) {
             String json = App.getInstance().readString("cloud_file_tags", "");
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    List<String> list = new Gson().fromJson(json, new k5.a_2<List<String>>() {
+                    List<String> list = new Gson().fromJson(json, new TypeToken<List<String>>() {
                     }.getType());
                     if (list != null && !list.isEmpty()) {
-                        tags.n(list);
+                        tags.setValue(list);
                         MainActivity.names = list;
                         // Returning here skips the network request.
                         return;
@@ -526,7 +539,7 @@ public class CloudFileViewModel extends BaseViewModel {
             public void onSuccess(List<String> result) {
                 // The result is posted and assigned to MainActivity.names even when it is null or
                 // empty. Only a non-empty list is cached.
-                tags.n(result);
+                tags.setValue(result);
                 MainActivity.names = result;
                 if (result != null && !result.isEmpty()) {
                     try {
@@ -543,18 +556,18 @@ public class CloudFileViewModel extends BaseViewModel {
     }
 
     public void initOssClient(Context context, OSSResult ossResult) {
-        g1.a_2 conf = new g1.a_2();
+        ClientConfiguration conf = new ClientConfiguration();
         // 15 * 1000 = 15000 milliseconds.
-        conf.v(15 * 1000); // 连接超时
-        conf.y(15 * 1000); // 读写超时
-        conf.w(5); // 最大并发请求数
-        conf.x(2); // 失败后最大重试次数
-        i1.e_2.a();
-        j1.f_2 provider = new j1.f_2(ossResult.getAccessKeyId(),
+        conf.setConnectionTimeout(15 * 1000); // 连接超时
+        conf.setSocketTimeout(15 * 1000); // 读写超时
+        conf.setMaxConcurrentRequest(5); // 最大并发请求数
+        conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        OSSLog.enableLog();
+        OSSStsTokenCredentialProvider provider = new OSSStsTokenCredentialProvider(ossResult.getAccessKeyId(),
                 ossResult.getAccessKeySecret(),
                 ossResult.getSecurityToken());
         // Each call replaces ossClient, so later uploads use the credentials from the most recent
         // OSSResult.
-        ossClient = new g1.c_2(context, "https://oss-cn-beijing.aliyuncs.com", provider, conf);
+        ossClient = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", provider, conf);
     }
 }
