@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.elbetia.monitor.bean.CloudFile;
 import com.elbetia.monitor.bean.CloudSpaceResult;
@@ -28,18 +28,18 @@ import app.log.ToastUtil;
 
 public class CloudFileViewModel extends BaseViewModel {
 
-   public q_2<DeleteCloudFileResult> deleteResult = new q_2<>();
-   public q_2<CloudSpaceResult> spaceResult = new q_2<>();
-   public q_2<List<CloudFile>> fileList = new q_2<>();//文件列表
-   public q_2<String> renameResult= new q_2<>();
+   public MutableLiveData<DeleteCloudFileResult> deleteResult = new MutableLiveData<>();
+   public MutableLiveData<CloudSpaceResult> spaceResult = new MutableLiveData<>();
+   public MutableLiveData<List<CloudFile>> fileList = new MutableLiveData<>();//文件列表
+   public MutableLiveData<String> renameResult= new MutableLiveData<>();
     // 文件列表为空时 hasNoFiles 为 true
-    public LiveData<Boolean> hasNoFiles = x_2.a(fileList, new j.a_2<List<CloudFile>, Boolean>() {
+    public LiveData<Boolean> hasNoFiles = Transformations.map(fileList, new androidx.arch.core.util.Function<List<CloudFile>, Boolean>() {
         @Override
         public Boolean apply(List<CloudFile> input) {
             return input == null || input.isEmpty();
         }
     });
-    public q_2<String> downloadUrl = new q_2<>();
+    public MutableLiveData<String> downloadUrl = new MutableLiveData<>();
 
     /**
      * 请求下载地址
@@ -55,7 +55,7 @@ public class CloudFileViewModel extends BaseViewModel {
             }
             @Override
             public void onSuccess(String url) {
-                downloadUrl.n(url);
+                downloadUrl.setValue(url);
             }
         });
     }
@@ -73,7 +73,7 @@ public class CloudFileViewModel extends BaseViewModel {
             }
             @Override
             public void onSuccess(CloudSpaceResult result) {
-                spaceResult.n(result);
+                spaceResult.setValue(result);
             }
         });
     }
@@ -91,7 +91,7 @@ public class CloudFileViewModel extends BaseViewModel {
                 // Stores the caller's list index on the result so observers of deleteResult know
                 // which row the deletion refers to.
                 result.setIndex(index);
-                deleteResult.n(result);
+                deleteResult.setValue(result);
                 ToastUtils2.showInfo("文件删除成功!");
             }
         });
@@ -109,7 +109,7 @@ public class CloudFileViewModel extends BaseViewModel {
             public void onSuccess(Object result) {
                 ToastUtils2.showInfo("文件重命名成功!");
                 // Carries the name that was sent, not data from the response.
-                renameResult.n(name);
+                renameResult.setValue(name);
             }
         });
     }
@@ -189,7 +189,7 @@ public class CloudFileViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(List<CloudFile> result) {
-                fileList.n(result);
+                fileList.setValue(result);
             }
         });
     }

@@ -17,8 +17,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 
-import androidx.databinding.g_2;
-import androidx.lifecycle.r_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +49,7 @@ import app.databinding.ToolbarListBinding2;
 
 import dialog.CalendarDialog;
 
-import events.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import route.ActivityRoute;
+import annotation.ActivityRoute;
 
 @ActivityRoute
 public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
@@ -79,10 +79,10 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
 
     private FlexboxLayoutManager createFlexLayoutManager() {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
-        manager.O2(0);
-        manager.P2(1);
-        manager.Q2(0);
-        manager.N2(0);
+        manager.setFlexDirection(0);
+        manager.setFlexWrap(1);
+        manager.setJustifyContent(0);
+        manager.setAlignItems(0);
         return manager;
     }
 
@@ -155,9 +155,9 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
                 // The check is case-insensitive and has no dot, so any name ending in "jpg" goes
                 // to the image viewer. Every other type, png included, goes to openFile.
                 if (response.getName().toLowerCase().endsWith("jpg")) {
-                    viewModel.openImage(getContext(), response.getAbsolutePath()); //jpg file
+                    viewModel.openFolder(getContext(), response.getAbsolutePath()); //jpg file
                 } else {
-                    viewModel.openFile(getContext(), response.getAbsolutePath(), true); //other file type
+                    viewModel.openFileFragment(getContext(), response.getAbsolutePath(), true); //other file type
                 }
             }
         });
@@ -173,11 +173,11 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
     }
 
     private void refreshList() {
-        if (binding.refreshLayout.i()) {
+        if (binding.refreshLayout.isRefreshing()) {
             return;
         }
         binding.refreshLayout.setRefreshing(true);
-        viewModel.loadSpaceInfo();
+        viewModel.fetchSpaceInfo();
         loadFiles();
     }
 
@@ -228,10 +228,10 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
         }
 
         if (LoginManager.isLoggedIn()) {
-            viewModel.queryFiles(binding.searchInput.getText().toString(), fileType, selectedTags);
+            viewModel.searchFiles(binding.searchInput.getText().toString(), fileType, selectedTags);
         } else {
             // Posting an empty list still runs showFiles, which stops the refresh spinner.
-            viewModel.fileList.n(new ArrayList<>());
+            viewModel.fileList.setValue(new ArrayList<>());
         }
     }
 
@@ -240,10 +240,10 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
             ToastUtils2.showWarning("使用云空间相关功能清先进行登陆操作");
             return;
         }
-        CalendarDialog.build().setCustomView(new OnBindView<CalendarDialog>(R.layout.dialog_file_filter) {
+        CalendarDialog.build().setCustomView(new OnBindView<CalendarDialog>(R.layout.dialog_cloud_file_filter) {
             @Override
             public void onBind(CalendarDialog dialog, View rootView) {
-                ListBindingBase bind = g_2.a(rootView);
+                ListBindingBase bind = DataBindingUtil.bind(rootView);
                 if (bind == null) return;
 
                 List<String> list = Arrays.asList("视频", "图片");
@@ -268,7 +268,7 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
                     }
                 });
 
-                List<String> allTag = new ArrayList<>(MainActivity.cloudTags);
+                List<String> allTag = new ArrayList<>(MainActivity.names == null ? new ArrayList<>() : MainActivity.names);
                 // On first open, the synthetic first entry is the default selection. It is
                 // inserted at index 0 of the displayed tags only.
                 if (selectedTags == null) {
@@ -304,7 +304,7 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
         }).show();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(EventWechat event) {
         // Only events of type 13 refresh this screen. Others are ignored.
         if (event.getType() == 13) {
@@ -314,7 +314,7 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.toolbar_list2;
+        return R.layout.fragment_cloud_repository;
     }
 
     @Override
@@ -324,10 +324,10 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
 
     @Override
     public void setListeners() {
-        viewModel.fileList.h(this, this::showFiles);
-        viewModel.renameResult.h(this, new r_2<String>() {
+        viewModel.fileList.observe(this, this::showFiles);
+        viewModel.renameResult.observe(this, new Observer<String>() {
             @Override
-            public void d(String updatedFile) {
+            public void onChanged(String updatedFile) {
                 // -1 means no child click is pending. The position is reset after use so a later
                 // result cannot overwrite another row.
                 if (clickedPosition != -1) {
@@ -337,10 +337,10 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
                 }
             }
         });
-        viewModel.downloadUrl.h(this, this::downloadSelectedFile);
-        viewModel.spaceResult.h(this, new r_2<CloudSpaceResult>() {
+        viewModel.downloadUrl.observe(this, this::downloadSelectedFile);
+        viewModel.spaceResult.observe(this, new Observer<CloudSpaceResult>() {
             @Override
-            public void d(CloudSpaceResult info) {
+            public void onChanged(CloudSpaceResult info) {
                 String usedSize = FileUtils2.formatFileSize(info.getUsed_bytes());
                 String totalSize = FileUtils2.formatFileSize(info.getTotal_bytes());
                 String colorText = String.format("已使用:%s\n总容量:%s", usedSize, totalSize);
@@ -359,32 +359,32 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
                 blinkView(binding.dividerView);
             }
         });
-        viewModel.deleteResult.h(this, new r_2<DeleteCloudFileResult>() {
+        viewModel.deleteResult.observe(this, new Observer<DeleteCloudFileResult>() {
             @Override
-            public void d(DeleteCloudFileResult items) {
+            public void onChanged(DeleteCloudFileResult items) {
                 int index = items.getIndex();
                 fileAdapter.remove(index);
-                viewModel.loadSpaceInfo();
+                viewModel.fetchSpaceInfo();
                 if (fileAdapter.getData().isEmpty()) {
                     // When the last item is removed, the empty data is pushed through fileList so
                     // its observers run again.
-                    viewModel.fileList.n(fileAdapter.getData());
+                    viewModel.fileList.setValue(fileAdapter.getData());
                 }
             }
         });
 
         // Initial load runs after all observers are attached.
-        viewModel.loadSpaceInfo();
+        viewModel.fetchSpaceInfo();
         loadFiles();
     }
 
     @Override
     public void initView() {
-        binding.d0(this);
-        binding.i0(this);
+        binding.setLifecycleOwner(this);
+        binding.setViewModel(this);
         binding.toolbar.setTitle("云空间");
         viewModel = getViewModel(CloudFileViewModel.class);
-        binding.j0(viewModel);
+        binding.setListViewModel(viewModel);
         fileAdapter = new CloudFileListAdapter(new ArrayList<>());
         binding.listRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.listRecycler.setAdapter(fileAdapter);
@@ -401,14 +401,14 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
                 CloudFile file = fileAdapter.getData().get(position);
                 // Recorded for every child click, including share and delete, not only rename.
                 clickedPosition = position;
-                if (view.getId() == R.id.rb_share) {
+                if (view.getId() == R.id.btn_download) {
                     // no action for this view
-                } else if (view.getId() == R.id.tv_rename) {
-                    viewModel.renameFile(file.getId(), file.getOriginal_name());
-                } else if (view.getId() == R.id.tv_delete) {
+                } else if (view.getId() == R.id.ll_name) {
+                    viewModel.showRenameDialog(file.getId(), file.getOriginal_name());
+                } else if (view.getId() == R.id.image_remove) {
                     // The position goes with the request so the result can report which index to
                     // remove.
-                    viewModel.deleteFile(position, file.getId());
+                    viewModel.confirmDelete(position, file.getId());
                 }
             }
         });

@@ -1,10 +1,10 @@
 package app.filelist;
 
-import app.annotation.ActivityRoute;
+import annotation.ActivityRoute;
 import app.databinding.AppBarSettingsBinding;
 import app.dialog.GuideDialog;
 import app.log.ToastUtil;
-import app.observer.BaseObserver;
+import observer.BaseObserver;
 import app.viewmodel.VipViewModel;
 
 import android.animation.Animator;
@@ -25,8 +25,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.x_2;
-import com.bumptech.glide.request.e_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.request.RequestOptions;
 import com.elbetia.monitor.bean.AppConfig;
 import com.elbetia.monitor.bean.EventWechat;
 import com.elbetia.monitor.bean.LoginBean;
@@ -42,7 +42,9 @@ import com.elbetia.monitor.utils.SequentialAnimator;
 import com.elbetia.monitor.utils.ShareUtils2;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.litepal.R;
+import com.elbetia.monitor.R;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @ActivityRoute
 public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
@@ -82,7 +84,7 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.app_bar_settings;
+        return R.layout.fragment_more;
     }
 
     @Override
@@ -92,7 +94,7 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
         binding.switchOne.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                new AlertDialog.Builder(getContext()).setTitle("").setMessage("修改此选项需要重新连接设备才能生效.").setPositiveButton("", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getContext()).setTitle("").setMessage("修改此选项需要重新连接设备才能生效.").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -106,7 +108,7 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
         binding.switchFour.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                new AlertDialog.Builder(getContext()).setTitle("").setMessage("如果开启后出现黑屏情况请关闭此选项.").setPositiveButton("", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getContext()).setTitle("").setMessage("如果开启后出现黑屏情况请关闭此选项.").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -115,7 +117,7 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
                 config.setHighFps(isChecked);
                 config.save();
 
-                ua.c_2.c().j(new MessageEvent("even_op_updateresolution", null));
+                EventBus.getDefault().post(new MessageEvent("even_op_updateresolution", null));
             }
         });
 
@@ -171,8 +173,8 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
                 new AlertDialog.Builder(getContext())
                         .setTitle("")
                         .setView(dialogView)
-                        .setNegativeButton("", null)
-                        .setPositiveButton("", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 int id = group.getCheckedRadioButtonId();
@@ -181,7 +183,7 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
                                         saveRecordingQuality(0.5f, 30);
                                         break;
                                     case R.id.rb_quality2:
-                                        saveRecordingQuality(5f, 30);
+                                        saveRecordingQuality(1.5f, 30);
                                         break;
                                     case R.id.rb_quality3:
                                         saveRecordingQuality(2.5f, 30);
@@ -204,7 +206,7 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
     @Override
     public void setListeners() {
         viewModel = getViewModel(VipViewModel.class);
-        viewModel.vipInfo.q(this, new BaseObserver<VipInfo>() {
+        viewModel.vipInfo.observeResult(this, new BaseObserver<VipInfo>() {
             @Override
             public void onNext(VipInfo vipInfo) {
                 if (vipInfo.getMemberType() == 1) {
@@ -219,6 +221,7 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
                 }
                 LoginManager.setMemberTime(vipInfo.getMem_time());
                 if (pendingMemberPay) {
+                    pendingMemberPay = false;
                     VipInfo vipInfo2 = new VipInfo().get();
                     if (!vipInfo2.isMember()) {
                         startActivity(new Intent(context, MemberPayActivity.class));
@@ -233,17 +236,17 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
             showUserInfo(LoginManager.getLoginBean());
         }
 
-        viewModel.memberState.q(this, new BaseObserver<Boolean>() {
+        viewModel.memberState.observeResult(this, new BaseObserver<Boolean>() {
             @Override
             public void onNext(Boolean member) {
                 if (member) {
                     binding.labelOne.setText("今日解锁次数:3/3");
                 } else {
-                    if (!x_2.b().a("share_count", false)) {
-                        int decodeInt = x_2.b().e("lock_count", 3);
+                    if (!SPUtils.getInstance().getBoolean("share_count", false)) {
+                        int decodeInt = SPUtils.getInstance().getInt("lock_count", 3);
                         binding.labelOne.setText("今日解锁次数:" + decodeInt + "/3");
                     } else {
-                        int decodeInt = x_2.b().e("lock_count", 3);
+                        int decodeInt = SPUtils.getInstance().getInt("lock_count", 3);
                         binding.labelOne.setText("今日解锁次数:" + decodeInt + "/4");
                     }
                 }
@@ -262,7 +265,7 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
     }
 
     public void onViewClicked(View view) {
-        Intent intent = getFragmentIntent();
+        Intent intent = newIntent();
         switch (view.getId()) {
             case R.id.to_register: {
                 Intent intent2 = new Intent(context, LoginRegisterActivity.class);
@@ -304,7 +307,7 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
             case R.id.arrow_right_one: //开通会员
             {
                 if (!LoginManager.isLoggedIn()) {
-                    ToastUtils.s("");
+                    ToastUtils.showShort("");
                     Intent loginIntent = new Intent(context, LoginActivity.class);
                     startActivity(loginIntent);
                     return;
@@ -328,16 +331,16 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
         if (loginBean != null) {
             binding.rowSixteen.setVisibility(View.GONE);
             binding.rowThirteen.setVisibility(View.VISIBLE);
-            com.bumptech.glide.b_2
-                    .s(context)
-                    .s(loginBean.getUser().getAvatar())
-                    .a(e_2.j0(new com.bumptech.glide.load.resource.bitmap.k_2()))
-                    .u0(binding.arrowIcon);
+            com.bumptech.glide.Glide
+                    .with(context)
+                    .load(loginBean.getUser().getAvatar())
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                    .into(binding.arrowIcon);
             binding.labelTwo.setText(loginBean.getUser().getUser_nickname());
         }
     }
 
-    @ua.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(EventWechat eventWechat) {
         switch (eventWechat.getType()) {
             case 13: {
@@ -368,7 +371,7 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
 
     @Override
     public void initView() {
-        int color_1 = androidx.core.content.a_2.c(getContext(), R.color.jxBlue);
+        int color_1 = androidx.core.content.ContextCompat.getColor(getContext(), R.color.jxBlue);
         int color_2 = Color.WHITE;
         int color_3 = Color.WHITE;
         int[] linearGradient = {color_1, color_2, color_3};

@@ -1,7 +1,7 @@
 package app.user;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
 import com.elbetia.monitor.bean.EventWechat;
 import com.elbetia.monitor.bean.LoginBean;
@@ -38,21 +38,21 @@ public class LoginViewModel extends BaseViewModel {
                     EventWechat loginStatusEvent = new EventWechat(13);
                     loginStatusEvent.setArg1(1);
                     EventWechat.post(loginStatusEvent);
-                    LoginManager.saveLoginKey(m_2.g(loginBean));
-                    ToastUtils.s("登录成功");
-                    loginResult.n(loginBean);
+                    LoginManager.saveLoginKey(GsonUtils.toJson(loginBean));
+                    ToastUtils.showShort("登录成功");
+                    loginResult.setValue(loginBean);
                 } else {
-                    // An invalid payload only shows a toast; neither loginResult nor loginError is
-                    // set.
-                    ToastUtils.s("登录异常");
+                    // An invalid payload shows a toast and restores the form through loginError.
+                    ToastUtils.showShort("登录异常");
+                    loginError.setValue("登录异常");
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 // The server message is both shown and passed on to loginError.
-                ToastUtils.s(msg);
-                loginError.n(msg);
+                ToastUtils.showShort(msg);
+                loginError.setValue(msg);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
@@ -35,9 +35,11 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import top.zibin.luban.d_2;
+import top.zibin.luban.Luban;
 
-import t1.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import livedata.SingleLiveData;
 
@@ -45,19 +47,19 @@ import viewmodel.BaseViewModel;
 
 public class RegisterViewModel extends BaseViewModel {
     // 地址选择器状态
-    public q_2<String> selectedProvince = new q_2<>();
-    public q_2<String> selectedCity = new q_2<>();
-    public q_2<ArrayList<JsonBean>> provinces = new q_2<>();
-    public q_2<ArrayList<ArrayList<String>>> cityLists = new q_2<>();
+    public MutableLiveData<String> selectedProvince = new MutableLiveData<>();
+    public MutableLiveData<String> selectedCity = new MutableLiveData<>();
+    public MutableLiveData<ArrayList<JsonBean>> provinces = new MutableLiveData<>();
+    public MutableLiveData<ArrayList<ArrayList<String>>> cityLists = new MutableLiveData<>();
     
     // 头像相关状态
-    public q_2<LocalMedia> avatar = new q_2<>();
+    public MutableLiveData<LocalMedia> avatar = new MutableLiveData<>();
     
     // 注册结果
     public SingleLiveData<Boolean> registerResult = new SingleLiveData<>();
     
     // 获取医院列表数据
-    public q_2<List<String>> hospitals = new q_2<>();
+    public MutableLiveData<List<String>> hospitals = new MutableLiveData<>();
     
     /**
      * 根据城市获取对应的医院数据
@@ -75,7 +77,7 @@ public class RegisterViewModel extends BaseViewModel {
                 if (cityNames.isEmpty()) {
                     ToastUtils2.showSuccess("所选城市下没有找到任何医院信息");
                 }else {
-                    hospitals.n(cityNames);
+                    hospitals.setValue(cityNames);
                 }
             }
 
@@ -116,7 +118,7 @@ public class RegisterViewModel extends BaseViewModel {
         String provinceJson = readAssetText(context, "province.json");
         // Empty or malformed JSON yields an empty list here, not an error.
         ArrayList<JsonBean> list = parseProvinces(provinceJson);
-        provinces.n(list);
+        provinces.setValue(list);
 
         /**
          * 添加城市数据
@@ -136,7 +138,7 @@ public class RegisterViewModel extends BaseViewModel {
             }
             cities.add(city);
         }
-        cityLists.n(cities);
+        cityLists.setValue(cities);
         
         // 显示选择器
         showAddressPicker(context);
@@ -170,15 +172,15 @@ public class RegisterViewModel extends BaseViewModel {
         request(getApiService().register(params, avatarPart), new HttpCallback<RegisterData>() {
             @Override
             public void onSuccess(RegisterData data) {
-                ToastUtils.s("注册成功");
+                ToastUtils.showShort("注册成功");
                 // Observers get true on success and false on failure, each after the toast.
-                registerResult.n(true);
+                registerResult.setValue(true);
             }
             
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtils.s(msg);
-                registerResult.n(false); // 通知界面注册失败
+                ToastUtils.showShort(msg);
+                registerResult.setValue(false); // 通知界面注册失败
             }
         });
     }
@@ -211,46 +213,46 @@ public class RegisterViewModel extends BaseViewModel {
             out.flush();
         } catch (Exception e) {
             // Read or write failures also end without publishing an avatar.
-            ToastUtils.s("图片读取失败，请重试");
+            ToastUtils.showShort("图片读取失败，请重试");
             return;
         }
 
         final LocalMedia media = new LocalMedia();
-        media.N0(imageUri.toString());
-        media.P0(originFile.getAbsolutePath());
+        media.setPath(imageUri.toString());
+        media.setRealPath(originFile.getAbsolutePath());
 
-        d_2.j(context)
-                .k(originFile)
-                .i(60)
-                .h(RegisterViewModel::isNotGif)
-                .m(cacheDir.getAbsolutePath())
-                .l(new top.zibin.luban.e_2() {
+        Luban.with(context)
+                .load(originFile)
+                .ignoreBy(60)
+                .filter(RegisterViewModel::isNotGif)
+                .setTargetDir(cacheDir.getAbsolutePath())
+                .setCompressListener(new top.zibin.luban.OnCompressListener() {
                     @Override
                     public void onStart() {}
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(int index, File file) {
                         if (file != null && file.exists()) {
                             // A failure while recording the compressed file is ignored so the
                             // media is still published.
                             try {
-                                media.r0(true);
-                                media.q0(file.getAbsolutePath());
+                                media.setCompressed(true);
+                                media.setCompressPath(file.getAbsolutePath());
                             } catch (Throwable ignore) {
                             }
                         }
                         // Published whether or not a compressed file was produced, so the UI
                         // always receives the media.
-                        avatar.n(media);
+                        avatar.setValue(media);
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onError(int index, Throwable e) {
                         // On error the media is published without a compressed path, holding only
                         // the original copy.
-                        avatar.n(media);
+                        avatar.setValue(media);
                     }
-                }).j();
+                }).launch();
     }
 
     private static boolean isNotGif(String path) {
@@ -262,8 +264,8 @@ public class RegisterViewModel extends BaseViewModel {
      * 显示地址选择器
      */
     public void showAddressPicker(Context context) {
-        ArrayList<JsonBean> options1Items = provinces.e();
-        ArrayList<ArrayList<String>> options2Items = cityLists.e();
+        ArrayList<JsonBean> options1Items = provinces.getValue();
+        ArrayList<ArrayList<String>> options2Items = cityLists.getValue();
         
         // If either list is missing, loading starts instead; loadAddressData ends by calling this
         // method again.
@@ -273,25 +275,25 @@ public class RegisterViewModel extends BaseViewModel {
             return;
         }
 
-        b_2 pvOptions = new p1.a_2(context, new r1.d_2() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx_province = options1Items.size() > 0 ? options1Items.get(options1).getPickerViewText() : "";
-                selectedProvince.n(tx_province);
+                selectedProvince.setValue(tx_province);
                 
                 // Empty lists give an empty string instead of an index error; the city lookup
                 // relies on cities being aligned by province index.
                 String tx_city = options2Items.size() > 0 && options2Items.get(options1).size() > 0 ? 
                     options2Items.get(options1).get(options2) : "";
-                selectedCity.n(tx_city);
+                selectedCity.setValue(tx_city);
             }
-        }).e("城市选择")
-                .c(0xff000000)
-                .d(0xFF000000)
-                .b(20).a();
+        }).setTitleText("城市选择")
+                .setDividerColor(0xff000000)
+                .setTextColorCenter(0xFF000000)
+                .setContentTextSize(20).build();
 
-        pvOptions.z(options1Items, options2Items);
-        pvOptions.u();
+        pvOptions.setPicker(options1Items, options2Items);
+        pvOptions.show();
     }
 }

@@ -43,10 +43,10 @@ public class WeChatLoginViewModel extends BaseViewModel {
                     EventWechat loginStatusEvent = new EventWechat(13);
                     loginStatusEvent.setArg1(1);
                     EventWechat.post(loginStatusEvent);
-                    ToastUtils.s("登录成功");
-                    loginResult.n(LoginManager.getLoginBean());
+                    ToastUtils.showShort("登录成功");
+                    loginResult.setValue(LoginManager.getLoginBean());
                 } else {
-                    ToastUtils.s("登录异常");
+                    ToastUtils.showShort("登录异常");
                 }
             }
 

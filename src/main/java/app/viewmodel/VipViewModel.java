@@ -22,14 +22,16 @@ import java.util.Map;
 
 import base.BaseViewModel;
 import callback.HttpCallback;
+import livedata.SingleLiveData;
+import org.greenrobot.eventbus.EventBus;
 
 public class VipViewModel extends BaseViewModel {
 
-    public v8.c_2<List<VipType>> vipTypes = new v8.c_2<>();
-    public v8.c_2<VipInfo> vipInfo = new v8.c_2<>();
-    public v8.c_2<Boolean> memberState = new v8.c_2<>();
-    public v8.c_2<List<VipBuyBean>> vipBuyList = new v8.c_2<>();
-    public v8.c_2<String> serviceText = new v8.c_2<>();
+    public SingleLiveData<List<VipType>> vipTypes = new SingleLiveData<>();
+    public SingleLiveData<VipInfo> vipInfo = new SingleLiveData<>();
+    public SingleLiveData<Boolean> memberState = new SingleLiveData<>();
+    public SingleLiveData<List<VipBuyBean>> vipBuyList = new SingleLiveData<>();
+    public SingleLiveData<String> serviceText = new SingleLiveData<>();
 
     public void loadServiceText() {
         Map<String, Object> params = SignUtils.buildCommonParams();
@@ -41,7 +43,7 @@ public class VipViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(String result) {
-                serviceText.n(result);
+                serviceText.setValue(result);
             }
         });
     }
@@ -51,12 +53,12 @@ public class VipViewModel extends BaseViewModel {
         execute(getApi().getVipBuyList(params), new HttpCallback<List<VipBuyBean>>() {
             @Override
             public void onError(int code, String msg) {
-                ToastUtils.s(msg);
+                ToastUtils.showShort(msg);
             }
 
             @Override
             public void onSuccess(List<VipBuyBean> result) {
-                vipBuyList.n(result);
+                vipBuyList.setValue(result);
             }
         });
     }
@@ -67,12 +69,12 @@ public class VipViewModel extends BaseViewModel {
             @Override
             public void onError(int code, String msg) {
                 Log.d("viplist", "err >>> " + msg);
-                ToastUtils.s(msg);
+                ToastUtils.showShort(msg);
             }
 
             @Override
             public void onSuccess(List<VipType> result) {
-                vipTypes.n(result);
+                vipTypes.setValue(result);
             }
         });
     }
@@ -95,14 +97,14 @@ public class VipViewModel extends BaseViewModel {
                     memberType = 2;
                 } else {
                     if (vipInfo.isMember()) {
-                        VipViewModel.this.vipInfo.n(vipInfo);
+                        VipViewModel.this.vipInfo.setValue(vipInfo);
                     }
                     return;
                 }
                 vipInfo.setMemberType(memberType);
                 LoginManager.setLoginType(memberType);
                 vipInfo.setMem_time("0000-00-00 00:00:00");
-                VipViewModel.this.vipInfo.n(vipInfo);
+                VipViewModel.this.vipInfo.setValue(vipInfo);
                 vipInfo.save();
             }
 
@@ -117,10 +119,10 @@ public class VipViewModel extends BaseViewModel {
 
                 LoginManager.setLoginType(vipInfo.getMemberType());
 
-                VipViewModel.this.vipInfo.n(vipInfo);
+                VipViewModel.this.vipInfo.setValue(vipInfo);
 
                 // Sent only on success, after the saved info and login type are updated.
-                ua.c_2.c().j(new MessageEvent("event_refreshvip", null));
+                EventBus.getDefault().post(new MessageEvent("event_refreshvip", null));
             }
         });
     }
@@ -138,7 +140,7 @@ public class VipViewModel extends BaseViewModel {
         execute(getApi().createPayOrder(params), new HttpCallback<Map<String, String>>() {
             @Override
             public void onError(int code, String msg) {
-                ToastUtils.s(msg);
+                ToastUtils.showShort(msg);
                 DialogUtils.dismissLoading();
             }
 
@@ -173,7 +175,7 @@ public class VipViewModel extends BaseViewModel {
                     boolean send = api.sendReq(req);
                     if (!send) {
                         DialogUtils.dismissLoading();
-                        ToastUtils.s("支付失败");
+                        ToastUtils.showShort("支付失败");
                     }
                 }
             }

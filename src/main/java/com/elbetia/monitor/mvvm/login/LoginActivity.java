@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity<ItemCheckBindingBase> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.login_bar;
+        return R.layout.activity_userlogin_layout;
     }
 
     /**

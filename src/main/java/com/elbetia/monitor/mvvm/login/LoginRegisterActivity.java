@@ -37,7 +37,7 @@ public class LoginRegisterActivity extends BaseActivity<LoginRegisterActivityBin
 
     @Override
     public int getLayoutId() {
-        return R.layout.login_register_activity;
+        return R.layout.activity_login2;
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
@@ -36,7 +36,7 @@ import okhttp3.RequestBody;
 
 import app.user.RegisterViewModel;
 
-import t5.g_2;
+import com.kongzue.dialogx.dialogs.BottomMenu;
 
 public class RegisterActivity extends BaseActivity<RegisterBinding> {
 
@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         try {
             LocalMedia media = registerViewModel.avatar.getValue();
             if (media != null) {
-                String path = media.Y();
+                String path = media.getRealPath();
                 byte[] data = readStream(new FileInputStream(new File(path)));
                 return MultipartBody.Part.createFormData("avatar", "avatar.jpg",
                     RequestBody.create(MediaType.parse("image/*"), data));
@@ -94,10 +94,10 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         body.put("nickname", RequestBody.create(MultipartBody.FORM, nickname));
         body.put("hospital", RequestBody.create(MultipartBody.FORM, hospital));
         body.put("position", RequestBody.create(MultipartBody.FORM, sex));
-        if (!b0_2.e(province)) {
+        if (!StringUtils.isEmpty(province)) {
             body.put("province", RequestBody.create(MultipartBody.FORM, province));
         }
-        if (!b0_2.e(city)) {
+        if (!StringUtils.isEmpty(city)) {
             body.put("city", RequestBody.create(MultipartBody.FORM, city));
         }
         // sex is always sent as "1". The value in the local named sex goes out as position.
@@ -120,9 +120,9 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
      * The picked entry goes into nicknameInput, which submitRegister sends as hospital.
      */
     private void showHospitalDialog(List<String> hospitals) {
-        g_2.R2("请选择所在医院", hospitals.toArray(new String[0]), new OnMenuItemClickListener<g_2>() {
+        BottomMenu.show("请选择所在医院", hospitals.toArray(new String[0]), new OnMenuItemClickListener<BottomMenu>() {
             @Override
-            public boolean onClick(g_2 dialog, CharSequence text, int position) {
+            public boolean onClick(BottomMenu dialog, CharSequence text, int position) {
                 binding.nicknameInput.setText(text);
                 return false;
             }
@@ -183,19 +183,19 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
             message = "请输入手机号";
         } else if (phone.length() != 11) {
             message = "请输入正确的手机号";
-        } else if (b0_2.e(phone)) {
+        } else if (StringUtils.isEmpty(phone)) {
             message = "请输入账号";
-        } else if (b0_2.e(password) || password.length() < 6) {
+        } else if (StringUtils.isEmpty(password) || password.length() < 6) {
             message = "请输入至少6位密码";
-        } else if (!b0_2.a(password, ps)) {
+        } else if (!StringUtils.equals(password, ps)) {
             message = "两次输入的密码不一致";
-        } else if (b0_2.e(registerViewModel.selectedCity.getValue())) {
+        } else if (StringUtils.isEmpty(registerViewModel.selectedCity.getValue())) {
             message = "请选择所在城市";
-        } else if (b0_2.e(code)) {
+        } else if (StringUtils.isEmpty(code)) {
             message = "请输入所在医院";
-        } else if (b0_2.e(hp)) {
+        } else if (StringUtils.isEmpty(hp)) {
             message = "请输入邀请码";
-        } else if (b0_2.e(sex)) {
+        } else if (StringUtils.isEmpty(sex)) {
             message = "请输入目前的职位";
         }
 
@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
      */
     public void chooseHospital() {
         String city = registerViewModel.selectedCity.getValue();
-        if (!b0_2.e(city)) {
+        if (!StringUtils.isEmpty(city)) {
             registerViewModel.loadHospitals(city);
         } else {
             ToastUtils2.showWarning("请先点击选择所在城市进行选择");
@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.register;
+        return R.layout.activity_register;
     }
 
     @Override
@@ -245,38 +245,38 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         binding.setActivity(this);
         registerViewModel = getViewModel(RegisterViewModel.class);
         registerViewModel.registerResult.observeEvent(this, this::handleRegisterResult);
-        // If anything throws while the path is chosen, the preview falls back to media.Y(), the
+        // If anything throws while the path is chosen, the preview falls back to media.getRealPath(), the
         // same path buildAvatarPart uploads.
         registerViewModel.avatar.observe(this, new Observer<LocalMedia>() {
             @Override
             public void onChanged(LocalMedia media) {
                 String path;
                 try {
-                    if (media.d0() && !b0_2.e(media.J())) {
-                        path = media.J();
-                    } else if (!b0_2.e(media.N())) {
-                        path = media.N();
+                    if (media.isCompressed() && !StringUtils.isEmpty(media.getCompressPath())) {
+                        path = media.getCompressPath();
+                    } else if (!StringUtils.isEmpty(media.getCutPath())) {
+                        path = media.getCutPath();
                     } else {
-                        path = media.Y();
+                        path = media.getRealPath();
                     }
-                    media.P0(path);
+                    media.setRealPath(path);
                 } catch (Throwable ignored) {
-                    path = media.Y();
+                    path = media.getRealPath();
                 }
                 ((RequestBuilder) Glide.with(RegisterActivity.this)
                     .load(path)
-                    .d())
-                    .into(binding.imgAvatar);
+                    .circleCrop())
+                    .into(binding.eyeIconTwo);
             }
         });
         registerViewModel.hospitals.observe(this, this::showHospitalDialog);
         registerViewModel.selectedCity.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String city) {
-                binding.tvNickname.setText(String.format("所在城市:%s", city));
+                binding.loginLinkText.setText(String.format("所在城市:%s", city));
             }
         });
-        binding.btnSave.setOnClickListener(new View.OnClickListener() {
+        binding.sendCodeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRegisterClick();

@@ -20,6 +20,7 @@ import com.elbetia.monitor.mvvm.pay.MemberPayActivity;
 import com.elbetia.monitor.utils.DialogUtils;
 import com.elbetia.monitor.utils.LoginManager;
 
+import annotation.ActivityRoute;
 import app.databinding.ProfileBindingBase;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -29,6 +30,7 @@ import observer.BaseObserver;
 
 import app.viewmodel.VipViewModel;
 
+@ActivityRoute
 public class UserCenterActivity extends BaseActivity<ProfileBindingBase> {
 
     private VipViewModel userCenterViewModel;
@@ -45,7 +47,7 @@ public class UserCenterActivity extends BaseActivity<ProfileBindingBase> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.profile;
+        return R.layout.activity_user_center_layout;
     }
 
     Toolbar toolbar;
@@ -87,6 +89,7 @@ public class UserCenterActivity extends BaseActivity<ProfileBindingBase> {
                 }
             }
         });
+        userCenterViewModel.loadVipInfo();
         // Without a stored login the user binding stays unset.
         LoginBean loginBean = LoginManager.getLoginBean();
         if (loginBean != null) {

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.kongzue.dialogx.interfaces.OnBindView;
 import com.elbetia.monitor.R;
 import com.elbetia.monitor.bean.EventWechat;
@@ -43,13 +43,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t5.a_2;
-import t5.f_2;
+import com.kongzue.dialogx.dialogs.BottomDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 
 import adapter.IconAdapter;
 import adapter.VipTypeAdapter;
 
-import ua.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import observer.BaseObserver;
 
@@ -75,7 +75,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.member_pay;
+        return R.layout.activity_appmemberpay_layout2;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
 
         binding.setUser(LoginManager.getLoginBean().getUser());
 
-        e_2.c(this);
+        BarUtils.transparentStatusBar(this);
 
         vipTypeAdapter = new VipTypeAdapter(this, "0");
         binding.recyclerView1.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -138,7 +138,8 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
                 String[] comboSubtittles = new String[]{"超级钜惠", "限时立减"};
                 // The first package is preselected. This sets the pay button price and
                 // selectedTypeId without a tap.
-                if (vipTypes != null && vipTypes.size() > 0) {
+                if (vipTypes == null) return;
+                if (vipTypes.size() > 0) {
                     vipTypes.get(0).setCheck(true);
                     selectVipType(vipTypes.get(0));
                 }
@@ -218,7 +219,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
      * Runs on the main thread because it dismisses dialogs and shows toasts. Only type 12 is
      * handled: arg1 200 counts as success, and any other value as failure.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventWechat e) {
         if (e.getType() == 12) {
             // Dismisses the loading dialog shown in payClick, whichever way the payment ends.
@@ -249,7 +250,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
         // mine_charge_12 starts payment; mine_charge_13 above opens the purchase history.
         if (id == R.id.mine_charge_12) {
             // 支付核心操作
-            if (t_2.a(selectedTypeId)) {
+            if (ObjectUtils.isEmpty(selectedTypeId)) {
                 ToastUtils.s("请选择套餐");
                 return;
             }
@@ -259,21 +260,21 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
                 TextView textView = new TextView(this);
                 int px = DisplayUtils.dp2px(15.0F);
                 textView.setPadding(px, 0, px, 0);
-                f_2.R1().g2("提示").c2(new OnBindView<f_2>(textView) {
+                MessageDialog.build().setTitle("提示").setCustomView(new OnBindView<MessageDialog>(textView) {
                     @Override
-                    public void onBind(f_2 dialog, View v) {
+                    public void onBind(MessageDialog dialog, View v) {
                         String text = "为了更好的让您理解您正在购买的会员权益，您需要仔细阅读《付费会员服务协议》并且点击我同意同意服务条款。";
                         setClickableText((TextView) v, text, new String[]{"《付费会员服务协议》"},
                                 new ClickableSpan[]{new AgreementClickableSpan(MemberPayActivity.this, 3)});
                     }
-                }).f2("我同意", this::onAgreeClick).Z1("取消").p0();
+                }).setOkButton("我同意", this::onAgreeClick).setCancelButton("取消").show();
             } else {
                 showPayDialog();
             }
         }
     }
 
-    private boolean onAgreeClick(f_2 dialog, View v) {
+    private boolean onAgreeClick(MessageDialog dialog, View v) {
         // Ticks the checkbox first so a later tap on pay skips the agreement dialog.
         binding.checkBox.setChecked(true);
         showPayDialog();
@@ -285,9 +286,9 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
      * call.
      */
     private void showPayDialog() {
-        a_2.p1().y1(new OnBindView<a_2>(R.layout.bottom_pay_check) {
+        BottomDialog.build().setCustomView(new OnBindView<BottomDialog>(R.layout.bottom_pay_check) {
             @Override
-            public void onBind(a_2 dialog, View v) {
+            public void onBind(BottomDialog dialog, View v) {
                 v.findViewById(R.id.wechat).setOnClickListener(V -> payClick(V));
             }
 
@@ -296,7 +297,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
                 DialogUtils.showLoading(context, "支付中");
                 memberViewModel.payForGoods(context, selectedTypeId, selectedPrice);
             }
-        }).p0();
+        }).show();
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elbetia.monitor.R;
 import com.elbetia.monitor.bean.VipBuyBean;
@@ -25,7 +25,7 @@ public class PayListActivity extends BaseListActivity<VipBuyBean, ToolbarListBin
 
     @Override
     public int getLayoutId() {
-        return R.layout.toolbar_list;
+        return R.layout.acitivity_apppay;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PayListActivity extends BaseListActivity<VipBuyBean, ToolbarListBin
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("充值记录");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class PayListActivity extends BaseListActivity<VipBuyBean, ToolbarListBin
      * Switches between the list and the empty text. The list is passed to setItems in both cases.
      */
     private void refreshList(List list) {
-        if (t_2.b(list)) {
+        if (ObjectUtils.isEmpty(list)) {
             binding.recyclerView.setVisibility(View.GONE);
             binding.textView.setVisibility(View.VISIBLE);
         } else {
@@ -76,7 +76,7 @@ public class PayListActivity extends BaseListActivity<VipBuyBean, ToolbarListBin
     }
 
     @Override
-    protected void convert2(BaseViewHolder baseViewHolder, VipBuyBean vipBuyBean) {
+    protected void convertItem(BaseViewHolder baseViewHolder, VipBuyBean vipBuyBean) {
         baseViewHolder.setText(R.id.cc_14, "产品名称 (" + vipBuyBean.getGoods_name() + ")");
         baseViewHolder.setText(R.id.cc_11, "购买日期: " + vipBuyBean.getCreate_time());
         baseViewHolder.setText(R.id.cc_4, "￥" + vipBuyBean.getMoney());

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * {@link common.ItemSelectedListener} under another name.
+ */
+public interface ItemSelectedListener extends common.ItemSelectedListener {
+}
