@@ -1,8 +1,10 @@
 package picker;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 /**
- * An entry of the options picker: the text shown for it.
+ * An entry of the options picker ({@link IPickerViewData} under another name): the text shown
+ * for it.
  */
-public interface PickerViewData {
-    String getPickerViewText();
+public interface PickerViewData extends IPickerViewData {
 }
