@@ -401,11 +401,11 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
                 CloudFile file = fileAdapter.getData().get(position);
                 // Recorded for every child click, including share and delete, not only rename.
                 clickedPosition = position;
-                if (view.getId() == R.id.btn_download) {
+                if (view.getId() == R.id.rb_share) {
                     // no action for this view
-                } else if (view.getId() == R.id.ll_name) {
+                } else if (view.getId() == R.id.tv_rename) {
                     viewModel.showRenameDialog(file.getId(), file.getOriginal_name());
-                } else if (view.getId() == R.id.image_remove) {
+                } else if (view.getId() == R.id.tv_delete) {
                     // The position goes with the request so the result can report which index to
                     // remove.
                     viewModel.confirmDelete(position, file.getId());
