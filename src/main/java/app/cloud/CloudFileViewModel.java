@@ -33,9 +33,9 @@ public class CloudFileViewModel extends BaseViewModel {
    public MutableLiveData<List<CloudFile>> fileList = new MutableLiveData<>();//文件列表
    public MutableLiveData<String> renameResult= new MutableLiveData<>();
     // 文件列表为空时 hasNoFiles 为 true
-    public LiveData<Boolean> hasNoFiles = Transformations.map(fileList, new androidx.arch.core.util.Function<List<CloudFile>, Boolean>() {
+    public LiveData<Boolean> hasNoFiles = Transformations.map(fileList, new kotlin.jvm.functions.Function1<List<CloudFile>, Boolean>() {
         @Override
-        public Boolean apply(List<CloudFile> input) {
+        public Boolean invoke(List<CloudFile> input) {
             return input == null || input.isEmpty();
         }
     });

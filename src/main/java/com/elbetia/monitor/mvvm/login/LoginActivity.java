@@ -65,9 +65,9 @@ public class LoginActivity extends BaseActivity<ItemCheckBindingBase> {
      */
     private void loginWithWeChat(View view) {
         if (!binding.checkBox.isChecked()) {
-            ToastUtils.s(getString(R.string.warn_check_privacy));
+            ToastUtils.showShort(getString(R.string.warn_check_privacy));
         } else if (!isWeChatInstalled()) {
-            ToastUtils.s(getString(R.string.wechat_app_not_installed));
+            ToastUtils.showShort(getString(R.string.wechat_app_not_installed));
         } else {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";

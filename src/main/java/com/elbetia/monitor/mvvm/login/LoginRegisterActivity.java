@@ -143,11 +143,11 @@ public class LoginRegisterActivity extends BaseActivity<LoginRegisterActivityBin
         String phone = binding.includedLoginBar.etPhone.getText() == null ? "" : binding.includedLoginBar.etPhone.getText().toString().trim();
         String password = binding.includedLoginBar.etPassword.getText() == null ? "" : binding.includedLoginBar.etPassword.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.s("请输入手机号");
+            ToastUtils.showShort("请输入手机号");
         } else if (phone.length() != 11) {
-            ToastUtils.s("请输入正确的手机号");
+            ToastUtils.showShort("请输入正确的手机号");
         } else if (TextUtils.isEmpty(password)) {
-            ToastUtils.s("请输入密码");
+            ToastUtils.showShort("请输入密码");
         } else {
             // The buttons are hidden before the collapse so they cannot be tapped again while a
             // request is pending. showLoginForm brings them back on error.

@@ -251,7 +251,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
         if (id == R.id.mine_charge_12) {
             // 支付核心操作
             if (ObjectUtils.isEmpty(selectedTypeId)) {
-                ToastUtils.s("请选择套餐");
+                ToastUtils.showShort("请选择套餐");
                 return;
             }
             // If the agreement is unchecked, a dialog explains it. "我同意" ticks the box and
