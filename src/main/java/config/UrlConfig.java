@@ -13,4 +13,16 @@ public final class UrlConfig {
     public static String configKey = "config_info";
 
     public static String storageKey = "dcrlgl";
+
+    /**
+     * An address of the app's servers as the code writes it, or, when the system property
+     * server.url is set (the backend stand-in), the same path on that server.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("server.url");
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/]*", server.replaceAll("/+$", ""));
+    }
 }

@@ -2,6 +2,7 @@ package http;
 
 import android.net.Uri;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -37,7 +38,7 @@ public class ParamRequestBuilder extends RequestBuilder<ParamRequestBuilder> {
      */
     public ExecutableRequest build() {
         //使用全局自定义请求参数
-        Map<String, String> tempParams = HttpManager.getInstance().getParamsProvider().getParams();
+        Map<String, String> tempParams = new HashMap<>(HttpManager.getInstance().getParamsProvider().getParams());
 
         //使用单独自定义请求参数
         if (this.params != null) {

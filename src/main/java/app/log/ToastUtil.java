@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.mengpeng.mphelper.R;
+import com.elbetia.monitor.R;
 
 /**
  * Static helper for icon toasts. init must run once on the instance before any show call, because
@@ -45,6 +45,10 @@ public class ToastUtil {
 
     public static void showInfo(String message) {
         show(message, R.mipmap.toast_info, ContextCompat.getColor(context, R.color.toastDefaultTextColor), 0, true, R.drawable.toast_info_shape);
+    }
+
+    public static void showWarning(String message) {
+        show(message, R.mipmap.toast_warning, ContextCompat.getColor(context, R.color.toastDefaultTextColor), 0, true, R.drawable.toast_warning_shape);
     }
 
     public static void showSuccess(String message) {

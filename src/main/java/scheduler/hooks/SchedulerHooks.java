@@ -3,17 +3,17 @@ package scheduler.hooks;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import core.SignatureUtils;
+import io.reactivex.Scheduler;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public final class SchedulerHooks {
     /**
      * Volatile so a hook set on one thread is seen by others. Callers copy a hook to a local so
      * the null check and the call use the same hook.
      */
-    private static volatile Function<SignatureUtils, SignatureUtils> schedulerHook;
-    private static volatile Function<Callable<SignatureUtils>, SignatureUtils> initSchedulerHook;
+    private static volatile Function<Scheduler, Scheduler> schedulerHook;
+    private static volatile Function<Callable<Scheduler>, Scheduler> initSchedulerHook;
 
     static <T, R> R applyHook(Function<T, R> f, T t) {
         try {
@@ -25,15 +25,15 @@ public final class SchedulerHooks {
         }
     }
 
-    static SignatureUtils applyInitHook(Function<Callable<SignatureUtils>, SignatureUtils> f, Callable<SignatureUtils> s) {
-        SignatureUtils scheduler = (SignatureUtils) applyHook(f, s);
+    static Scheduler applyInitHook(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> s) {
+        Scheduler scheduler = (Scheduler) applyHook(f, s);
         Objects.requireNonNull(scheduler, "Scheduler Callable returned null");
         return scheduler;
     }
 
-    static SignatureUtils callScheduler(Callable<SignatureUtils> s) {
+    static Scheduler callScheduler(Callable<Scheduler> s) {
         try {
-            SignatureUtils scheduler = s.call();
+            Scheduler scheduler = s.call();
             Objects.requireNonNull(scheduler, "Scheduler Callable returned null");
             return scheduler;
         } catch (Throwable ex) {
@@ -45,18 +45,18 @@ public final class SchedulerHooks {
      * The hook receives the Callable, not its result, so the default scheduler is created only if
      * the hook calls it. A null result is rejected.
      */
-    public static SignatureUtils initScheduler(Callable<SignatureUtils> defaultScheduler) {
+    public static Scheduler initScheduler(Callable<Scheduler> defaultScheduler) {
         Objects.requireNonNull(defaultScheduler, "scheduler == null");
-        Function<Callable<SignatureUtils>, SignatureUtils> hook = initSchedulerHook;
+        Function<Callable<Scheduler>, Scheduler> hook = initSchedulerHook;
         if (hook == null) {
             return callScheduler(defaultScheduler);
         }
         return applyInitHook(hook, defaultScheduler);
     }
 
-    public static SignatureUtils decorateScheduler(SignatureUtils scheduler) {
+    public static Scheduler decorateScheduler(Scheduler scheduler) {
         Objects.requireNonNull(scheduler, "scheduler == null");
-        Function<SignatureUtils, SignatureUtils> hook = schedulerHook;
+        Function<Scheduler, Scheduler> hook = schedulerHook;
         if (hook == null) {
             return scheduler;
         }

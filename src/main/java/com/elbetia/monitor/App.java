@@ -25,11 +25,9 @@ import androidx.multidex.MultiDex;
 import app.log.ToastUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 import com.elbetia.monitor.bean.VipInfo;
-import com.elbetia.monitor.mvvm.login.LoginActivity;
-import com.elbetia.monitor.mvvm.pay.MemberPayActivity;
 import com.elbetia.monitor.utils.AntiDebugUtils;
 import com.elbetia.monitor.utils.LoginManager;
 
@@ -159,13 +157,13 @@ public class App extends Application {
                         // Logged-in users go to payment; others are sent to login with the buyvip
                         // extra.
                         if (LoginManager.isLoggedIn()) {
-                            intent = new Intent(App.getInstance(), MemberPayActivity.class);
+                            intent = new Intent().setClassName(App.getInstance(), "com.elbetia.monitor.mvvm.pay.MemberPayActivity");
                             // Needed because the activity is started from the Application context,
                             // not from an activity.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else {
-                            ToastUtils.s("请先登录");
-                            intent = new Intent(App.getInstance(), LoginActivity.class);
+                            ToastUtils.showShort("请先登录");
+                            intent = new Intent().setClassName(App.getInstance(), "com.elbetia.monitor.mvvm.login.LoginActivity");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("buyvip", true);
                         }
@@ -265,7 +263,7 @@ public class App extends Application {
         // Runs before instance, appContext and kvStore are assigned.
         DialogShownStore.init(this);
         MultiDex.install(this);
-        e0_2.b(this);
+        Utils.init(this);
         appContext = getApplicationContext();
         // Assigned before the store and the HTTP component, which other code reaches through
         // getInstance.

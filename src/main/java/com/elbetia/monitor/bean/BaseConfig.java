@@ -2,7 +2,7 @@ package com.elbetia.monitor.bean;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
 import com.elbetia.monitor.App;
 import com.elbetia.monitor.utils.AppUtils;
@@ -40,10 +40,10 @@ public class BaseConfig {
 			}
 			// These values are filled in after parsing, so a stored config without these keys
 			// still ends up with a package name and a message.
-			if (b0_2.e(baseConfig.getPackgeName())){
+			if (StringUtils.isEmpty(baseConfig.getPackgeName())){
 				baseConfig.setPackgeName(App.getInstance().getPackageName());
 			}
-			if (b0_2.e(baseConfig.getGoodMessge()))
+			if (StringUtils.isEmpty(baseConfig.getGoodMessge()))
 			{
 				baseConfig.setGoodMessge("前往商店评论");
 			}
@@ -233,7 +233,7 @@ public class BaseConfig {
 	}
 
 	public String getLowver_url() {
-		return lowver_url;
+		return UrlConfig.serverUrl(lowver_url);
 	}
 
 	public void setLowver_url(String lowver_url) {

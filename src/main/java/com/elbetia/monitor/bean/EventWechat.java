@@ -1,6 +1,6 @@
 package com.elbetia.monitor.bean;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventWechat {
 

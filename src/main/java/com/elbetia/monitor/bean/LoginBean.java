@@ -1,6 +1,6 @@
 package com.elbetia.monitor.bean;
 
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.ObjectUtils;
 
 /**
  * Holds what a login returns: a session token and the account as UserBean. Both stay null until
@@ -293,10 +293,10 @@ public class LoginBean {
          * 有会员到期时间即为会员
          */
         public boolean isMember() {
-            // True only when t_2.c accepts mem_time and it is not "0000-00-00 00:00:00". No date
+            // True only when ObjectUtils.isNotEmpty accepts mem_time and it is not "0000-00-00 00:00:00". No date
             // comparison happens here, so an expiry in the past still counts as member;
             // VipInfo.isMember adds that check.
-            return t_2.c(mem_time) && !"0000-00-00 00:00:00".equals(mem_time);
+            return ObjectUtils.isNotEmpty(mem_time) && !"0000-00-00 00:00:00".equals(mem_time);
         }
 
         @Override

@@ -1,7 +1,7 @@
 package com.elbetia.monitor.bean;
 
-import com.blankj.utilcode.util.d0_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 /**
  * des:用户信息
@@ -336,10 +336,10 @@ public class VipInfo extends Config {
      * 会员到期时间晚于当前时间即为会员
      */
     public boolean isMember() {
-        // Unlike UserBean.isMember, this also requires d0_2.g(mem_time) to exceed
-        // System.currentTimeMillis(). The checks short-circuit, so d0_2.g runs only after mem_time
-        // passes t_2.c and is not the zeroed timestamp.
-        return t_2.c(mem_time) && !"0000-00-00 00:00:00".equals(mem_time) && d0_2.g(mem_time) >
+        // Unlike UserBean.isMember, this also requires TimeUtils.string2Millis(mem_time) to exceed
+        // System.currentTimeMillis(). The checks short-circuit, so string2Millis runs only after mem_time
+        // passes isNotEmpty and is not the zeroed timestamp.
+        return ObjectUtils.isNotEmpty(mem_time) && !"0000-00-00 00:00:00".equals(mem_time) && TimeUtils.string2Millis(mem_time) >
                 System.currentTimeMillis();
     }
 }

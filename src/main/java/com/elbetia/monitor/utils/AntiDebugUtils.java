@@ -19,8 +19,8 @@ public class AntiDebugUtils {
      */
     public static void startAntiDebugGuard(final Context context) {
         if (AntiDebugUtils.isDebuggable(context)) {
-            ToastUtils.s("已被动态调试");
-            com.blankj.utilcode.util.d_2.a();
+            ToastUtils.showShort("已被动态调试");
+            com.blankj.utilcode.util.AppUtils.exitApp();
         }
         // 开启线程定时查询是否有在被调试
         new Thread(new Runnable() {
@@ -30,13 +30,13 @@ public class AntiDebugUtils {
                     try {
                         Thread.sleep(300);
                         if (Debug.isDebuggerConnected()) {
-                            ToastUtils.s("已被动态调试");
-                            com.blankj.utilcode.util.d_2.a();
+                            ToastUtils.showShort("已被动态调试");
+                            com.blankj.utilcode.util.AppUtils.exitApp();
                         }
                         //如果发现被调试，直接退出软件
                         if (isTracerAttached()) {
-                            ToastUtils.s("已被其他恶意进程跟踪");
-                            com.blankj.utilcode.util.d_2.a();
+                            ToastUtils.showShort("已被其他恶意进程跟踪");
+                            com.blankj.utilcode.util.AppUtils.exitApp();
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -47,8 +47,8 @@ public class AntiDebugUtils {
         // Runs on the calling thread too, so a tracer that is already attached is reported without
         // waiting for the first 300 ms tick.
         if (isTracerAttached()) {
-            ToastUtils.s("已被其他恶意进程跟踪");
-            com.blankj.utilcode.util.d_2.a();
+            ToastUtils.showShort("已被其他恶意进程跟踪");
+            com.blankj.utilcode.util.AppUtils.exitApp();
         }
     }
 

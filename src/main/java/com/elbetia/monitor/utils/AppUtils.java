@@ -16,8 +16,7 @@ import com.maning.imagebrowserlibrary.model.ImageBrowserConfig;
 import com.elbetia.monitor.App;
 import com.elbetia.monitor.R;
 
-import f8.a_2;
-import s6.b_2;
+import com.maning.imagebrowserlibrary.MNImageBrowser;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -110,7 +109,7 @@ public class AppUtils {
         ImageBrowserConfig.IndicatorType indicatorType = ImageBrowserConfig.IndicatorType.Indicator_Number;
         ImageBrowserConfig.ScreenOrientationType screenOrientationType = ImageBrowserConfig.ScreenOrientationType.Screenorientation_Default;
 
-        a_2 loader = new a_2();
+        GlideImageEngine loader = new GlideImageEngine();
         // Inflated with no parent, so the root layout params only take effect once the browser
         // attaches the view.
         View myView = LayoutInflater.from(context).inflate(R.layout.preview_image_layout, null);
@@ -119,42 +118,42 @@ public class AppUtils {
         btCLose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a();
+                MNImageBrowser.finishImageBrowser();
             }
         });
         textView.setText(pos + "/" + list.size());
 
-        b_2.u(context)
-                .r(transformType)//内置的transformType在ImageBrowserConfig类，有各种动画效果
-                .l(indicatorType)//内置的indicatorType在ImageBrowserConfig类，里面有各种数字和坐标的showIndicator
-                .k(false)//默认false  当只有一张图片的时候是否显示数字和坐标的showIndicator
-                .g(myView)//底部布局view，一般会放置保存，删除，分享之类的按钮
-                .f(0)
-                .e(pos)//默认 0   当前位置
-                .i(loader)//必须的参数，图片的加载、缩放类
-                .j(list)//必须的参数，图片集合的数据
-                .q(screenOrientationType)//默认 Screenorientation_Default    屏幕方向
-                .m(new t6.a_2() {
+        MNImageBrowser.with(context)
+                .setTransformType(transformType)//内置的transformType在ImageBrowserConfig类，有各种动画效果
+                .setIndicatorType(indicatorType)//内置的indicatorType在ImageBrowserConfig类，里面有各种数字和坐标的showIndicator
+                .setIndicatorHide(false)//默认false  当只有一张图片的时候是否显示数字和坐标的showIndicator
+                .setCustomShadeView(myView)//底部布局view，一般会放置保存，删除，分享之类的按钮
+                .setCustomProgressViewLayoutID(0)
+                .setCurrentPosition(pos)//默认 0   当前位置
+                .setImageEngine(loader)//必须的参数，图片的加载、缩放类
+                .setImageList(list)//必须的参数，图片集合的数据
+                .setScreenOrientationType(screenOrientationType)//默认 Screenorientation_Default    屏幕方向
+                .setOnLongClickListener(new com.maning.imagebrowserlibrary.listeners.OnLongClickListener() {
                     @Override//长按事件监听
-                    public void a(FragmentActivity paramFragmentActivity, ImageView paramImageView, int paramInt, String paramString) {
+                    public void onLongClick(FragmentActivity paramFragmentActivity, ImageView paramImageView, int paramInt, String paramString) {
                     }
-                }).n(new t6.b_2() {
+                }).setOnClickListener(new com.maning.imagebrowserlibrary.listeners.OnClickListener() {
             @Override//单击事件监听
-            public void a(FragmentActivity paramFragmentActivity, ImageView paramImageView, int paramInt, String paramString) {
+            public void onClick(FragmentActivity paramFragmentActivity, ImageView paramImageView, int paramInt, String paramString) {
             }
-        }).o(new t6.c_2() {
+        }).setOnPageChangeListener(new com.maning.imagebrowserlibrary.listeners.OnPageChangeListener() {
             @Override//切换监听
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // Page indexes are zero-based, so the counter shows i + 1. On the second of three
                 // images it reads "2/3".
                 if (textView != null) {
-                    textView.setText((i + 1) + "/" + b_2.b().size());
+                    textView.setText((i + 1) + "/" + MNImageBrowser.getImageList().size());
                 }
             }
-        }).h(true)//true 其他可以滑动退出关闭  false  只有当前图可以滑动退出关闭
-                .d(R.anim.activity_scale_enlarge)//进入动画
-                .c(R.anim.activity_scale_exit)//退出动画
-                .p(true)
-                .s(view);//开始
+        }).setOpenPullDownGestureEffect(true)//true 其他可以滑动退出关闭  false  只有当前图可以滑动退出关闭
+                .setActivityOpenAnime(R.anim.activity_scale_enlarge)//进入动画
+                .setActivityExitAnime(R.anim.activity_scale_exit)//退出动画
+                .setFullScreenMode(true)
+                .show(view);//开始
     }
 }

@@ -45,7 +45,7 @@ public class ConfigManager {
     public void fetchConfigWithCallback(ConfigCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("c_number", AppUtils.getUmengChannel());
-        params.put("packageName", com.blankj.utilcode.util.d_2.b());
+        params.put("packageName", com.blankj.utilcode.util.AppUtils.getAppPackageName());
         params.put("type", "config");
         params.putAll(QueryMap.getExpressQueryMap(false));
         httpClient.request(httpClient.getApi().getConfig(params), new HttpCallback<String>() {
@@ -73,8 +73,8 @@ public class ConfigManager {
                 // 检查是否是网络错误且存在网络连接的情况
                 if (error == 601) {
                     try {
-                        boolean isMobile = NetworkUtils.d();
-                        boolean wifi = NetworkUtils.f();
+                        boolean isMobile = NetworkUtils.isMobileData();
+                        boolean wifi = NetworkUtils.isWifiConnected();
 
                         // The flag is set only for 601 with isMobile or wifi true. Other failures
                         // leave the flag unchanged and skip the callback.

@@ -56,8 +56,8 @@ public class DialogUtils {
         WindowManager.LayoutParams params = loadingDialog.getWindow().getAttributes();
         // Width and height both come from h_2.a(80.0F). The transparent window background lets
         // only the layout's own background show.
-        params.width = com.blankj.utilcode.util.h_2.a(80.0F);
-        params.height = com.blankj.utilcode.util.h_2.a(80.0F);
+        params.width = com.blankj.utilcode.util.ConvertUtils.dp2px(80.0F);
+        params.height = com.blankj.utilcode.util.ConvertUtils.dp2px(80.0F);
         loadingDialog.getWindow().setAttributes(params);
         loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -69,8 +69,8 @@ public class DialogUtils {
     }
 
     public static void showConfirmDialog(Context context, String content, DialogInterface.OnClickListener positive, DialogInterface.OnClickListener negative) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-        builder.h("取消", negative).j("确定", positive).g(content).m();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setNegativeButton("取消", negative).setPositiveButton("确定", positive).setMessage(content).show();
     }
 
 }

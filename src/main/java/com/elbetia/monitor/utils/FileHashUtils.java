@@ -7,10 +7,11 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import p9.k_2;
-import p9.l_2;
-import p9.m_2;
-import r9.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class FileHashUtils {
 
@@ -18,10 +19,10 @@ public class FileHashUtils {
      * Emits one lowercase 64-character hex SHA-256 string and completes, or emits one error. A
      * null path or missing file gives an error, never a value.
      */
-    public static k_2<String> computeFileSha256Async(final String localPath) {
-        return k_2.c(new m_2<String>() {
+    public static Observable<String> getSha256(final String localPath) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(l_2<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (localPath == null) {
                     emitter.onError(new IllegalArgumentException("localPath is null"));
                     return;
@@ -52,8 +53,8 @@ public class FileHashUtils {
                 }
             }
         })
-                .q(y9.a_2.a())
-                .j(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

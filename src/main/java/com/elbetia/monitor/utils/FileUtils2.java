@@ -16,7 +16,7 @@ public class FileUtils2 {
      * with MediaStoreUtils, or null when the copy fails.
      */
     public static String saveToGallery(String path){
-        String brand = com.blankj.utilcode.util.i_2.a();
+        String brand = com.blankj.utilcode.util.DeviceUtils.getManufacturer();
         File file = new File(path);
         String filepath = null;
         String filename = file.getName();

@@ -30,8 +30,8 @@ public class LoginManager {
         // read on every call.
         if(loginBean==null){
             String login = App.getInstance().readString("login_key", null);
-            if (com.blankj.utilcode.util.t_2.c(login)) {
-                loginBean = com.blankj.utilcode.util.m_2.c(login, LoginBean.class);
+            if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(login)) {
+                loginBean = com.blankj.utilcode.util.GsonUtils.fromJson(login, LoginBean.class);
             }
         }
         return loginBean;
@@ -46,17 +46,17 @@ public class LoginManager {
     }
 
     public static boolean isLoggedIn() {
-        return com.blankj.utilcode.util.t_2.c(App.getInstance().readString("login_key", null));
+        return com.blankj.utilcode.util.ObjectUtils.isNotEmpty(App.getInstance().readString("login_key", null));
     }
 
     /**
-     * Parses before storing, so text that m_2.c turns into null is never saved. The cached
+     * Parses before storing, so text that GsonUtils.fromJson turns into null is never saved. The cached
      * loginBean is not replaced here.
      */
     public static boolean saveLoginIfValid(String loginkey) {
-        if (!com.blankj.utilcode.util.t_2.c(loginkey)) return false;
+        if (!com.blankj.utilcode.util.ObjectUtils.isNotEmpty(loginkey)) return false;
 
-        LoginBean bean = com.blankj.utilcode.util.m_2.c(loginkey, LoginBean.class);
+        LoginBean bean = com.blankj.utilcode.util.GsonUtils.fromJson(loginkey, LoginBean.class);
         if (bean == null) return false;
 
         App.getInstance().writeString("login_key", loginkey);
@@ -82,7 +82,7 @@ public class LoginManager {
         }
         bean.getUser().setMem_time(memtime);
 
-        saveLoginKey(com.blankj.utilcode.util.m_2.g(bean));
+        saveLoginKey(com.blankj.utilcode.util.GsonUtils.toJson(bean));
 
 
 
@@ -95,6 +95,6 @@ public class LoginManager {
             return;
         }
         bean.setUser(user);
-        saveLoginKey(com.blankj.utilcode.util.m_2.g(bean));
+        saveLoginKey(com.blankj.utilcode.util.GsonUtils.toJson(bean));
     }
 }

@@ -12,7 +12,9 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.mylhyl.acp.a_2;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -72,9 +74,9 @@ public class PermissionUtils {
             }
             // needRequest is true exactly when permissionList is non-empty.
             if (needRequest) {
-                new androidx.appcompat.app.b_2.a_2(activity)
-                        .g(tips + "\n·您可以随时前往“设置”>“权限管理”，选择关闭以上权限调用以及撤回您的同意,撤回同意后APP仍然可以继续使用。")
-                        .j("好的", new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(activity)
+                        .setMessage(tips + "\n·您可以随时前往“设置”>“权限管理”，选择关闭以上权限调用以及撤回您的同意,撤回同意后APP仍然可以继续使用。")
+                        .setPositiveButton("好的", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -109,22 +111,22 @@ public class PermissionUtils {
                                     callback.onGranted();
                                     return;
                                 }
-                                // a() is routed to onGranted and b() to onDenied.
-                                a_2.b(activity).c(new com.mylhyl.acp.d_2.b_2().j(others.toArray(new String[0]))
-                                        .i(), new com.mylhyl.acp.b_2() {
+                                // onGranted and onDenied are handed on.
+                                Acp.getInstance(activity).request(new AcpOptions.Builder().setPermissions(others.toArray(new String[0]))
+                                        .build(), new AcpListener() {
                                     @Override
-                                    public void a() {
+                                    public void onGranted() {
                                         callback.onGranted();
                                     }
 
                                     @Override
-                                    public void b(List<String> deniedPermissions) {
+                                    public void onDenied(List<String> deniedPermissions) {
                                         callback.onDenied();
                                     }
                                 });
                             }
                         })
-                        .h("取消", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -132,8 +134,8 @@ public class PermissionUtils {
                                 callback.onDenied();
                             }
                         })
-                        .b(false)
-                        .m();
+                        .setCancelable(false)
+                        .show();
             } else {
                 // Everything is already held, so no dialog is shown.
                 callback.onGranted();

@@ -24,7 +24,7 @@ public class TimeSyncUtils {
         if (cachedTime == 0) {
             String timeStr = getMetaData(App.getInstance(), "com.appex.time");
             timeStr = timeStr.replaceAll("\"", "");
-            if (com.blankj.utilcode.util.t_2.c(timeStr)) {
+            if (com.blankj.utilcode.util.ObjectUtils.isNotEmpty(timeStr)) {
                 long timeMillis = TimeUtils.getTodayTenPmMillis(Long.parseLong(timeStr));
                 Calendar cl = Calendar.getInstance();
                 // The zone is set to GMT+8 so DAY_OF_WEEK matches the day used above, not the

@@ -17,6 +17,7 @@ public final class StartApp {
       System.out.println("The application class com.elbetia.monitor.App is not in the build yet (pom.xml's exclude list): nothing to start.");
       return;
     }
+    System.out.println("Backend stand-in at " + backend.BackendServer.startLocal().getAddress());
     Result r = new JUnitCore().run(Request.method(LaunchApp.class, "launch"));
     for (Failure f : r.getFailures()) System.err.println(f.getTrace());
     System.exit(r.wasSuccessful() ? 0 : 1);

@@ -1,0 +1,48 @@
+package com.elbetia.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elbetia.monitor.bean.VipInfo;
+import com.elbetia.monitor.utils.ToastUtils2;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.log.ToastUtil;
+
+/** App.onCreate as the manifest starts it: key-value store, package info, toasts, HTTP component. */
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+  @Test
+  public void onCreateSetsUpStoreVersionChannelToastsAndHttp() {
+    App app = (App) RuntimeEnvironment.getApplication();
+    assertSame(app, App.getInstance());
+    assertEquals("1.0.0", app.getVersionName());
+    assertEquals("official", app.getChannel());
+    assertNotNull(App.getHttpClient().getRequestManager().getApi());
+
+    // the key-value store keeps what is written, also as Config beans and through a new MMKV handle
+    app.writeString("k", "v");
+    app.writeLong("n", 7L);
+    VipInfo info = new VipInfo();
+    info.setMemberType(1);
+    info.save();
+    assertEquals("v", MMKV.defaultMMKV().getString("k", null));
+    assertEquals(7L, app.readLong("n", 0L));
+    assertEquals(1, ((VipInfo) new VipInfo().get()).getMemberType());
+
+    ToastUtils2.showWarning("w");
+    Toast toast = ShadowToast.getLatestToast();
+    assertEquals("w", ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString());
+  }
+}
