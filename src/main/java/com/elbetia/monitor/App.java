@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 import com.elbetia.monitor.bean.VipInfo;
+import com.elbetia.monitor.mvvm.login.LoginActivity;
 import com.elbetia.monitor.utils.AntiDebugUtils;
 import com.elbetia.monitor.utils.LoginManager;
 
@@ -163,7 +164,7 @@ public class App extends Application {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else {
                             ToastUtils.showShort("请先登录");
-                            intent = new Intent().setClassName(App.getInstance(), "com.elbetia.monitor.mvvm.login.LoginActivity");
+                            intent = new Intent(App.getInstance(), LoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("buyvip", true);
                         }
