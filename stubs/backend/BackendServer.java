@@ -270,7 +270,8 @@ public class BackendServer {
     }
 
     private Object userInfo(Request r) {
-        User u = tokenUser(r);
+        Integer id = tokens.get(r.get("token"));
+        User u = id == null ? null : users.get(id);
         if (u == null) return result(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
         if (u.cancelled) return result(ACCOUNT_CANCELLED, "账号已注销", null);
         if (u.memTime == null) return result(NOT_MEMBER, "您还不是会员", null);
@@ -287,7 +288,6 @@ public class BackendServer {
         User u = tokenUser(r);
         if (u == null) return result(NOT_LOGGED_IN, "登录已失效，请重新登录", null);
         u.cancelled = true;
-        tokens.values().removeIf(id -> id == u.id);
         for (CloudObject f : files.values()) {
             if (f.userId == u.id) deleteObject(f);
         }
@@ -327,9 +327,11 @@ public class BackendServer {
         return token;
     }
 
+    /** The live account a token belongs to; null for an unknown token or a cancelled account. */
     private User tokenUser(Request r) {
         Integer id = tokens.get(r.get("token"));
-        return id == null ? null : users.get(id);
+        User u = id == null ? null : users.get(id);
+        return u == null || u.cancelled ? null : u;
     }
 
     // ---------------------------------------------------------------- VIP
@@ -422,7 +424,7 @@ public class BackendServer {
         oss.put("accessKeyId", f.accessKeyId);
         oss.put("accessKeySecret", hex(16));
         oss.put("securityToken", f.securityToken);
-        oss.put("expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT).format(new Date(System.currentTimeMillis() + 3600_000)));
+        oss.put("expiration", utc("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(System.currentTimeMillis() + 3600_000)));
         oss.put("object_key", f.objectKey);
         oss.put("file_id", f.id);
         return result(OK, "ok", oss);
@@ -634,6 +636,12 @@ public class BackendServer {
 
     private String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    private static SimpleDateFormat utc(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ROOT);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f;
     }
 
     private static long parseLong(String s) {
