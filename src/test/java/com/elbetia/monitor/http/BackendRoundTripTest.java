@@ -59,7 +59,7 @@ public class BackendRoundTripTest {
   }
 
   @Test
-  public void registerLoginAndUserInfoCodes() {
+  public void registerLoginAndUserInfoCodes() throws Exception {
     HttpClient client = new HttpClient();
     Map<String, RequestBody> form = new HashMap<>();
     form.put("mobile", text("13800000001"));
@@ -88,6 +88,9 @@ public class BackendRoundTripTest {
     Answer<LoginBean.UserBean> info = call(client.getApi().getUserInfo(SignUtils.getSign()));
     assertEquals(1, info.code);
     assertTrue(info.data.isMember());
+
+    com.elbetia.monitor.dev.BackendAccounts.cancel(ok.data.getToken());
+    assertEquals(10009, call(client.getApi().getUserInfo(SignUtils.getSign())).code);
 
     Map<String, String> other = new HashMap<>();
     other.put("token", "not-a-token");
