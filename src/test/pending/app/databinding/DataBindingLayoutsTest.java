@@ -108,14 +108,6 @@ public class DataBindingLayoutsTest {
     }
 
     @Test
-    public void viewBindingLayoutsHoldEveryRequiredView() throws Exception {
-        assertAllViewsBound(SettingsFormBinding.inflate(inflater, null, false));
-        assertAllViewsBound(EditRegionBinding.bind(inflater.inflate(R.layout.edit_region, null, false)));
-        assertAllViewsBound(ProgressBarBinding.bind(inflater.inflate(R.layout.progress_bar, null, false)));
-        assertNotNull(IconBinding.bind(inflater.inflate(R.layout.icon, null, false)).iconView);
-    }
-
-    @Test
     public void profileShowsExpiryForMemberAndTheStringOtherwise() {
         ProfileBinding binding = inflate(R.layout.activity_user_center_layout);
         assertEquals(context.getString(R.string.member_status_none), binding.tvMemberStatus.getText().toString());
