@@ -66,7 +66,7 @@ public class ScreenLive implements Runnable {
 
     public void stopLive() {
         // STOP must be queued before streaming goes false, because enqueue drops everything
-        // afterwards. It wakes the blocked take() so the loop sees the cleared flag.
+        // afterwards. It wakes the blocked take(), and run() stops on it.
         enqueue(MediaPacket.STOP);
         streaming = false;
     }
@@ -85,6 +85,8 @@ public class ScreenLive implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            // STOP ends the loop itself: the flag may still read true when STOP is taken.
+            if (packet == MediaPacket.STOP) break;
             // Packets with no payload are skipped, not sent.
             if (packet.getData() == null || packet.getData().length == 0) continue;
 
