@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.blankj.utilcode.util.Utils;
+import com.kongzue.dialogx.DialogX;
 import com.elbetia.monitor.bean.BaseConfig;
 import com.elbetia.monitor.bean.EventWechat;
 import com.elbetia.monitor.bean.LoginBean;
@@ -96,7 +97,7 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
             @Override
             public void onSuccess(LoginBean.UserBean data) {
                 //保存到本地
-                LoginManager.saveUser(data);
+                LoginManager.updateUser(data);
                 VipInfo userinfoVipInfo = VipInfo.createByUserBean(data);
                 userinfoVipInfo.save();
                 if (reloadOnResume && loadingDialog != null && loadingDialog.isShowing()) {
@@ -113,7 +114,7 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
                 // unchanged.
                 VipInfo vipInfo = new VipInfo().get();
                 vipInfo.setMemberType(0);
-                LoginManager.setMemberType(0);
+                LoginManager.setLoginType(0);
                 vipInfo.setMem_time("0000-00-00 00:00:00");
                 switch (code) {
                     // 10009 also finishes this activity; 10010 also clears the stored member data
@@ -126,7 +127,7 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
                     case 10010:
                         App.getInstance().writeBoolean("has_member", false);
                         vipInfo.save();
-                        LoginManager.clearMember();
+                        LoginManager.logout();
                         EventWechat.post(14);
                         break;
                     case 10008:
@@ -145,6 +146,8 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
     public void initViews() {
         // Static flag; this class sets it but never clears it.
         started = true;
+        // The tabs and the screens opened from here show DialogX dialogs, which need it set up.
+        DialogX.init(this);
 
         setStatusBarColor2(ContextCompat.getColor(this, R.color.live_status_bar_bg));
         setTransparentStatusBar();

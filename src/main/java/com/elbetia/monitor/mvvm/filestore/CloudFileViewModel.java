@@ -568,6 +568,6 @@ public class CloudFileViewModel extends BaseViewModel {
                 ossResult.getSecurityToken());
         // Each call replaces ossClient, so later uploads use the credentials from the most recent
         // OSSResult.
-        ossClient = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", provider, conf);
+        ossClient = new OSSClient(context, config.UrlConfig.serverUrl("https://oss-cn-beijing.aliyuncs.com"), provider, conf);
     }
 }
