@@ -21,8 +21,11 @@ import rx.result.DataObserver;
 public class HttpClient {
     private final RequestManager requestManager;
 
+    /**
+     * A client of the app's HTTP component (App.getHttpClient), looked up at each call.
+     */
     public HttpClient() {
-        this(App.getHttpClient().getRequestManager());
+        this(null);
     }
 
     public HttpClient(RequestManager requestManager) {
@@ -30,7 +33,8 @@ public class HttpClient {
     }
 
     public ApiService getApi() {
-        return requestManager.getApi();
+        RequestManager manager = requestManager != null ? requestManager : App.getHttpClient().getRequestManager();
+        return manager.getApi();
     }
 
     public <T> void request(Observable<Result<T>> call, HttpCallback<T> callback) {
