@@ -24,6 +24,21 @@ import app.log.ToastUtil;
 public class AppTest {
 
   @Test
+  public void shareFileHandsOnTheFileThroughTheAppsProvider() throws Exception {
+    App app = (App) RuntimeEnvironment.getApplication();
+    java.io.File file = new java.io.File(app.getExternalFilesDir(null), "clip.mp4");
+    file.getParentFile().mkdirs();
+    new java.io.FileOutputStream(file).close();
+    android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    com.elbetia.monitor.utils.ShareUtils.shareFile(activity, file);
+    android.content.Intent chooser = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+    android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+    android.net.Uri uri = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+    assertEquals("content", uri.getScheme());
+    assertEquals("com.elbetia.monitor.fileprovider", uri.getAuthority());
+  }
+
+  @Test
   public void onCreateSetsUpStoreVersionChannelToastsAndHttp() {
     App app = (App) RuntimeEnvironment.getApplication();
     assertSame(app, App.getInstance());
