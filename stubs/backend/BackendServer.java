@@ -51,6 +51,7 @@ public class BackendServer {
     public static class User {
         public int id;
         public String mobile, password, nickname, hospital, position, province, city, sex, deviceId;
+        /** Registration time, epoch seconds. */
         public String createTime;
         /** Membership end "yyyy-MM-dd HH:mm:ss"; null when never a member. */
         public String memTime;
@@ -262,7 +263,7 @@ public class BackendServer {
         u.city = r.get("city");
         u.sex = r.get("sex");
         u.deviceId = r.get("deviceid");
-        u.createTime = now();
+        u.createTime = String.valueOf(System.currentTimeMillis() / 1000);
         users.put(u.id, u);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", u.id);
@@ -313,7 +314,7 @@ public class BackendServer {
         b.put("user_login", u.mobile);
         b.put("user_nickname", u.nickname);
         b.put("hospital", u.hospital);
-        b.put("sex", u.sex);
+        b.put("sex", u.sex == null ? "0" : u.sex);
         b.put("device_id", u.deviceId);
         b.put("create_time", u.createTime);
         b.put("mem_time", u.memTime);
