@@ -1,0 +1,103 @@
+package com.elbetia.monitor.mvp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.elbetia.monitor.R;
+import com.elbetia.monitor.mvp.fragment.ImageFragment;
+import com.elbetia.monitor.mvp.fragment.VideoShareFragment;
+import com.elbetia.monitor.mvp.fragment.WebFragment;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** ContentActivity's pages by key_fragment: 3 web, 4 video, 5 image. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentPagesTest {
+
+    private static ContentActivity open(int page, String path, boolean fromFile) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
+                .putExtra("key_fragment", page).putExtra("key_path", path).putExtra("key_isfromfile", fromFile);
+        return Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+    }
+
+    /** A click on a view bound by ButterKnife, whose listener takes clicks again on the next frame. */
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Fragment page(ContentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    private static File file(String name) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[512]);
+        }
+        return f;
+    }
+
+    @Test
+    public void theImagePageShowsTheFileAndSharesIt() throws IOException {
+        File photo = file("shot.jpg");
+        ContentActivity activity = open(5, photo.getAbsolutePath(), false);
+        assertTrue(page(activity) instanceof ImageFragment);
+        assertEquals("shot.jpg", activity.getSupportActionBar().getTitle().toString());
+
+        click(activity.findViewById(R.id.cardview_share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+    }
+
+    @Test
+    public void theVideoPagePlaysALocalFileWithoutTheSaveCard() throws IOException {
+        File clip = file("clip.mp4");
+        ContentActivity activity = open(4, clip.getAbsolutePath(), true);
+        assertTrue(page(activity) instanceof VideoShareFragment);
+        PlayerView player = activity.findViewById(R.id.playerView);
+        assertNotNull(player.getPlayer());
+        assertEquals(View.GONE, activity.findViewById(R.id.cardview_save).getVisibility());
+
+        click(activity.findViewById(R.id.cardview_share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+
+    @Test
+    public void theWebPageLoadsTheUrlUnderItsTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
+                .putExtra("key_fragment", 3).putExtra("key_title", "用户协议").putExtra("key_url", "http://127.0.0.1:9/agreement.html");
+        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        assertTrue(page(activity) instanceof WebFragment);
+        assertEquals("用户协议", activity.getSupportActionBar().getTitle().toString());
+        WebView web = activity.findViewById(R.id.webView);
+        assertEquals("http://127.0.0.1:9/agreement.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anUnknownPageClosesTheHost() {
+        assertTrue(open(7, null, false).isFinishing());
+    }
+}
