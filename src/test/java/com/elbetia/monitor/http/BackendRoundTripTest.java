@@ -61,15 +61,16 @@ public class BackendRoundTripTest {
   @Test
   public void registerLoginAndUserInfoCodes() throws Exception {
     HttpClient client = new HttpClient();
+    String mobile = String.valueOf(13800000000L + (System.nanoTime() & 0xffffff));
     Map<String, RequestBody> form = new HashMap<>();
-    form.put("mobile", text("13800000001"));
+    form.put("mobile", text(mobile));
     form.put("password", text("secret"));
     form.put("nickname", text("Li"));
     assertEquals(1, call(client.getApi().register(form, null)).code);
 
     Map<String, String> login = new HashMap<>();
     login.put("logintype", "acc");
-    login.put("mobile", "13800000001");
+    login.put("mobile", mobile);
     login.put("password", "wrong");
     assertEquals(0, call(client.getApi().loginByAccount(login)).code);
     login.put("password", "secret");
@@ -81,10 +82,10 @@ public class BackendRoundTripTest {
 
     // a new account was never a member; one whose membership ran out is expired; a member gets the info
     assertEquals(10007, call(client.getApi().getUserInfo(SignUtils.getSign())).code);
-    server.findUser("13800000001").memTime = "2000-01-01 00:00:00";
+    server.findUser(mobile).memTime = "2000-01-01 00:00:00";
     assertEquals(10008, call(client.getApi().getUserInfo(SignUtils.getSign())).code);
     String future = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(System.currentTimeMillis() + 86_400_000L));
-    server.findUser("13800000001").memTime = future;
+    server.findUser(mobile).memTime = future;
     Answer<LoginBean.UserBean> info = call(client.getApi().getUserInfo(SignUtils.getSign()));
     assertEquals(1, info.code);
     assertTrue(info.data.isMember());
