@@ -11,22 +11,29 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.cloud.CloudFileViewModel;
+
 import com.elbetia.monitor.BR;
 import com.elbetia.monitor.R;
+import com.elbetia.monitor.bean.CloudFile;
 import com.elbetia.monitor.bean.LoginBean;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -159,6 +166,24 @@ public class DataBindingLayoutsTest {
             assertEquals(context.getColor(R.color.input_bg), background.getColor().getDefaultColor());
             assertEquals(12f * density, background.getCornerRadius(), 0.01f);
         }
+    }
+
+    @Test
+    public void cloudListShowsTheEmptyBlockOnlyWhileTheListIsEmpty() {
+        ToolbarListBindingImpl2 binding = inflate(R.layout.fragment_cloud_repository);
+        // LiveData reaches the binding only through a started lifecycle owner, as CloudFileFragment gives it.
+        binding.setLifecycleOwner(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        CloudFileViewModel viewModel = new CloudFileViewModel();
+        assertTrue(binding.setVariable(BR.listViewModel, viewModel));
+        viewModel.fileList.setValue(new ArrayList<CloudFile>());
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, binding.itemList.getVisibility());
+        assertEquals(View.GONE, binding.listRecycler.getVisibility());
+
+        viewModel.fileList.setValue(Collections.singletonList(new CloudFile()));
+        binding.executePendingBindings();
+        assertEquals(View.GONE, binding.itemList.getVisibility());
+        assertEquals(View.VISIBLE, binding.listRecycler.getVisibility());
     }
 
     @Test
