@@ -183,8 +183,8 @@ public class UVCCameraHelper {
         List<Resolution> sizes = new ArrayList<>();
         if (format == FRAME_FORMAT_MJPEG) {
             sizes.add(new Resolution(1920, 1080, new float[]{30, 15}));
-            sizes.add(new Resolution(1280, 720, new float[]{30, 15}));
-            sizes.add(new Resolution(640, 480, new float[]{30, 15}));
+            sizes.add(new Resolution(1280, 720, new float[]{60, 30, 15}));
+            sizes.add(new Resolution(640, 480, new float[]{60, 30, 15}));
         } else {
             sizes.add(new Resolution(640, 480, new float[]{30, 15}));
             sizes.add(new Resolution(320, 240, new float[]{30}));
