@@ -21,8 +21,10 @@ import com.elbetia.monitor.R;
 import com.elbetia.monitor.bean.AppConfig;
 import com.elbetia.monitor.bean.CameraRegion;
 import com.elbetia.monitor.bean.MessageEvent;
+import com.elbetia.monitor.bean.YuvData;
 import com.elbetia.monitor.mvvm.region.RegionPreviewActivity;
 import com.elbetia.monitor.mvvm.region.RegionSelectActivity;
+import com.elbetia.monitor.service.RemoteCameraService;
 import com.elbetia.monitor.utils.BannerAdHelper;
 import com.elbetia.monitor.widget.RegionOverlayView;
 import com.github.clans.fab.FloatingActionButton;
@@ -55,6 +57,7 @@ import app.perf.FpsCounter;
 import app.uvc.ui.CameraSettingsDialog;
 import app.uvc.ui.ResolutionDialog;
 import app.uvc.ui.UsbDeviceListDialog;
+import app.uvc.ui.WifiPushDialog;
 
 /**
  * Home tab: the USB camera's preview with its tips, FPS text and crosshair; photo, recording, full
@@ -215,6 +218,10 @@ public class HomeFragment extends BaseMvpFragment {
 
     private void onPreviewFrame(byte[] nv21, int width, int height) {
         fpsCounter.countFrame();
+        RemoteCameraService service = RemoteCameraService.getInstance();
+        if (service != null) {
+            service.offerFrame(new YuvData(nv21, width, height));
+        }
     }
 
     /** Preview on: tips hidden, FPS text as AppConfig says; off: the no-device tips. */
@@ -261,6 +268,8 @@ public class HomeFragment extends BaseMvpFragment {
             if (maximized) setMaximized(false);
         } else if (id == R.id.fab_region_home) {
             selectRegion();
+        } else if (id == R.id.fab_push_home) {
+            new WifiPushDialog(getContext()).show();
         }
         if (famAdd != null) famAdd.close(false);
     }
