@@ -3,6 +3,7 @@ package com.elbetia.monitor.mvp.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,25 @@ public class HomeFragmentTest {
         click(home.fabRecord);
         idle(Duration.ofSeconds(1));
         assertEquals(0, files(".jpg").length + files(".mp4").length);
+        assertEquals(getString(R.string.camera_record), home.fabRecord.getLabelText());
+        home.mToolbar.getMenu().performIdentifierAction(R.id.menu_camera_settings, 0);
+        ShadowLooper.idleMainLooper();
+        assertNull(home.getChildFragmentManager().findFragmentByTag("camera_settings"));
+    }
+
+    @Test
+    public void unpluggingWhileRecordingFinishesTheFile() {
+        start();
+        click(home.fabRecord);
+        idle(Duration.ofMillis(500));
+        camera.requestClose();
+        ShadowLooper.idleMainLooper();
+        assertEquals(getString(R.string.camera_record), home.fabRecord.getLabelText());
+        assertEquals(View.VISIBLE, home.mLayoutNoDevice.getVisibility());
+        File[] videos = files(".mp4");
+        assertEquals(1, videos.length);
+        assertTrue(videos[0].length() > 0);
+        assertNotNull(last("even_stop_videorecord"));
     }
 
     @Test
