@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 import com.elbetia.monitor.bean.VipInfo;
 import com.elbetia.monitor.mvvm.login.LoginActivity;
+import com.elbetia.monitor.mvvm.pay.MemberPayActivity;
 import com.elbetia.monitor.utils.AntiDebugUtils;
 import com.elbetia.monitor.utils.LoginManager;
 
@@ -158,7 +159,7 @@ public class App extends Application {
                         // Logged-in users go to payment; others are sent to login with the buyvip
                         // extra.
                         if (LoginManager.isLoggedIn()) {
-                            intent = new Intent().setClassName(App.getInstance(), "com.elbetia.monitor.mvvm.pay.MemberPayActivity");
+                            intent = new Intent(App.getInstance(), MemberPayActivity.class);
                             // Needed because the activity is started from the Application context,
                             // not from an activity.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
