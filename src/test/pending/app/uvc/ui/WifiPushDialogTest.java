@@ -2,22 +2,29 @@ package app.uvc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.elbetia.monitor.R;
 import com.elbetia.monitor.bean.MessageEvent;
 import com.elbetia.monitor.bean.WifiPushConfig;
+import com.elbetia.monitor.mvp.fragment.HomeFragment;
 import com.elbetia.monitor.service.RemoteCameraService;
+import com.google.gson.JsonParser;
+import com.jiangdg.usbcamera.UVCCameraHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -25,55 +32,106 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import camera.stream.ShadowJpegYuvImage;
 import web.Clients;
 
+/**
+ * Remote viewing from the home tab's push button: the dialog saves its fields and starts the
+ * service, shows the address, and a browser on 127.0.0.1 logs in, watches the camera and takes a
+ * photo.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowJpegYuvImage.class)
 public class WifiPushDialogTest {
+    /** The home tab in a plain activity, as MainActivity hosts it. */
+    public static class Host extends AppCompatActivity {
+        HomeFragment home;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(View.generateViewId());
+            setContentView(container);
+            home = new HomeFragment();
+            getSupportFragmentManager().beginTransaction().add(container.getId(), home).commitNow();
+        }
+    }
 
     @Test
-    public void savesTheFieldsStartsAndStopsTheServiceAndShowsTheAddressWhenShownAgain() throws Exception {
+    public void fromThePushButtonABrowserLogsInWatchesAndTakesAPhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WifiPushDialog dialog = new WifiPushDialog(activity);
-        dialog.show();
-        idle();
+        File photos = new File(UVCCameraHelper.ROOT_PATH + "USBCamera/");
+        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+        host.get().findViewById(R.id.fab_push_home).performClick();
+        idle(100);
+        WifiPushDialog dialog = (WifiPushDialog) ShadowDialog.getLatestDialog();
         EditText port = dialog.findViewById(R.id.editText1);
         EditText password = dialog.findViewById(R.id.editText);
         Spinner quality = dialog.findViewById(R.id.spinner);
         TextView address = dialog.findViewById(R.id.textView);
         Button button = dialog.findViewById(R.id.button);
 
-        String freePort = String.valueOf(Clients.freePort());
-        port.setText(freePort);
+        int freePort = Clients.freePort();
+        port.setText(String.valueOf(freePort));
         password.setText("pw");
         quality.setSelection(2);
-        idle();
+        idle(100);
         button.performClick();
-
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RemoteCameraService.class.getName(), started.getComponent().getClassName());
         WifiPushConfig saved = new WifiPushConfig().get();
-        assertEquals(freePort, saved.getPort());
+        assertEquals(String.valueOf(freePort), saved.getPort());
         assertEquals("pw", saved.getPassword());
         assertEquals(2, saved.getQxd());
         assertFalse(password.isEnabled());
 
         ServiceController<RemoteCameraService> service = Robolectric.buildService(RemoteCameraService.class).create();
         try {
-            for (int i = 0; i < 250 && !address.getText().toString().endsWith(":" + freePort); i++) {
-                idle();
-                Thread.sleep(20);
-            }
+            for (int i = 0; i < 100 && !address.getText().toString().endsWith(":" + freePort); i++) idle(50);
             assertEquals(RemoteCameraService.getInstance().getUrl(), address.getText().toString());
 
+            // the browser
+            String key = JsonParser.parseString(Clients.get(freePort, "/login?password=pw", null).body)
+                    .getAsJsonObject().get("key").getAsString();
+            assertTrue(Clients.get(freePort, "/", key).body.contains("src=\"/ipcamera\""));
+            AtomicReference<Object> stream = new AtomicReference<>();
+            Thread viewer = new Thread(() -> {
+                try (Clients.MjpegReader reader = new Clients.MjpegReader(8886)) {
+                    for (int i = 0; i < 3; i++) reader.nextFrame();
+                    stream.set("3 frames");
+                } catch (Throwable e) {
+                    stream.set(e);
+                }
+            });
+            viewer.start();
+            for (int i = 0; i < 100 && stream.get() == null; i++) idle(50); // the camera runs on the main looper
+            assertEquals("3 frames", stream.get());
+            assertEquals("quality level 2", 60, ShadowJpegYuvImage.lastQuality);
+
+            int before = count(photos);
+            assertEquals(0, JsonParser.parseString(Clients.get(freePort, "/tackphoto", key).body)
+                    .getAsJsonObject().get("code").getAsInt());
+            for (int i = 0; i < 100 && count(photos) == before; i++) idle(50);
+            assertEquals(before + 1, count(photos));
+
+            // shown again, the dialog still follows the service's start event
             dialog.dismiss();
-            idle();
+            idle(50);
             dialog.show();
-            idle();
+            idle(50);
             EventBus.getDefault().post(new MessageEvent("event_onwifipushstart", "http://192.0.2.1:" + freePort));
-            idle();
+            idle(50);
             assertEquals("http://192.0.2.1:" + freePort, address.getText().toString());
 
             button.performClick();
@@ -82,11 +140,17 @@ public class WifiPushDialogTest {
         } finally {
             service.destroy();
             dialog.dismiss();
-            idle();
+            host.pause().stop().destroy();
         }
+        assertNull(RemoteCameraService.getInstance());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static int count(File dir) {
+        File[] jpegs = dir.listFiles((d, name) -> name.endsWith(".jpg"));
+        return jpegs == null ? 0 : jpegs.length;
+    }
+
+    private static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 }
