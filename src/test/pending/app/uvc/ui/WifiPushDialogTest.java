@@ -150,7 +150,9 @@ public class WifiPushDialogTest {
         return jpegs == null ? 0 : jpegs.length;
     }
 
-    private static void idle(long ms) {
+    /** Runs the main looper's next ms and gives the server threads the same time for real. */
+    private static void idle(long ms) throws InterruptedException {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        Thread.sleep(ms);
     }
 }
