@@ -85,6 +85,40 @@ public class ContentPagesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     }
 
+    private static void waitUntil(String what, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            android.os.SystemClock.sleep(10);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static int latestToastIcon() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        android.widget.ImageView icon = toast.getView().findViewById(R.id.toast_icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theVideoPageSavesToTheGalleryAndReportsAFailedSaveAsAFailure() throws IOException {
+        File clip = file("cloud.mp4");
+        ContentActivity activity = open(4, clip.getAbsolutePath(), false);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cardview_save).getVisibility());
+
+        // no DCIM folder on this device yet: the copy fails
+        click(activity.findViewById(R.id.cardview_save));
+        waitUntil("failure shown", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(R.mipmap.toast_error, latestToastIcon());
+        assertTrue(!activity.isFinishing());
+
+        File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
+        assertTrue(dcim.mkdirs());
+        click(activity.findViewById(R.id.cardview_save));
+        waitUntil("saved and closed", activity::isFinishing);
+        assertEquals(R.mipmap.toast_success, latestToastIcon());
+        assertTrue(new File(dcim, "cloud.mp4").exists());
+    }
+
     @Test
     public void theWebPageLoadsTheUrlUnderItsTitle() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
