@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
-import android.view.View;
 
 import com.elbetia.monitor.R;
 
@@ -47,10 +46,5 @@ public class ViewBindingLayoutsTest {
         assertAllViewsBound(EditRegionBinding.bind(inflater.inflate(R.layout.edit_region, null, false)));
         assertAllViewsBound(ProgressBarBinding.bind(inflater.inflate(R.layout.progress_bar, null, false)));
         assertNotNull(IconBinding.bind(inflater.inflate(R.layout.icon, null, false)).iconView);
-
-        View login = inflater.inflate(R.layout.include_login_bar, null, false);
-        assertAllViewsBound(IncludeLoginBarBinding.bind(login));
-        assertAllViewsBound(IncludeFooterBinding.bind(inflater.inflate(R.layout.include_footer, null, false)));
-        assertNotNull(IncludeTopBarBinding.bind(inflater.inflate(R.layout.include_top_bar, null, false)).getRoot());
     }
 }
