@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.elbetia.monitor.MainActivity;
+import com.elbetia.monitor.R;
+import com.elbetia.monitor.mvp.activity.PrivacyAgreementActivity;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,10 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Not a test (the name does not match surefire's patterns): StartApp runs it through JUnitCore
- * to start the launcher activity in the Robolectric sandbox, print its views and save a PNG.
+ * to start the launcher activity in the Robolectric sandbox, print its views and save a PNG; on a
+ * first run it agrees to the privacy agreement and shows the main screen that follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,18 +37,33 @@ public class LaunchApp {
     Context app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");
-    String name = launch.getComponent().getClassName();
-    Class<? extends Activity> cls;
-    try {
-      cls = Class.forName(name).asSubclass(Activity.class);
-    } catch (ClassNotFoundException e) {
-      System.out.println("The launcher " + name + " is not in the build yet (pom.xml's exclude list): nothing to start.");
-      return;
-    }
-    Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+    Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+    Activity splash = Robolectric.buildActivity(cls, launch).setup().get();
     System.out.println("Started " + cls.getName() + " in " + app.getClass().getName());
+    show(splash, "launch");
+    ShadowActivity.IntentForResult ask = shadowOf(splash).getNextStartedActivityForResult();
+    if (ask != null) {
+      // first run: the privacy agreement, answered "agree"
+      Activity agreement = Robolectric.buildActivity(PrivacyAgreementActivity.class, ask.intent).setup().get();
+      show(agreement, "agreement");
+      agreement.findViewById(R.id.btnSure).performClick();
+      System.out.println("Agreed.");
+      shadowOf(splash).receiveResult(ask.intent, shadowOf(agreement).getResultCode(), shadowOf(agreement).getResultIntent());
+    }
+    ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+    for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+      if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        show(main, "main");
+      }
+    }
+  }
+
+  private static void show(Activity activity, String name) throws Exception {
+    System.out.println("== " + activity.getClass().getSimpleName());
     dump(activity.getWindow().getDecorView(), "");
-    File png = Screenshots.save(activity, "launch");
+    File png = Screenshots.save(activity, name);
     System.out.println("Screen: " + png.getAbsolutePath());
   }
 

@@ -11,12 +11,6 @@ public final class StartApp {
     if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
       System.setProperty("robolectric.usePreinstrumentedJars", "false");
     }
-    try {
-      Class.forName("com.elbetia.monitor.App");
-    } catch (ClassNotFoundException e) {
-      System.out.println("The application class com.elbetia.monitor.App is not in the build yet (pom.xml's exclude list): nothing to start.");
-      return;
-    }
     System.out.println("Backend stand-in at " + backend.BackendServer.startLocal().getAddress());
     Result r = new JUnitCore().run(Request.method(LaunchApp.class, "launch"));
     for (Failure f : r.getFailures()) System.err.println(f.getTrace());
