@@ -85,10 +85,19 @@ public class ContentPagesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     }
 
+    /** Real time for the background threads (SystemClock.sleep only moves Robolectric's clock). */
+    private static void sleep10() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void waitUntil(String what, java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
-            android.os.SystemClock.sleep(10);
+            sleep10();
         }
         assertTrue(what, condition.getAsBoolean());
     }
