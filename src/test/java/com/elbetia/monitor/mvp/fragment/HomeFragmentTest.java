@@ -12,18 +12,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.elbetia.monitor.MainActivity;
 import com.elbetia.monitor.R;
 import com.elbetia.monitor.bean.AppConfig;
 import com.elbetia.monitor.bean.CameraRegion;
@@ -55,42 +55,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.uvc.ui.CameraSettingsDialog;
+import app.uvc.ui.WifiPushDialog;
 
 /**
  * The home tab (MainActivity's tab 0) with the stand-in USB camera: preview and tips, photo,
- * recording, full screen, region, and the camera's dialogs. MainActivity is not in the build yet, so
- * the fragment sits in a plain activity that hands results and back on as MainActivity does.
+ * recording, full screen, region, and the camera's dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    /** Hosts the home tab the way MainActivity does: results and back go to the fragment. */
-    public static class Host extends AppCompatActivity {
-        HomeFragment home;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
-            setContentView(container);
-            home = new HomeFragment();
-            getSupportFragmentManager().beginTransaction().add(container.getId(), home).commitNow();
-        }
-
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            super.onActivityResult(requestCode, resultCode, data);
-            home.handleActivityResult(requestCode, resultCode, data);
-        }
-
-        @Override
-        public void onBackPressed() {
-            if (!home.handleBackPressed()) super.onBackPressed();
-        }
-    }
-
-    private ActivityController<Host> controller;
-    private Host activity;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
     private HomeFragment home;
     private UVCCameraHelper camera;
     private File dir;
@@ -102,9 +76,11 @@ public class HomeFragmentTest {
     }
 
     private void start() {
-        controller = Robolectric.buildActivity(Host.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        home = activity.home;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) home = (HomeFragment) f;
+        }
         camera = UVCCameraHelper.getInstance();
         idle(Duration.ofMillis(200));
     }
@@ -162,7 +138,10 @@ public class HomeFragmentTest {
         config = new AppConfig().get();
         config.setOpenCrosshair(false);
         config.save();
-        home.refreshCrosshair();
+        BottomNavigationBar bar = activity.findViewById(R.id.bottom_navigation_bar);
+        bar.selectTab(3);
+        bar.selectTab(0);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, home.imgCrosshair.getVisibility());
     }
 
@@ -258,16 +237,18 @@ public class HomeFragmentTest {
     @Test
     public void fullScreenHidesTheBarsAndBackRestoresThem() {
         start();
+        View bottomBar = activity.findViewById(R.id.bottom_navigation_bar);
         click(home.fabMax);
         assertNotNull(last("even_op_tomax"));
+        assertEquals(View.GONE, bottomBar.getVisibility());
         assertEquals(View.GONE, home.mAppBar.getVisibility());
-        assertEquals(View.GONE, home.famAdd.getVisibility());
         activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
         assertNotNull(last("even_op_toresum"));
+        assertEquals(View.VISIBLE, bottomBar.getVisibility());
         assertEquals(View.VISIBLE, home.mAppBar.getVisibility());
-        assertFalse("back left full screen, not the screen", activity.isFinishing());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue("back left full screen, without the exit dialog", exit == null || !exit.isShowing());
     }
 
     @Test
@@ -329,5 +310,93 @@ public class HomeFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(60, camera.getResolution().getFps());
         assertEquals(640, camera.getResolution().getWidth());
+    }
+
+    /** Draws a region from the lower right up to the upper left and confirms it in both screens. */
+    private CameraRegion chooseRegion() {
+        click(home.getView().findViewById(R.id.fab_region_home));
+        ShadowActivity.IntentForResult select = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RegionSelectActivity.class.getName(), select.intent.getComponent().getClassName());
+        RegionSelectActivity selectActivity = Robolectric.buildActivity(RegionSelectActivity.class, select.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RegionSelectView view = selectActivity.binding.regionSelectView;
+        float cx = view.getWidth() / 2f;
+        float cy = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx + 60, cy + 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, cx, cy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, cx - 60, cy - 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, cx - 60, cy - 50, 0));
+        click(selectActivity.binding.subtitleText);
+        assertEquals(Activity.RESULT_OK, shadowOf(selectActivity).getResultCode());
+        shadowOf(activity).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(selectActivity).getResultIntent());
+
+        ShadowActivity.IntentForResult preview = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RegionPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        RegionPreviewActivity previewActivity = Robolectric.buildActivity(RegionPreviewActivity.class, preview.intent).setup().get();
+        click(previewActivity.binding.subtitleText);
+        assertEquals(Activity.RESULT_OK, shadowOf(previewActivity).getResultCode());
+        Intent result = shadowOf(previewActivity).getResultIntent();
+        shadowOf(activity).receiveResult(preview.intent, Activity.RESULT_OK, result);
+        ShadowLooper.idleMainLooper();
+        return CameraRegion.fromIntent(result);
+    }
+
+    @Test
+    public void aRegionDrawnUpAndLeftComesBackAndShowsOverThePreview() {
+        start();
+        CameraRegion region = chooseRegion();
+        assertNotNull(region);
+        assertEquals(640, region.getImageWidth());
+        assertTrue(region.getRight() - region.getLeft() > 100);
+        assertEquals(View.VISIBLE, home.mRegionOverlay.getVisibility());
+        assertEquals(region.getLeft(), home.mRegionOverlay.getRegion().getLeft());
+        assertNotNull(home.mRegionOverlay.getRegionRect());
+    }
+
+    @Test
+    public void theWebServersRecordEventRecordsTheRegionOnly() throws IOException {
+        start();
+        CameraRegion region = chooseRegion();
+        EventBus.getDefault().post(new MessageEvent("event_recordvideo", true));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, home.mRegionRecordingTip.getVisibility());
+        idle(Duration.ofMillis(500));
+        EventBus.getDefault().post(new MessageEvent("event_recordvideo", false));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, home.mRegionRecordingTip.getVisibility());
+        File[] videos = files(".mp4");
+        assertEquals(1, videos.length);
+        byte[] video = Files.readAllBytes(videos[0].toPath());
+        Bitmap first = BitmapFactory.decodeByteArray(video, 0, video.length);
+        assertEquals(region.getRight() - region.getLeft(), first.getWidth(), 2);
+        assertEquals(region.getBottom() - region.getTop(), first.getHeight(), 2);
+    }
+
+    @Test
+    public void thePushButtonOpensTheRemoteViewingDialog() {
+        start();
+        click(home.fabPush);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WifiPushDialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void choosingTheDeviceInTheListReopensIt() {
+        start();
+        home.mToolbar.getMenu().performIdentifierAction(R.id.menu_camera_devices, 0);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(camera.isCameraOpened());
+        assertFalse(dialog.isShowing());
+        idle(Duration.ofMillis(1100));
+        assertTrue(camera.isCameraOpened());
+        assertEquals(View.GONE, home.mLayoutNoDevice.getVisibility());
     }
 }
