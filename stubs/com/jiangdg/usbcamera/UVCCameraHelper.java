@@ -116,7 +116,9 @@ public class UVCCameraHelper {
         });
     }
 
+    /** Starts a new session for a screen: a camera left open by an earlier one is closed first. */
     public void initUSBMonitor(Activity activity, UVCCameraGLSurfaceView cameraView, OnMyDevConnectListener listener) {
+        requestClose();
         this.cameraView = cameraView;
         this.connectListener = listener;
     }

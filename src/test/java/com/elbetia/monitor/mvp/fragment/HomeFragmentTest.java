@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -104,7 +105,12 @@ public class HomeFragmentTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        // A fresh default bus: screens that earlier test classes left alive must not answer this
+        // test's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         dir = new File(UVCCameraHelper.ROOT_PATH + "USBCamera/");
         File[] old = dir.listFiles();
         if (old != null) for (File f : old) f.delete();
