@@ -121,6 +121,7 @@ public class FileListTest {
 
     @After
     public void tearDown() {
+        com.elbetia.monitor.MainScreenTest.forgetScreens();
         File[] files = dir.listFiles();
         if (files != null) for (File f : files) f.delete();
     }
@@ -174,6 +175,29 @@ public class FileListTest {
         waitUntil("photo tab", () -> adapter().getData().size() == 1 && adapter().getData().get(0).equals(photo));
         find(R.id.tabAll).performClick();
         waitUntil("all tab", () -> adapter().getData().size() == 2);
+    }
+
+    @Test
+    public void withoutStorageAccessALaterVisitShowsThePermissionViewUntilGranted() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.AppOpsManager appOps = app.getSystemService(android.app.AppOpsManager.class);
+        int op = android.app.AppOpsManager.strOpToOp(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE);
+        shadowOf(appOps).setMode(op, app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        BottomNavigationBar bar = activity.findViewById(R.id.bottom_navigation_bar);
+        bar.selectTab(0);
+        bar.selectTab(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, find(R.id.tabGroupLayout).getVisibility());
+        assertEquals(View.GONE, list().getVisibility());
+        assertEquals(activity.getString(R.string.storage_permission_hint), ((TextView) find(R.id.emptyText)).getText().toString());
+        View grant = fragment().binding.actionButton;
+        assertEquals(View.VISIBLE, grant.getVisibility());
+
+        shadowOf(appOps).setMode(op, app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        grant.performClick();
+        waitUntil("listed again", () -> list().getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, find(R.id.tabGroupLayout).getVisibility());
+        assertEquals(2, adapter().getData().size());
     }
 
     @Test

@@ -52,6 +52,26 @@ public class MainScreenTest {
         return visible;
     }
 
+    /**
+     * The bus and the login cache are process-wide: forget this test's screens (never destroyed, as a
+     * confirmed exit would end the process) and its login, so later tests start clean.
+     */
+    @org.junit.After
+    public void tearDown() {
+        forgetScreens();
+    }
+
+    public static void forgetScreens() {
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.elbetia.monitor.utils.LoginManager.logout();
+    }
+
     @org.junit.BeforeClass
     public static void startBackend() {
         backend.BackendServer.startLocal();
