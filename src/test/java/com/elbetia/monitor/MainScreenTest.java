@@ -70,6 +70,35 @@ public class MainScreenTest {
             throw new AssertionError(e);
         }
         com.elbetia.monitor.utils.LoginManager.logout();
+        App.getInstance().writeString(config.UrlConfig.configKey, "");
+        com.elbetia.monitor.bean.BaseConfig.getInstance(true);
+    }
+
+    @Test
+    public void theRatingPromptIsMarkedShownOnlyOnGo() {
+        // a config whose rating rate always hits, on a channel that gets the prompt
+        App.getInstance().writeString(config.UrlConfig.configKey, "{\"hprat\":\"100\"}");
+        com.elbetia.monitor.bean.BaseConfig.getInstance(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(store.DialogShownStore.hasShown("Dialog_Comment"));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(second != first && second.isShowing());
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(store.DialogShownStore.hasShown("Dialog_Comment"));
+        Intent market = null;
+        for (Intent i; (i = shadowOf(again).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(i.getAction())) market = i;
+        }
+        assertEquals("market://details?id=" + App.getInstance().getPackageName(), market.getDataString());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue("not asked again", ShadowDialog.getLatestDialog() == second);
     }
 
     @org.junit.BeforeClass
