@@ -52,6 +52,55 @@ public class MainScreenTest {
         return visible;
     }
 
+    /**
+     * The bus and the login cache are process-wide: forget this test's screens (never destroyed, as a
+     * confirmed exit would end the process) and its login, so later tests start clean.
+     */
+    @org.junit.After
+    public void tearDown() {
+        forgetScreens();
+    }
+
+    public static void forgetScreens() {
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.elbetia.monitor.utils.LoginManager.logout();
+        App.getInstance().writeString(config.UrlConfig.configKey, "");
+        com.elbetia.monitor.bean.BaseConfig.getInstance(true);
+    }
+
+    @Test
+    public void theRatingPromptIsMarkedShownOnlyOnGo() {
+        // a config whose rating rate always hits, on a channel that gets the prompt
+        App.getInstance().writeString(config.UrlConfig.configKey, "{\"hprat\":\"100\"}");
+        com.elbetia.monitor.bean.BaseConfig.getInstance(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(store.DialogShownStore.hasShown("Dialog_Comment"));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(second != first && second.isShowing());
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(store.DialogShownStore.hasShown("Dialog_Comment"));
+        Intent market = null;
+        for (Intent i; (i = shadowOf(again).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(i.getAction())) market = i;
+        }
+        assertEquals("market://details?id=" + App.getInstance().getPackageName(), market.getDataString());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue("not asked again", ShadowDialog.getLatestDialog() == second);
+    }
+
     @org.junit.BeforeClass
     public static void startBackend() {
         backend.BackendServer.startLocal();
