@@ -24,12 +24,14 @@ import com.elbetia.monitor.bean.CloudFile;
 import com.elbetia.monitor.bean.EventWechat;
 import com.elbetia.monitor.mvp.activity.ContentActivity;
 import com.elbetia.monitor.screens.Screens;
+import com.elbetia.monitor.utils.LoginManager;
 import com.google.gson.JsonArray;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +71,12 @@ public class CloudSpaceTest {
         }
         assertFalse(tab.isHidden());
         await(() -> rows().size() == 2);
+    }
+
+    /** The app's key-value store outlives a test here, so no login is left for the next one. */
+    @After
+    public void logOut() {
+        LoginManager.logout();
     }
 
     private List<CloudFile> rows() {

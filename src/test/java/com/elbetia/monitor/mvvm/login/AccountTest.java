@@ -42,6 +42,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +64,12 @@ public class AccountTest {
     @Before
     public void loggedOut() {
         Screens.dialogs();
+        LoginManager.logout();
+    }
+
+    /** The app's key-value store outlives a test here, so no login is left for the next one. */
+    @After
+    public void logOut() {
         LoginManager.logout();
     }
 

@@ -18,9 +18,11 @@ import com.elbetia.monitor.R;
 import com.elbetia.monitor.bean.VipInfo;
 import com.elbetia.monitor.bean.VipType;
 import com.elbetia.monitor.screens.Screens;
+import com.elbetia.monitor.utils.LoginManager;
 import com.elbetia.monitor.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +49,12 @@ public class VipTest {
         mobile = Screens.newMobile();
         Screens.register(server, mobile, "secret1");
         Screens.login(mobile, "secret1");
+    }
+
+    /** The app's key-value store outlives a test here, so no login is left for the next one. */
+    @After
+    public void logOut() {
+        LoginManager.logout();
     }
 
     private static VipInfo savedVip() {
