@@ -8,20 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.elbetia.monitor.MainActivity;
 import com.elbetia.monitor.R;
 import com.elbetia.monitor.bean.MessageEvent;
 import com.elbetia.monitor.bean.WifiPushConfig;
-import com.elbetia.monitor.mvp.fragment.HomeFragment;
 import com.elbetia.monitor.service.RemoteCameraService;
 import com.google.gson.JsonParser;
 import com.jiangdg.usbcamera.UVCCameraHelper;
@@ -42,6 +37,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import backend.BackendServer;
 import camera.stream.ShadowJpegYuvImage;
 import web.Clients;
 
@@ -53,26 +49,12 @@ import web.Clients;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJpegYuvImage.class)
 public class WifiPushDialogTest {
-    /** The home tab in a plain activity, as MainActivity hosts it. */
-    public static class Host extends AppCompatActivity {
-        HomeFragment home;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
-            setContentView(container);
-            home = new HomeFragment();
-            getSupportFragmentManager().beginTransaction().add(container.getId(), home).commitNow();
-        }
-    }
-
     @Test
     public void fromThePushButtonABrowserLogsInWatchesAndTakesAPhoto() throws Exception {
+        BackendServer.startLocal(); // the app's own server calls go to the stand-in
         Application app = RuntimeEnvironment.getApplication();
         File photos = new File(UVCCameraHelper.ROOT_PATH + "USBCamera/");
-        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
         host.get().findViewById(R.id.fab_push_home).performClick();
         idle(100);
         WifiPushDialog dialog = (WifiPushDialog) ShadowDialog.getLatestDialog();
