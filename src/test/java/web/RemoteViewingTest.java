@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.elbetia.monitor.bean.MessageEvent;
 import com.elbetia.monitor.bean.WifiPushConfig;
-import com.elbetia.monitor.bean.YuvData;
 import com.elbetia.monitor.service.RemoteCameraService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,24 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
-
-import camera.stream.ShadowJpegYuvImage;
 
 /**
  * RemoteCameraService run for real on 127.0.0.1: AndServer on a free port, MJPEG on 8886, audio on
- * 8887, used the way the web pages use them.
+ * 8887, used the way the web pages use them (the stream and the photo from the home tab are in
+ * WifiPushDialogTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowJpegYuvImage.class)
 public class RemoteViewingTest {
     private final BlockingQueue<MessageEvent> events = new LinkedBlockingQueue<>();
     private ServiceController<RemoteCameraService> service;
@@ -59,7 +52,6 @@ public class RemoteViewingTest {
         WifiPushConfig config = new WifiPushConfig().get();
         config.setPort(String.valueOf(port));
         config.setPassword("1234");
-        config.setQxd(3);
         config.setAudio(true);
         config.save();
         EventBus.getDefault().register(this);
@@ -77,7 +69,7 @@ public class RemoteViewingTest {
     }
 
     @Test
-    public void browserLogsInWatchesTheStreamAndTakesAPhoto() throws Exception {
+    public void loginGatesThePagesAndTheAddressesPointAtTheStreams() throws Exception {
         Clients.Reply login = Clients.get(port, "/", null);
         assertEquals(200, login.status);
         assertTrue(login.body, login.body.contains("id=\"password\""));
@@ -96,38 +88,9 @@ public class RemoteViewingTest {
         Clients.Reply index = Clients.get(port, "/", key);
         assertTrue(index.body, index.body.contains("src=\"/ipcamera\""));
 
-        assertEquals(0, json(Clients.get(port, "/tackphoto", key)).get("code").getAsInt());
-        assertEquals("event_tackphoto", awaitEvent().getMessage());
-
         Clients.Reply camera = Clients.get(port, "/ipcamera", key);
         assertEquals(302, camera.status);
         assertTrue(camera.location, camera.location.matches("http://.*:8886"));
-
-        // the camera hands its frames to the running service
-        final int w = 64, h = 48;
-        Thread camera1 = new Thread(() -> {
-            byte[] nv21 = new byte[w * h * 3 / 2];
-            for (int i = 0; !Thread.currentThread().isInterrupted(); i++) {
-                java.util.Arrays.fill(nv21, 0, w * h, (byte) (i * 40));
-                RemoteCameraService.getInstance().offerFrame(new YuvData(nv21.clone(), w, h));
-                try {
-                    Thread.sleep(30);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        camera1.start();
-        try (Clients.MjpegReader stream = new Clients.MjpegReader(8886)) {
-            for (int i = 0; i < 3; i++) {
-                BufferedImage frame = ImageIO.read(new ByteArrayInputStream(stream.nextFrame()));
-                assertEquals(w, frame.getWidth());
-                assertEquals(h, frame.getHeight());
-            }
-        } finally {
-            camera1.interrupt();
-        }
-        assertEquals("quality level 3 of WifiPushConfig", 50, ShadowJpegYuvImage.lastQuality);
 
         JsonObject audio = json(Clients.get(port, "/checkAudio", key));
         assertEquals("0", audio.get("code").getAsString());
