@@ -129,9 +129,9 @@ public class CloudSpaceTest {
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 1080, 1920);
-            return (chip[0] = Screens.findText(decor, "视频")) != null;
+            // the type chips show at once, the tags when the stand-in's answer comes
+            return (chip[0] = Screens.findText(decor, "视频")) != null && Screens.findText(decor, "所有标签") != null;
         });
-        assertNotNull("the tag list starts with all tags", Screens.findText(decor, "所有标签"));
         chip[0].performClick();
         Screens.findText(decor, "确定").performClick();
         await(() -> rows().size() == 1);

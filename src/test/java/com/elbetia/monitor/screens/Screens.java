@@ -80,6 +80,7 @@ public final class Screens {
     }
 
     public static TextView findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null; // as a person sees it: hidden tabs left out
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
