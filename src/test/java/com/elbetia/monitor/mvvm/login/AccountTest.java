@@ -241,6 +241,23 @@ public class AccountTest {
     }
 
     @Test
+    public void cancellingTheAccountShowsTheServiceTextThenLogsOut() {
+        String mobile = Screens.newMobile();
+        Screens.register(server, mobile, "secret1");
+        Screens.login(mobile, "secret1");
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        centre.binding.btnCancel.performClick();
+        assertTrue("nothing happens before the warning is confirmed", LoginManager.isLoggedIn());
+        clickDialogOk(centre);
+        View decor = centre.getWindow().getDecorView();
+        await(() -> findText(decor, server.serviceText) != null
+                && findText(decor, "注意：注销账号后，我们将在14个工作日内从服务器中移除您的所有信息。") == null);
+        clickDialogOk(centre);
+        assertFalse(LoginManager.isLoggedIn());
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
     public void weChatLoginChecksConsentAndTheMissingAppAndTheEntryPathReachesTheServer() {
         LoginActivity wechat = Robolectric.buildActivity(LoginActivity.class).setup().get();
         wechat.binding.imageView.performClick();
