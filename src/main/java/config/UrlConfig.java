@@ -10,6 +10,8 @@ public final class UrlConfig {
     public static String userAgreementUrl = "http://docs.example/app/userys.html";
     // 会员服务协议
     public static String vipProtocolUrl = "http://docs.example/app/vip_protocol.html";
+    // 常见问题
+    public static String faqUrl = "http://docs.example/app/faq.html";
     public static String configKey = "config_info";
 
     public static String storageKey = "dcrlgl";

@@ -7,14 +7,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.elbetia.monitor.R;
+import com.elbetia.monitor.mvp.fragment.AgreementsFragment;
 import com.elbetia.monitor.mvp.fragment.ImageFragment;
 import com.elbetia.monitor.mvp.fragment.VideoShareFragment;
 import com.elbetia.monitor.mvp.fragment.WebFragment;
 
+import config.UrlConfig;
+
 /**
  * Hosts one page chosen by "key_fragment": 3 the web page (key_title, key_url), 4 the video page
- * (key_path, key_isfromfile), 5 the image page (key_path). Any other value has no page here and
- * closes the host.
+ * (key_path, key_isfromfile), 5 the image page (key_path), 6 the 常见问题 web page, 8 the page that
+ * links to the user agreement and the privacy policy. Pages 6 and 8 supply their own title and
+ * address where the intent brings none. Any other value has no page here and closes the host.
  */
 public class ContentActivity extends AppCompatActivity {
 
@@ -39,8 +43,23 @@ public class ContentActivity extends AppCompatActivity {
                 return VideoShareFragment.newInstance(path, intent.getBooleanExtra("key_isfromfile", false));
             case 5:
                 return ImageFragment.newInstance(path);
+            case 6:
+                supply(intent, "常见问题", UrlConfig.faqUrl);
+                return new WebFragment();
+            case 8:
+                supply(intent, "用户协议与隐私政策", null);
+                return new AgreementsFragment();
             default:
                 return null;
+        }
+    }
+
+    private static void supply(Intent intent, String title, String url) {
+        if (!intent.hasExtra("key_title")) {
+            intent.putExtra("key_title", title);
+        }
+        if (!intent.hasExtra("key_url")) {
+            intent.putExtra("key_url", url);
         }
     }
 }

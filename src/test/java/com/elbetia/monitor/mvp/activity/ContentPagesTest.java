@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** ContentActivity's pages by key_fragment: 3 web, 4 video, 5 image. */
+/** ContentActivity's pages by key_fragment: 3 web, 4 video, 5 image, 6 常见问题, 8 the agreements. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesTest {
 
@@ -137,6 +137,43 @@ public class ContentPagesTest {
         assertEquals("用户协议", activity.getSupportActionBar().getTitle().toString());
         WebView web = activity.findViewById(R.id.webView);
         assertEquals("http://127.0.0.1:9/agreement.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The page a settings row opens, started from MainActivity's settings tab as the app does it. */
+    private static ContentActivity openFromSettings(int row) {
+        com.elbetia.monitor.MainActivity main = Robolectric.buildActivity(com.elbetia.monitor.MainActivity.class).setup().get();
+        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(row).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ContentActivity page = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        assertTrue(!page.isFinishing());
+        return page;
+    }
+
+    @Test
+    public void theSettingsRowsOpenTheFaqAndTheAgreementsPage() {
+        com.elbetia.monitor.screens.Screens.start();
+        ContentActivity faq = openFromSettings(R.id.rowContentPage);
+        assertEquals("常见问题", faq.getSupportActionBar().getTitle().toString());
+        assertEquals(config.UrlConfig.faqUrl, shadowOf((WebView) faq.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        for (int row : new int[]{R.id.rowSeven, R.id.rowEight}) {
+            ContentActivity agreements = openFromSettings(row);
+            assertEquals("用户协议与隐私政策", agreements.getSupportActionBar().getTitle().toString());
+            android.widget.TextView text = agreements.findViewById(R.id.tv_agreements);
+            android.text.Spanned body = (android.text.Spanned) text.getText();
+            String[] titles = {"用户协议", "隐私政策"};
+            String[] urls = {config.UrlConfig.userAgreementUrl, config.UrlConfig.privacyUrl};
+            for (int i = 0; i < titles.length; i++) {
+                int at = body.toString().indexOf("《" + titles[i] + "》") + 1;
+                body.getSpans(at, at, android.text.style.ClickableSpan.class)[0].onClick(text);
+                Intent document = shadowOf(agreements).getNextStartedActivity();
+                assertEquals(3, document.getIntExtra("key_fragment", 0));
+                assertEquals(titles[i], document.getStringExtra("key_title"));
+                assertEquals(urls[i], document.getStringExtra("key_url"));
+            }
+        }
     }
 
     @Test
