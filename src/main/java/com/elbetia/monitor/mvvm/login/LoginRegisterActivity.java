@@ -182,6 +182,19 @@ public class LoginRegisterActivity extends BaseActivity<LoginRegisterActivityBin
                 finish();
             }
         });
+        // The form's own buttons do what the small texts bound in the layout do.
+        binding.includedLoginBar.btnLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                login();
+            }
+        });
+        binding.includedLoginBar.btnRegister.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openRegister();
+            }
+        });
 
         loginViewModel = getViewModel(LoginViewModel.class);
         // Success closes the screen through the overridden finish(). That method closes directly
