@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
 
     /**
      * Binding ids do not match what the inputs hold, so the keys below are what the server
-     * receives. nicknameInput holds the hospital (filled by showHospitalDialog), and phoneInput
+     * receives. nicknameInput holds the hospital (typed, or filled by showHospitalDialog), and phoneInput
      * the invite code, sent as activation_code. confirmInput holds the job, sent as position, as
      * validateForm's messages show.
      */
