@@ -5,18 +5,20 @@ import static com.elbetia.monitor.screens.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -172,7 +174,66 @@ public class AccountTest {
     public void registrationThenTheNewAccountLogsIn() throws Exception {
         Screens.register(server, Screens.newMobile(), "other1", "北京市", "协和医院");
         RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        avatarAndCity(form, 0);
+        assertEquals("所在城市:北京市", form.binding.loginLinkText.getText().toString());
 
+        form.binding.clearIcon.performClick();
+        AdapterView<?>[] menu = new AdapterView<?>[1];
+        await(() -> (menu[0] = find(form.getWindow().getDecorView(), AdapterView.class)) != null && menu[0].getCount() > 0);
+        assertEquals("the stand-in's hospitals of that city", 1, menu[0].getCount());
+        assertEquals("协和医院", menu[0].getItemAtPosition(0));
+        String mobile = fill(form, "协和医院", "pass12");
+        form.binding.sendCodeText.performClick();
+        await(form::isFinishing);
+        BackendServer.User made = server.findUser(mobile);
+        assertEquals("协和医院", made.hospital);
+        assertEquals("北京市", made.city);
+
+        Screens.login(mobile, "pass12");
+        assertEquals("小王", LoginManager.getLoginBean().getUser().getUser_nickname());
+    }
+
+    /** A new user, from MainActivity's login gate and its buttons: registers with a typed hospital, then logs in. */
+    @Test
+    public void aNewUserRegistersWithATypedHospitalAndLogsInThroughTheFormsButtons() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginRegisterActivity gate = Robolectric.buildActivity(LoginRegisterActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        View screen = main.getWindow().getDecorView();
+        assertNotNull(findText(screen, "登录 / 注册"));
+        assertNull("no user centre while logged out", findText(screen, "用户中心"));
+
+        gate.binding.includedLoginBar.btnRegister.performClick();
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(gate).getNextStartedActivity()).setup().get();
+        assertTrue(form.binding.inviteInput.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(form.binding.passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod);
+        avatarAndCity(form, 2);
+        assertEquals("所在城市:广州市", form.binding.loginLinkText.getText().toString());
+        form.binding.clearIcon.performClick();
+        await(() -> "所选城市下没有找到任何医院信息".equals(Screens.toast()));
+        assertTrue("the hospital is typed", form.binding.nicknameInput.requestFocus());
+        String mobile = fill(form, "越秀社区医院", "pass13");
+        form.binding.sendCodeText.performClick();
+        assertEquals("两次输入的密码不一致", Screens.toast());
+        form.binding.passwordInput.setText("pass12");
+        form.binding.sendCodeText.performClick();
+        await(form::isFinishing);
+        assertEquals("越秀社区医院", server.findUser(mobile).hospital);
+
+        gate.binding.includedLoginBar.etPhone.setText(mobile);
+        gate.binding.includedLoginBar.btnLogin.performClick();
+        assertEquals("请输入密码", Screens.toast());
+        gate.binding.includedLoginBar.etPassword.setText("pass12");
+        gate.binding.includedLoginBar.btnLogin.performClick();
+        await(gate::isFinishing);
+        assertEquals(mobile, LoginManager.getLoginBean().getUser().getMobile());
+        await(() -> findText(screen, "用户中心") != null && findText(screen, "登录 / 注册") == null);
+    }
+
+    /** Picks a photo as the avatar, then the first city of the picker's province at that index. */
+    private static void avatarAndCity(RegisterActivity form, int province) throws Exception {
         form.binding.eyeIconTwo.performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -184,39 +245,29 @@ public class AccountTest {
         await(() -> form.getViewModel(app.user.RegisterViewModel.class).avatar.getValue() != null);
 
         form.binding.loginLinkText.performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        findText(picker.getWindow().getDecorView(), form.getString(android.R.string.ok)).performClick();
-        assertEquals("所在城市:北京市", form.binding.loginLinkText.getText().toString());
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(picker, NumberPicker.class).setValue(province);
+        findText(picker, form.getString(android.R.string.ok)).performClick();
+    }
 
-        form.binding.clearIcon.performClick();
-        AdapterView<?>[] menu = new AdapterView<?>[1];
-        await(() -> (menu[0] = findList(form.getWindow().getDecorView())) != null && menu[0].getCount() > 0);
-        assertEquals("the stand-in's hospitals of that city", 1, menu[0].getCount());
-        assertEquals("协和医院", menu[0].getItemAtPosition(0));
-        form.binding.nicknameInput.setText("协和医院");
-
+    /** Fills the form for a new phone number with password pass12 and the given repeat; returns the number. */
+    private static String fill(RegisterActivity form, String hospital, String repeat) {
         String mobile = Screens.newMobile();
+        form.binding.nicknameInput.setText(hospital);
         form.binding.accountInput.setText(mobile);
         form.binding.inviteInput.setText("pass12");
-        form.binding.passwordInput.setText("pass12");
+        form.binding.passwordInput.setText(repeat);
         form.binding.codeInput.setText("小王");
         form.binding.phoneInput.setText("INVITE");
         form.binding.confirmInput.setText("医生");
-        form.binding.sendCodeText.performClick();
-        await(form::isFinishing);
-        BackendServer.User made = server.findUser(mobile);
-        assertEquals("协和医院", made.hospital);
-        assertEquals("北京市", made.city);
-
-        Screens.login(mobile, "pass12");
-        assertEquals("小王", LoginManager.getLoginBean().getUser().getUser_nickname());
+        return mobile;
     }
 
-    private static AdapterView<?> findList(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> a = findList(((android.view.ViewGroup) v).getChildAt(i));
+                T a = find(((android.view.ViewGroup) v).getChildAt(i), type);
                 if (a != null) return a;
             }
         }
