@@ -2,13 +2,17 @@ package app.uvc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,11 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
@@ -43,8 +50,8 @@ import web.Clients;
 
 /**
  * Remote viewing from the home tab's push button: the dialog saves its fields and starts the
- * service, shows the address, and a browser on 127.0.0.1 logs in, watches the camera and takes a
- * photo.
+ * service, shows the address, and a browser on 127.0.0.1 logs in, watches the camera, hears the
+ * microphone and takes a photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowJpegYuvImage.class)
@@ -52,6 +59,22 @@ public class WifiPushDialogTest {
     @Test
     public void fromThePushButtonABrowserLogsInWatchesAndTakesAPhoto() throws Exception {
         BackendServer.startLocal(); // the app's own server calls go to the stand-in
+        AtomicReference<AudioRecord> mic = new AtomicReference<>();
+        ShadowAudioRecord.setSourceProvider(record -> {
+            mic.set(record);
+            return new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+                    Arrays.fill(audio, offset, offset + size, (byte) 7);
+                    try {
+                        Thread.sleep(10); // as long as a microphone takes
+                    } catch (InterruptedException e) {
+                        return 0;
+                    }
+                    return size;
+                }
+            };
+        });
         Application app = RuntimeEnvironment.getApplication();
         File photos = new File(UVCCameraHelper.ROOT_PATH + "USBCamera/");
         UVCCameraHelper.getInstance().release(); // a camera left open by an earlier test runs no frames
@@ -102,6 +125,16 @@ public class WifiPushDialogTest {
             assertEquals("3 frames", stream.get());
             assertEquals("quality level 2", 60, ShadowJpegYuvImage.lastQuality);
 
+            Clients.Listener listener = new Clients.Listener(8887);
+            assertTrue(listener.connectBlocking(5, TimeUnit.SECONDS));
+            byte[] sound = listener.messages.poll(5, TimeUnit.SECONDS);
+            assertNotNull(sound);
+            for (byte b : sound) assertEquals(7, b);
+            assertEquals(48000, mic.get().getSampleRate()); // what the page plays: 16-bit stereo at 48 kHz
+            assertEquals(2, mic.get().getChannelCount());
+            assertEquals(AudioFormat.ENCODING_PCM_16BIT, mic.get().getAudioFormat());
+            listener.closeBlocking();
+
             int before = count(photos);
             assertEquals(0, JsonParser.parseString(Clients.get(freePort, "/tackphoto", key).body)
                     .getAsJsonObject().get("code").getAsInt());
@@ -124,8 +157,40 @@ public class WifiPushDialogTest {
             service.destroy();
             dialog.dismiss();
             host.pause().stop().destroy();
+            ShadowAudioRecord.clearSource();
         }
         assertNull(RemoteCameraService.getInstance());
+        assertEquals("microphone released", AudioRecord.STATE_UNINITIALIZED, mic.get().getState());
+    }
+
+    @Test
+    public void withAudioOffNothingIsRecorded() throws Exception {
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSourceProvider(record -> {
+            reads.incrementAndGet();
+            return new ShadowAudioRecord.AudioRecordSource() {
+            };
+        });
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        host.get().findViewById(R.id.fab_push_home).performClick();
+        idle(100);
+        WifiPushDialog dialog = (WifiPushDialog) ShadowDialog.getLatestDialog();
+        ((CompoundButton) dialog.findViewById(R.id.switchButton)).setChecked(false);
+        dialog.findViewById(R.id.button).performClick();
+        assertFalse(new WifiPushConfig().<WifiPushConfig>get().isAudio());
+        ServiceController<RemoteCameraService> service = Robolectric.buildService(RemoteCameraService.class).create();
+        try {
+            Clients.Listener listener = new Clients.Listener(8887);
+            assertTrue(listener.connectBlocking(5, TimeUnit.SECONDS));
+            assertNull(listener.messages.poll(2, TimeUnit.SECONDS));
+            assertEquals(0, reads.get());
+            listener.closeBlocking();
+        } finally {
+            service.destroy();
+            dialog.dismiss();
+            host.pause().stop().destroy();
+            ShadowAudioRecord.clearSource();
+        }
     }
 
     private static int count(File dir) {
