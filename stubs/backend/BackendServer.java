@@ -16,6 +16,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -105,6 +106,8 @@ public class BackendServer {
     public int latestVersionCode = 1;
     public String latestVersionName = "1.0.0";
     public String updateLog = "";
+    /** The tags a new account starts with; tags put on its files join its list. */
+    final List<String> newAccountTags = Arrays.asList("日常", "工作", "重要", "其他");
     public String serviceText = "会员服务协议：会员在有效期内可使用云空间等会员功能。注销账号后，账号数据将被删除且无法恢复。";
     private int nextId = 1;
 
@@ -264,6 +267,7 @@ public class BackendServer {
         u.sex = r.get("sex");
         u.deviceId = r.get("deviceid");
         u.createTime = String.valueOf(System.currentTimeMillis() / 1000);
+        u.tags.addAll(newAccountTags);
         users.put(u.id, u);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", u.id);
@@ -565,7 +569,7 @@ public class BackendServer {
     private long used(User u) {
         long sum = 0;
         for (CloudObject f : files.values()) {
-            if (f.userId == u.id && !f.deleted) sum += f.sizeBytes;
+            if (f.userId == u.id && !f.deleted && f.uploaded) sum += f.sizeBytes;
         }
         return sum;
     }
