@@ -101,10 +101,7 @@ public class FileListTest {
     @Before
     public void setUp() throws IOException {
         if (name.getMethodName().startsWith("upload")) {
-            logIn("13900000009");
-            // tags picked on an earlier day's upload, cached today
-            com.elbetia.monitor.App.getInstance().writeString("cloud_file_tags", "[\"门口\",\"客厅\"]");
-            com.elbetia.monitor.App.getInstance().writeLong("cloud_file_tags_time", System.currentTimeMillis());
+            logIn(com.elbetia.monitor.screens.Screens.newMobile());
         }
         dir = new File(UVCCameraHelper.ROOT_PATH + "USBCamera/");
         assertTrue(dir.isDirectory() || dir.mkdirs());
@@ -190,7 +187,7 @@ public class FileListTest {
         assertEquals(View.VISIBLE, find(R.id.tabGroupLayout).getVisibility());
         assertEquals(View.GONE, list().getVisibility());
         assertEquals(activity.getString(R.string.storage_permission_hint), ((TextView) find(R.id.emptyText)).getText().toString());
-        View grant = fragment().binding.actionButton;
+        View grant = fragment(FileListFragment.class).binding.actionButton;
         assertEquals(View.VISIBLE, grant.getVisibility());
 
         shadowOf(appOps).setMode(op, app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
@@ -244,58 +241,53 @@ public class FileListTest {
     public void batchDeleteRemovesTheCheckedFiles() {
         row(0).performLongClick();
         waitUntil("long-press menu", () -> findText("批量删除操作") != null);
-        fragment().binding.titleText.performClick();
+        fragment(FileListFragment.class).binding.titleText.performClick();
         waitUntil("edit mode", () -> adapter().isEditMode());
         row(0).performClick();
         row(1).performClick();
         assertEquals(2, adapter().getSelectedFiles().size());
-        fragment().binding.titleText.performClick();
+        fragment(FileListFragment.class).binding.titleText.performClick();
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("both deleted", () -> !video.exists() && !photo.exists() && adapter().getData().isEmpty());
     }
 
-    /** Collects the bus messages posted while it is registered. */
-    public static class Posted {
-        final java.util.List<String> messages = new java.util.ArrayList<>();
-
-        @org.greenrobot.eventbus.Subscribe
-        public void on(com.elbetia.monitor.bean.MessageEvent e) {
-            messages.add(e.getMessage());
-        }
+    /** Taps the row's upload button, confirms the prompt and answers the tag picker with the button given. */
+    private void uploadPhoto(String tag, int button) {
+        row(adapter().getData().indexOf(photo)).findViewById(R.id.btn_upload_cloud).performClick();
+        waitUntil("upload prompt", () -> find(com.kongzue.dialogx.R.id.btn_selectPositive) != null);
+        find(com.kongzue.dialogx.R.id.btn_selectPositive).performClick();
+        waitUntil("tag picker with the new account's tags", () -> findText(tag) != null);
+        findText(tag).performClick();
+        findText("请给待上传文件添加一个标签").getRootView().findViewById(button).performClick();
     }
 
     @Test
-    public void uploadReachesTheStandInAndMarksTheFile() {
-        Posted listener = new Posted();
-        org.greenrobot.eventbus.EventBus.getDefault().register(listener);
-        int position = adapter().getData().indexOf(video);
-        row(position).findViewById(R.id.btn_upload_cloud).performClick();
-        waitUntil("upload prompt", () -> find(com.kongzue.dialogx.R.id.btn_selectPositive) != null);
-        find(com.kongzue.dialogx.R.id.btn_selectPositive).performClick();
-        waitUntil("tag picker", () -> findText("客厅") != null);
-        findText("客厅").performClick();
-        View ok = findText("请给待上传文件添加一个标签").getRootView().findViewById(com.kongzue.dialogx.R.id.btn_selectPositive);
-        ok.performClick();
+    public void uploadFromANewAccountShowsInTheCloudTab() {
+        // abandoned at the tag step: no bytes reach the bucket, so it uses no space
+        uploadPhoto("工作", com.kongzue.dialogx.R.id.btn_selectNegative);
+        waitUntil("tag picker closed", () -> findText("请给待上传文件添加一个标签") == null);
+        uploadPhoto("工作", com.kongzue.dialogx.R.id.btn_selectPositive);
         waitUntil("uploaded and marked", () -> new com.elbetia.monitor.bean.LocalFileUploadStatusTracker()
-                .<com.elbetia.monitor.bean.LocalFileUploadStatusTracker>get().getFileTracker().contains(video.getAbsolutePath()));
-        assertTrue(listener.messages.contains("event_refreshcloudlist"));
-        assertEquals(View.VISIBLE, row(adapter().getData().indexOf(video)).findViewById(R.id.sb_progressing).getVisibility());
+                .<com.elbetia.monitor.bean.LocalFileUploadStatusTracker>get().getFileTracker().contains(photo.getAbsolutePath()));
+        assertEquals(View.VISIBLE, row(adapter().getData().indexOf(photo)).findViewById(R.id.sb_progressing).getVisibility());
 
-        java.util.Map<String, String> query = new java.util.HashMap<>();
-        query.put("token", com.elbetia.monitor.utils.LoginManager.getToken());
-        java.util.List<com.elbetia.monitor.bean.CloudFile> cloud = new net.HttpClient().getApi()
-                .searchCloudFiles(query, new java.util.ArrayList<>()).blockingFirst().getData();
-        assertEquals(1, cloud.size());
-        assertEquals("clip.mp4", cloud.get(0).getName());
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(listener);
+        ((BottomNavigationBar) activity.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        CloudFileFragment cloud = fragment(CloudFileFragment.class);
+        com.elbetia.monitor.mvp.adapter.CloudFileListAdapter rows =
+                (com.elbetia.monitor.mvp.adapter.CloudFileListAdapter) cloud.binding.listRecycler.getAdapter();
+        TextView space = cloud.binding.subtitleText;
+        waitUntil("listed with the space it uses", () -> rows.getData().size() == 1 && space.getText().toString().startsWith("已使用:1"));
+        assertEquals("shot.jpg", rows.getData().get(0).getName());
+        assertEquals("工作", rows.getData().get(0).getTags().get(0).getName());
+        assertEquals("已使用:1.0 KB\n总容量:1.0 GB", space.getText().toString());
     }
 
-    private FileListFragment fragment() {
+    private <T> T fragment(Class<T> type) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FileListFragment) return (FileListFragment) f;
+            if (type.isInstance(f)) return type.cast(f);
         }
-        throw new AssertionError("no FileListFragment");
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private View findText(String text) {
