@@ -73,6 +73,8 @@ public class AudioStreamer {
             @Override
             public void onClose(WebSocket conn, int code, String reason, boolean remote) {
                 Log.d("zbx", "onClose");
+                // With no listener left the sender goes back to waiting and drops what it buffered.
+                open = !getConnections().isEmpty();
             }
 
             @Override
