@@ -158,7 +158,7 @@ public class GlPreviewRenderer extends BaseRenderer implements SurfaceTexture.On
     /**
      * Rebuilds transformMatrix as rotation, then aspect scale, then zoom. Example: view 1080x1920
      * (aspect 0.5625), video 1920x1080 at rotation 0 (aspect 1.778); FIT_CENTER gives scaleX 1,
-     * scaleY 0.316; CENTER_CROP gives scaleY 3.16.
+     * scaleY 0.316; CENTER_CROP gives scaleX 3.16.
      */
     private void updateLayout(int viewWidth, int viewHeight, float videoWidth, float videoHeight) {
         // With any size not positive, the matrix and scaleX/scaleY keep their previous values.
@@ -197,13 +197,13 @@ public class GlPreviewRenderer extends BaseRenderer implements SurfaceTexture.On
         } else {
             if (!(videoAspectRatio > screenAspect)) {
                 // The camera is not wider in aspect ratio than the view
-                newScaleX = screenAspect / videoAspectRatio;
-                newScaleY = 1.0f;
+                newScaleX = 1.0f;
+                newScaleY = screenAspect / videoAspectRatio;
                 fitStatus = "center_crop_taller_camera";
             } else {
                 // The camera is wider in aspect ratio than the view
-                newScaleX = 1.0f;
-                newScaleY = videoAspectRatio / screenAspect;
+                newScaleX = videoAspectRatio / screenAspect;
+                newScaleY = 1.0f;
                 fitStatus = "center_crop_wider_camera";
             }
         }
