@@ -38,7 +38,8 @@ public class ParamRequestBuilder extends RequestBuilder<ParamRequestBuilder> {
      */
     public ExecutableRequest build() {
         //使用全局自定义请求参数
-        Map<String, String> tempParams = new HashMap<>(HttpManager.getInstance().getParamsProvider().getParams());
+        Map<String, String> globalParams = HttpManager.getInstance().getParamsProvider().getParams();
+        Map<String, String> tempParams = globalParams != null ? new HashMap<>(globalParams) : new HashMap<String, String>();
 
         //使用单独自定义请求参数
         if (this.params != null) {
