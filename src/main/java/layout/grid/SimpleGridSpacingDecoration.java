@@ -33,7 +33,7 @@ public class SimpleGridSpacingDecoration  extends RecyclerView.ItemDecoration {
         int column = position % spanCount;
 
         //包含最外环留白
-        if(position == 0) {
+        if(column == 0) {
             //根据当前是第几列，将分割线均匀分配
             outRect.left = spacing - column * spacing / spanCount;
             outRect.right = spacing - (column + 1) * spacing / spanCount;
