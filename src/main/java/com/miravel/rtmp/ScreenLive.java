@@ -18,7 +18,7 @@ public class ScreenLive implements Runnable {
 
     private String url;
 
-    private boolean streaming;
+    private volatile boolean streaming;
 
     public static int requestCode = 100;
 
