@@ -18,7 +18,7 @@ public class AudioStreamer {
     byte[] pendingAudio;
     AudioListener listener;
     WebSocketServer client;
-    private boolean running = false;
+    private volatile boolean running = false;
     private final String host;
     private final int port;
     private Thread thread;
@@ -39,6 +39,9 @@ public class AudioStreamer {
     public void stop() {
         open =false;
         running = false;
+        if (thread != null) {
+            thread.interrupt();
+        }
         try {
             client.stop();
         } catch (Exception e) {
@@ -51,7 +54,9 @@ public class AudioStreamer {
         try {
             audioQueue.poll();
             audioQueue.put(audio);
-
+            return true;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
 
         }
