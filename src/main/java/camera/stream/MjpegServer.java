@@ -51,6 +51,8 @@ public class MjpegServer {
         running = false;
         try {
             serverSocket.close();
+            listenerThread.interrupt();
+            frameThread.interrupt();
         } catch (Exception e) {
 
         }
@@ -145,6 +147,7 @@ public class MjpegServer {
                                 }
                             }
                         }
+                        socket.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -161,7 +164,7 @@ public class MjpegServer {
         frameThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (running) {
                     try {
                         YuvData yuvFrame = (YuvData) yuvQueue.take();
                         YuvImage yuvimage = new YuvImage(yuvFrame.getData(), ImageFormat.NV21, yuvFrame.getWidth(), yuvFrame.getHeight(), null);
