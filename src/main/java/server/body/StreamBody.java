@@ -54,8 +54,11 @@ public class StreamBody implements ResponseBody {
 
     @Override
     public void writeTo(OutputStream outputStream) throws IOException {
-        IOUtils.write(stream, outputStream);
-        IOUtils.closeQuietly(stream);
+        try {
+            IOUtils.write(stream, outputStream);
+        } finally {
+            IOUtils.closeQuietly(stream);
+        }
     }
 
     @Override
