@@ -38,6 +38,11 @@ public class RawResourceReader {
 
             // A read failure gives null, not partial text.
             return null;
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+            }
         }
 
         return body.toString();
