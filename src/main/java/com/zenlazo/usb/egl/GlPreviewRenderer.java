@@ -249,6 +249,9 @@ public class GlPreviewRenderer extends BaseRenderer implements SurfaceTexture.On
 
 
 
+        // Cleared before latching, so a frame that arrives during this draw requests another render.
+        frameRequested = false;
+
         // updateTexImage latches the newest buffer, so every pending frame counts as consumed
         // after one call.
         synchronized (this) {
@@ -310,9 +313,6 @@ public class GlPreviewRenderer extends BaseRenderer implements SurfaceTexture.On
                 videoEncoder.frameAvailable(textureId, textureMatrix, mvpMatrix, zoom);
             }
         }
-
-        // Cleared last so the next frame callback requests another render.
-        frameRequested = false;
 
     }
 
@@ -407,7 +407,9 @@ public class GlPreviewRenderer extends BaseRenderer implements SurfaceTexture.On
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
         // Running in some arbitrary thread context...
-        framesAvailable++;
+        synchronized (this) {
+            framesAvailable++;
+        }
 
         // Only one render request is outstanding at a time; extra frames are merged into the next
         // draw.
