@@ -430,9 +430,15 @@ public class GlPreviewRenderer extends BaseRenderer implements SurfaceTexture.On
         this.mirrored = mirror;
         // An unmeasured view reports 0, which is raised to 1 so updateLayout does not return
         // early.
-        updateLayout(Math.max(1, glView.getMeasuredWidth()),
-                Math.max(1, glView.getMeasuredHeight()),
-                videoWidth, videoHeight);
+        final int viewWidth = Math.max(1, glView.getMeasuredWidth());
+        final int viewHeight = Math.max(1, glView.getMeasuredHeight());
+        // The draw reads the matrix on the GL thread, so it is rebuilt there.
+        glView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                updateLayout(viewWidth, viewHeight, videoWidth, videoHeight);
+            }
+        });
 
 
     }
