@@ -51,6 +51,10 @@ public class FileUtils2 {
             if (!oldFile.exists()) {
                 return false;
             }
+            // A file already at the target stays as it is: opening the output would empty it.
+            if (oldFile.getCanonicalFile().equals(new File(newPath).getCanonicalFile())) {
+                return true;
+            }
 
             FileInputStream fileInputStream = new FileInputStream(oldPath);
             FileOutputStream fileOutputStream = new FileOutputStream(newPath);

@@ -125,7 +125,14 @@ public class ContentPagesTest {
         click(activity.findViewById(R.id.cardview_save));
         waitUntil("saved and closed", activity::isFinishing);
         assertEquals(R.mipmap.toast_success, latestToastIcon());
-        assertTrue(new File(dcim, "cloud.mp4").exists());
+        File saved = new File(dcim, "cloud.mp4");
+        assertTrue(saved.exists());
+
+        // the saved copy's own page saves it onto itself: it keeps its bytes
+        ContentActivity again = open(4, saved.getAbsolutePath(), false);
+        click(again.findViewById(R.id.cardview_save));
+        waitUntil("saved again and closed", again::isFinishing);
+        assertEquals(512, saved.length());
     }
 
     @Test
