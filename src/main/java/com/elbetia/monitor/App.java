@@ -83,8 +83,8 @@ public class App extends Application {
             ApplicationInfo appInfo = getPackageManager()
                     .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             // Missing meta-data makes this line throw; onCreate catches it and channel stays
-            // empty.
-            channel = appInfo.metaData.getString("UMENG_CHANNEL");
+            // empty. A missing key gives empty too.
+            channel = appInfo.metaData.getString("UMENG_CHANNEL", "");
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.elbetia.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,16 @@ public class UpgradeOverlayTest {
     private static Activity adOn(String channel) {
         ReflectionHelpers.setField(App.getInstance(), "channel", channel);
         return Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class).setup().get();
+    }
+
+    @Test
+    public void aBuildWithoutAChannelShowsTheAdWithoutTheOverlay() {
+        App app = App.getInstance();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("UMENG_CHANNEL");
+        ReflectionHelpers.callInstanceMethod(app, "loadPackageInfo");
+        Activity ad = Robolectric.buildActivity(Stub_Standard_Portrait_Activity.class).setup().get();
+        assertNull(ad.getWindow().getDecorView().findViewById(R.id.close_button));
     }
 
     @Test
