@@ -47,7 +47,8 @@ public final class AdapterRegister implements ModuleRegistrar {
         }
 
         List<HandlerAdapter> defaultList = mMap.get("default");
-        if (defaultList != null && !defaultList.isEmpty()) {
+        // The "default" name already holds the defaults; appending them to themselves doubles them.
+        if (defaultList != null && !defaultList.isEmpty() && list != defaultList) {
             list.addAll(defaultList);
         }
 
