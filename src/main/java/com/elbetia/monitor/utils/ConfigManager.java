@@ -53,14 +53,14 @@ public class ConfigManager {
             public void onSuccess(String result) {
                 try {
                     // Cleared before the callback runs, so the callback sees false. The callback
-                    // fires on any success, even an empty body, and before the result is stored.
+                    // fires on any success, even an empty body, once the result is stored.
                     hasNetworkError = false;
-                    if (callback != null) {
-                        callback.onConfigLoaded();
-                    }
                     if (!TextUtils.isEmpty(result)) {
                         App.getInstance().writeString(UrlConfig.configKey, result);
                         BaseConfig.getInstance(true);
+                    }
+                    if (callback != null) {
+                        callback.onConfigLoaded();
                     }
                 } catch (Exception e) {
                 }

@@ -50,9 +50,22 @@ public class BackendRoundTripTest {
 
   @Test
   public void configFetchStoresTheServersConfig() {
-    ConfigManager.getInstance().fetchConfig();
-    await(() -> !App.getInstance().readString(UrlConfig.configKey, "").isEmpty());
-    BaseConfig config = BaseConfig.getInstance();
+    BaseConfig.getInstance(true); // nothing stored yet: the defaults, with no hprat
+    // the callback sees the config the fetch stored
+    AtomicReference<BaseConfig> loaded = new AtomicReference<>();
+    ConfigManager.getInstance().fetchConfigWithCallback(new ConfigManager.ConfigCallback() {
+      @Override
+      public void onConfigLoaded() {
+        loaded.set(BaseConfig.getInstance());
+      }
+
+      @Override
+      public void onNetworkError() {
+      }
+    });
+    await(() -> loaded.get() != null);
+    BaseConfig config = loaded.get();
+    assertEquals("0", config.getHprat());
     assertEquals(App.getInstance().getPackageName(), config.getPackgeName());
     assertEquals("前往商店评论", config.getGoodMessge());
     assertTrue(config.getLowver_url().startsWith(server.getAddress() + "/app/"));
