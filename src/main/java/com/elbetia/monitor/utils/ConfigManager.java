@@ -63,6 +63,7 @@ public class ConfigManager {
                         callback.onConfigLoaded();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
