@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elbetia.monitor.bean.VipInfo;
+import com.elbetia.monitor.utils.DisplayUtils;
 import com.elbetia.monitor.utils.ToastUtils2;
 import com.tencent.mmkv.MMKV;
 
@@ -36,6 +37,16 @@ public class AppTest {
     android.net.Uri uri = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
     assertEquals("content", uri.getScheme());
     assertEquals("com.elbetia.monitor.fileprovider", uri.getAuthority());
+  }
+
+  @Test
+  public void fontScaledResourcesLeaveTheBaseOnesAsTheyWere() {
+    App app = (App) RuntimeEnvironment.getApplication();
+    android.content.res.Resources base = app.getResources();
+    float scale = base.getConfiguration().fontScale;
+    DisplayUtils.getResources(app, base, 1.5f);
+    assertEquals(scale, base.getConfiguration().fontScale, 0f);
+    assertEquals(1.5f, DisplayUtils.getResources(app, base, 1.5f).getConfiguration().fontScale, 0f);
   }
 
   @Test

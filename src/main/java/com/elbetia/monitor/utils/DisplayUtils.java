@@ -26,11 +26,11 @@ public class DisplayUtils {
     }
 
     /**
-     * Builds new Resources only when the scale differs. Otherwise it returns the same object. The
-     * configuration read from resources is changed before the new context is made.
+     * Builds new Resources only when the scale differs. Otherwise it returns the same object. A
+     * copy of the configuration read from resources is changed, so resources keep their own.
      */
     public static Resources getResources(Context context, Resources resources, float fontScale) {
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         if (configuration.fontScale != fontScale) {
             configuration.fontScale = fontScale;
             Context updatedContext = context.createConfigurationContext(configuration);
