@@ -121,7 +121,7 @@ public class AppUtils {
                 MNImageBrowser.finishImageBrowser();
             }
         });
-        textView.setText(pos + "/" + list.size());
+        textView.setText((pos + 1) + "/" + list.size());
 
         MNImageBrowser.with(context)
                 .setTransformType(transformType)//内置的transformType在ImageBrowserConfig类，有各种动画效果
