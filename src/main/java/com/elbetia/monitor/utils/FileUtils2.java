@@ -56,18 +56,17 @@ public class FileUtils2 {
                 return true;
             }
 
-            FileInputStream fileInputStream = new FileInputStream(oldPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1444];
-            int byteread = 0;
-            int bytesum = 0;
-            while ((byteread = fileInputStream.read(buffer)) != -1) {
-                bytesum += byteread;
-                System.out.println(bytesum);
-                fileOutputStream.write(buffer, 0, byteread);
+            try (FileInputStream fileInputStream = new FileInputStream(oldPath);
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
+                byte[] buffer = new byte[1444];
+                int byteread = 0;
+                int bytesum = 0;
+                while ((byteread = fileInputStream.read(buffer)) != -1) {
+                    bytesum += byteread;
+                    System.out.println(bytesum);
+                    fileOutputStream.write(buffer, 0, byteread);
+                }
             }
-            fileInputStream.close();
-            fileOutputStream.close();
             return true;
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
