@@ -70,11 +70,14 @@ public class VipInfo extends Config {
         // memberType 1, while this object's own isMember returns false.
         info.setMemberType(bean.isMember() ? 1:2);
 
-        // Both parses share one try. If sex fails, for example on null or "male", create_time is
-        // skipped as well and both stay 0. The exception is only printed, and the partly filled
-        // object is still returned.
+        // Each parse has its own try. If sex fails, for example on null or "male", it stays 0 and
+        // create_time is still read. The exception is only printed.
         try {
             info.setSex(Integer.parseInt(bean.getSex()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             info.setCreate_time(Long.parseLong(bean.getCreate_time()));
         } catch (Exception e) {
             e.printStackTrace();
