@@ -70,9 +70,7 @@ public class AntiDebugUtils {
         // to 0. Any read or parse error returns false.
         String pid = String.format(Locale.US, "/proc/%d/status", Process.myPid());
         File cmd = new File(pid);
-        BufferedReader buf;
-        try {
-            buf = new BufferedReader(new FileReader(cmd));
+        try (BufferedReader buf = new BufferedReader(new FileReader(cmd))) {
             String s;
             while ((s = buf.readLine()) != null) {
                 if (s.contains("TracerPid")) {
@@ -84,7 +82,6 @@ public class AntiDebugUtils {
                     }
                 }
             }
-            buf.close();
             return false;
         } catch (Exception ex) {
             ex.printStackTrace();
