@@ -86,14 +86,14 @@ public class AppUtils {
 
 
     /**
-     * Bundle.getString returns null when the channel meta-data entry is stored as a number rather
+     * Gives empty text when the channel meta-data entry is missing or stored as a number rather
      * than as text.
      */
     public static String getUmengChannel() {
         ApplicationInfo appInfo = null;
         try {
             appInfo = App.appContext.getPackageManager().getApplicationInfo(App.appContext.getPackageName(), PackageManager.GET_META_DATA);
-            return appInfo.metaData.getString("UMENG_CHANNEL");
+            return appInfo.metaData.getString("UMENG_CHANNEL", "");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return ""+appInfo.metaData.getInt("UMENG_CHANNEL");

@@ -72,6 +72,15 @@ public class BackendRoundTripTest {
   }
 
   @Test
+  public void configFetchWorksOnABuildWithoutAChannel() {
+    App app = App.getInstance();
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+        .applicationInfo.metaData.remove("UMENG_CHANNEL");
+    ConfigManager.getInstance().fetchConfig();
+    await(() -> !app.readString(UrlConfig.configKey, "").isEmpty());
+  }
+
+  @Test
   public void registerLoginAndUserInfoCodes() throws Exception {
     HttpClient client = new HttpClient();
     String mobile = String.valueOf(13800000000L + (System.nanoTime() & 0xffffff));
