@@ -86,14 +86,14 @@ public class AppUtils {
 
 
     /**
-     * Bundle.getString returns null when the channel meta-data entry is stored as a number rather
+     * Gives empty text when the channel meta-data entry is missing or stored as a number rather
      * than as text.
      */
     public static String getUmengChannel() {
         ApplicationInfo appInfo = null;
         try {
             appInfo = App.appContext.getPackageManager().getApplicationInfo(App.appContext.getPackageName(), PackageManager.GET_META_DATA);
-            return appInfo.metaData.getString("UMENG_CHANNEL");
+            return appInfo.metaData.getString("UMENG_CHANNEL", "");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return ""+appInfo.metaData.getInt("UMENG_CHANNEL");
@@ -121,7 +121,7 @@ public class AppUtils {
                 MNImageBrowser.finishImageBrowser();
             }
         });
-        textView.setText(pos + "/" + list.size());
+        textView.setText((pos + 1) + "/" + list.size());
 
         MNImageBrowser.with(context)
                 .setTransformType(transformType)//内置的transformType在ImageBrowserConfig类，有各种动画效果

@@ -51,19 +51,22 @@ public class FileUtils2 {
             if (!oldFile.exists()) {
                 return false;
             }
-
-            FileInputStream fileInputStream = new FileInputStream(oldPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1444];
-            int byteread = 0;
-            int bytesum = 0;
-            while ((byteread = fileInputStream.read(buffer)) != -1) {
-                bytesum += byteread;
-                System.out.println(bytesum);
-                fileOutputStream.write(buffer, 0, byteread);
+            // A file already at the target stays as it is: opening the output would empty it.
+            if (oldFile.getCanonicalFile().equals(new File(newPath).getCanonicalFile())) {
+                return true;
             }
-            fileInputStream.close();
-            fileOutputStream.close();
+
+            try (FileInputStream fileInputStream = new FileInputStream(oldPath);
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
+                byte[] buffer = new byte[1444];
+                int byteread = 0;
+                int bytesum = 0;
+                while ((byteread = fileInputStream.read(buffer)) != -1) {
+                    bytesum += byteread;
+                    System.out.println(bytesum);
+                    fileOutputStream.write(buffer, 0, byteread);
+                }
+            }
             return true;
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
