@@ -37,10 +37,10 @@ public class ItemCheckBinding extends ItemCheckBindingBase  {
     private ItemCheckBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
                              Object[] bindings) {
         super(bindingComponent, root, 0
-                , (CheckBox) bindings[3]
-                , (ImageView) bindings[1]
-                , (LinearLayout) bindings[2]
-                , (TextView) bindings[4]
+                , (CheckBox) bindings[4]
+                , (ImageView) bindings[3]
+                , (LinearLayout) bindings[1]
+                , (TextView) bindings[2]
         );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -148,9 +148,9 @@ public class LoginRegisterBindingImpl extends LoginFormBinding implements ClickC
         if ((dirtyFlags & 0x2L) != 0) {
 
             ImageBindingAdapter.setRoundBackground(this.imageView, ViewDataBinding.getColorFromResource(this.imageView, 2131101111), 0.0f, null, true);
-            this.forgotPasswordText.setOnClickListener(this.clickListenerTwo);
+            this.forgotPasswordText.setOnClickListener(this.clickListenerOne);
             ImageBindingAdapter.setRoundBackground(this.forgotPasswordText, ViewDataBinding.getColorFromResource(this.forgotPasswordText, 2131100262), 30f, null, null);
-            this.loginText.setOnClickListener(this.clickListenerOne);
+            this.loginText.setOnClickListener(this.clickListenerTwo);
         }
     }
     // callback impls

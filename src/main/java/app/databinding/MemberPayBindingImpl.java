@@ -41,8 +41,8 @@ public class MemberPayBindingImpl extends MemberPayBinding   {
         sViewsWithIds.put(R.id.toolbar_tv, 8);
         sViewsWithIds.put(R.id.toolbar_img, 9);
         sViewsWithIds.put(R.id.logo_img, 10);
-        sViewsWithIds.put(R.id.price_tv, 11);
-        sViewsWithIds.put(R.id.type_rv, 12);
+        sViewsWithIds.put(R.id.price_tv, 12);
+        sViewsWithIds.put(R.id.type_rv, 11);
         sViewsWithIds.put(R.id.tab_rv, 13);
         sViewsWithIds.put(R.id.pay_one_ll, 14);
         sViewsWithIds.put(R.id.pay_checkbox, 15);

@@ -52,15 +52,15 @@ public class ProfileBinding extends ProfileBindingBase  {
                 , (Button) bindings[11]
                 , (Button) bindings[10]
                 , (CardView) bindings[8]
+                , (ImageView) bindings[1]
                 , (ImageView) bindings[7]
                 , (ImageView) bindings[9]
-                , (ImageView) bindings[1]
                 , (CardView) bindings[6]
                 , (Toolbar) bindings[5]
                 , (TextView) bindings[3]
                 , (TextView) bindings[2]
         );
-        this.imgEdit.setTag(null);
+        this.imgAvatar.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvMemberStatus.setTag(null);
@@ -129,7 +129,7 @@ public class ProfileBinding extends ProfileBindingBase  {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageBindingAdapter.loadImage(this.imgEdit, userAvatar);
+            ImageBindingAdapter.loadImage(this.imgAvatar, userAvatar);
             TextBindingAdapter.setText(this.tvMemberStatus, memberStatusText);
             TextBindingAdapter.setText(this.tvNickname, userUser_nickname);
         }

@@ -37,9 +37,9 @@ public class ThreeTextBindingImpl extends ThreeTextBinding   {
     }
     private ThreeTextBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0
-            , (TextView) bindings[3]
             , (TextView) bindings[1]
             , (TextView) bindings[2]
+            , (TextView) bindings[3]
             );
         this.rootLayout = (LinearLayout) bindings[0];
         // The root's tag is cleared once the views are mapped, so the tag is left free for other

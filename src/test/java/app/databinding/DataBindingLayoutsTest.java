@@ -21,6 +21,7 @@ import com.elbetia.monitor.BR;
 import com.elbetia.monitor.R;
 import com.elbetia.monitor.bean.CloudFile;
 import com.elbetia.monitor.bean.LoginBean;
+import com.elbetia.monitor.mvvm.login.LoginRegisterActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -112,6 +114,47 @@ public class DataBindingLayoutsTest {
         ThreeTextBinding binding = ThreeTextBinding.bind(root);
         assertSame(root, binding.getRoot());
         assertNotNull(binding.firstText);
+    }
+
+    @Test
+    public void eachViewFieldHoldsTheViewItsIdNames() {
+        ItemCheckBinding check = inflate(R.layout.activity_userlogin_layout);
+        assertEquals(R.id.check_box, check.checkBox.getId());
+        assertEquals(R.id.layout1, check.layout.getId());
+        assertEquals(R.id.text_view, check.textView.getId());
+
+        MemberPayBinding pay = inflate(R.layout.activity_appmemberpay_layout2);
+        assertEquals(R.id.type_rv, pay.recyclerView1.getId());
+        assertEquals(R.id.price_tv, pay.textView6.getId());
+
+        ThreeTextBinding info = inflate(R.layout.dialog_fileinfo);
+        assertEquals(R.id.first_text, info.firstText.getId());
+        assertEquals(R.id.second_text, info.secondText.getId());
+        assertEquals(R.id.third_text, info.thirdText.getId());
+
+        ProfileBinding profile = inflate(R.layout.activity_user_center_layout);
+        assertEquals(R.id.img_back, profile.imgBack.getId());
+        assertEquals(R.id.img_edit, profile.imgEdit.getId());
+    }
+
+    @Test
+    public void theLoginFormsLoginTextLogsInAndItsOtherTextOpensRegistration() {
+        LoginRegisterBindingImpl form = inflate(R.layout.activity_login);
+        List<String> calls = new ArrayList<>();
+        form.activity = new LoginRegisterActivity() {
+            @Override
+            public void login() {
+                calls.add("login");
+            }
+
+            @Override
+            public void openRegister() {
+                calls.add("register");
+            }
+        };
+        form.loginText.performClick();
+        form.forgotPasswordText.performClick();
+        assertEquals(Arrays.asList("login", "register"), calls);
     }
 
     @Test
