@@ -43,11 +43,12 @@ abstract class BaseDialog extends Dialog {
     public int screenHeight;
 
     /**
-     * The context field must be assigned before onCreate, which inflates the layout and reads the
-     * display metrics from it.
+     * The context is kept in the context field, which onCreate uses to inflate the layout and read
+     * the display metrics.
      */
-    protected BaseDialog() {
-        super(null);
+    protected BaseDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.uvc.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +30,10 @@ public class ReviewDialog extends BaseDialog {
     ImageView closeButton; // 关闭按钮
 
     TextView titleView; // 标题文本框
+
+    public ReviewDialog(Context context) {
+        super(context);
+    }
 
     @Override
     protected int getLayoutResId() {

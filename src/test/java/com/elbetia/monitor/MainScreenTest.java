@@ -101,6 +101,16 @@ public class MainScreenTest {
         assertTrue("not asked again", ShadowDialog.getLatestDialog() == second);
     }
 
+    @Test
+    public void theReviewDialogShowsOverTheMainScreenAndItsCloseButtonDismissesIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.uvc.ui.ReviewDialog review = new app.uvc.ui.ReviewDialog(main);
+        review.show();
+        assertTrue(review.isShowing());
+        review.findViewById(R.id.close_button).performClick();
+        assertFalse(review.isShowing());
+    }
+
     @org.junit.BeforeClass
     public static void startBackend() {
         backend.BackendServer.startLocal();
