@@ -53,6 +53,13 @@ public class CameraSettingsDialog extends DialogFragment {
         }
     }
 
+    /**
+     * Used by the framework to recreate the dialog, after rotation or a process restore.
+     */
+    public CameraSettingsDialog() {
+        this(UVCCameraHelper.getInstance());
+    }
+
     public CameraSettingsDialog(UVCCameraHelper cameraHelper) {
         this.cameraHelper = new WeakReference<>(cameraHelper);
     }
@@ -140,30 +147,30 @@ public class CameraSettingsDialog extends DialogFragment {
         setSeekBarState(binding.seekBar, ctrl.isBrightnessEnable(), ctrl.updateBrightnessLimit(), ctrl.getBrightness());
         // 对比度（含自动）
         setSeekBarState(binding.seekBar1, ctrl.isContrastEnable(), ctrl.updateContrastLimit(), ctrl.getContrast());
-        if (ctrl.isContrastAutoEnable()) binding.seekBar1.setEnabled(false);
+        if (ctrl.isContrastAutoEnable() && ctrl.getContrastAuto()) binding.seekBar1.setEnabled(false);
         setCheckBoxState(binding.checkBox, ctrl.isContrastAutoEnable(), ctrl.getContrastAuto());
         // 色相（含自动）
         setSeekBarState(binding.seekBar2, ctrl.isHueEnable(), ctrl.updateHueLimit(), ctrl.getHue());
-        if (ctrl.isHueAutoEnable()) binding.seekBar2.setEnabled(false);
+        if (ctrl.isHueAutoEnable() && ctrl.getHueAuto()) binding.seekBar2.setEnabled(false);
         setCheckBoxState(binding.checkBox1, ctrl.isHueAutoEnable(), ctrl.getHueAuto());
         // 饱和度、锐度、伽马、白平衡（含自动）
         setSeekBarState(binding.seekBar3, ctrl.isSaturationEnable(), ctrl.updateSaturationLimit(), ctrl.getSaturation());
         setSeekBarState(binding.seekBar4, ctrl.isSharpnessEnable(), ctrl.updateSharpnessLimit(), ctrl.getSharpness());
         setSeekBarState(binding.seekBar5, ctrl.isGammaEnable(), ctrl.updateGammaLimit(), ctrl.getGamma());
         setSeekBarState(binding.seekBar6, ctrl.isWhiteBalanceEnable(), ctrl.updateWhiteBalanceLimit(), ctrl.getWhiteBalance());
-        if (ctrl.isWhiteBalanceAutoEnable()) binding.seekBar6.setEnabled(false);
+        if (ctrl.isWhiteBalanceAutoEnable() && ctrl.getWhiteBalanceAuto()) binding.seekBar6.setEnabled(false);
         setCheckBoxState(binding.checkBox2, ctrl.isWhiteBalanceAutoEnable(), ctrl.getWhiteBalanceAuto());
         // 背光补偿、增益
         setSeekBarState(binding.seekBar7, ctrl.isBacklightCompEnable(), ctrl.updateBacklightCompLimit(), ctrl.getBacklightComp());
         setSeekBarState(binding.seekBar8, ctrl.isGainEnable(), ctrl.updateGainLimit(), ctrl.getGain());
         // 曝光（含自动）
         setSeekBarState(binding.seekBar9, ctrl.isExposureTimeAbsoluteEnable(), ctrl.updateExposureTimeAbsoluteLimit(), ctrl.getExposureTimeAbsolute());
-        if (ctrl.isAutoExposureModeEnable()) binding.seekBar9.setEnabled(false);
+        if (ctrl.isAutoExposureModeEnable() && ctrl.isExposureTimeAuto()) binding.seekBar9.setEnabled(false);
         setCheckBoxState(binding.checkBox3, ctrl.isAutoExposureModeEnable(), ctrl.isExposureTimeAuto());
         // 光圈、对焦（含自动）
         setSeekBarState(binding.seekBar10, ctrl.isIrisAbsoluteEnable(), ctrl.updateIrisAbsoluteLimit(), ctrl.getIrisAbsolute());
         setSeekBarState(binding.seekBar11, ctrl.isFocusAbsoluteEnable(), ctrl.updateFocusAbsoluteLimit(), ctrl.getFocusAbsolute());
-        if (ctrl.isFocusAutoEnable()) binding.seekBar11.setEnabled(false);
+        if (ctrl.isFocusAutoEnable() && ctrl.getFocusAuto()) binding.seekBar11.setEnabled(false);
         setCheckBoxState(binding.checkBox4, ctrl.isFocusAutoEnable(), ctrl.getFocusAuto());
         // 变焦、水平平移、垂直平移、卷绕
         setSeekBarState(binding.seekBar12, ctrl.isZoomAbsoluteEnable(), ctrl.updateZoomAbsoluteLimit(), ctrl.getZoomAbsolute());

@@ -260,11 +260,18 @@ public class HomeFragmentTest {
     @Test
     public void aCameraSettingReachesTheCamera() {
         start();
+        camera.getUVCControl().setExposureTimeAuto(false);
+        camera.getUVCControl().setFocusAuto(false);
         home.mToolbar.getMenu().performIdentifierAction(R.id.menu_camera_settings, 0);
         ShadowLooper.idleMainLooper();
         DialogFragment settings = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("camera_settings");
         assertTrue(settings instanceof CameraSettingsDialog);
         Dialog dialog = settings.getDialog();
+        // sliders whose auto mode is off (contrast, hue, exposure, focus) move by hand; auto white balance's does not
+        for (int id : new int[]{R.id.seekBar1, R.id.seekBar2, R.id.seekBar9, R.id.seekBar11}) {
+            assertTrue(dialog.findViewById(id).isEnabled());
+        }
+        assertFalse(dialog.findViewById(R.id.seekBar6).isEnabled());
         IndicatorSeekBar brightness = dialog.findViewById(R.id.seekBar);
         assertEquals(camera.getUVCControl().getBrightness(), brightness.getProgress());
         brightness.setProgress(40);
@@ -281,6 +288,11 @@ public class HomeFragmentTest {
         dialog.findViewById(R.id.second_button).performClick();
         assertEquals(0, camera.getUVCControl().getBrightness());
         assertEquals(0, brightness.getProgress());
+
+        // turning the screen with the panel open restores the screen
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
