@@ -11,6 +11,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -293,7 +294,11 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
             break;
             case R.id.rowNine: {
                 Intent myAppUrl = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName()));//应用商店中的URL
-                startActivity(myAppUrl);
+                try {
+                    startActivity(myAppUrl);
+                } catch (ActivityNotFoundException e) {
+                    // No app store is installed to open the address
+                }
             }
             break;
             case R.id.rowThirteen: {

@@ -72,20 +72,19 @@ public class RegisterViewModel extends BaseViewModel {
         request(getApiService().getHospitalsByCity(m),new HttpCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> cityNames) {
-                // An empty list leaves hospitals unchanged, so observers keep whatever was set for
-                // a previous city.
+                // An empty list also replaces the hospitals of a previous city.
                 if (cityNames.isEmpty()) {
                     ToastUtils2.showSuccess("所选城市下没有找到任何医院信息");
-                }else {
-                    hospitals.setValue(cityNames);
                 }
+                hospitals.setValue(cityNames);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                // Failures show the same message as an empty result and also leave hospitals
-                // unchanged.
-                ToastUtils2.showSuccess("所选城市下没有找到任何医院信息");
+                // Failures show the same message as an empty result, as an error, and also clear
+                // the hospitals of a previous city.
+                ToastUtils2.showError("所选城市下没有找到任何医院信息");
+                hospitals.setValue(new ArrayList<>());
             }
         });
     }
@@ -95,9 +94,8 @@ public class RegisterViewModel extends BaseViewModel {
      */
     public String readAssetText(Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
-        try {
-            AssetManager am = context.getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+        AssetManager am = context.getAssets();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             String line;
             // Lines are joined with no separator, which suits a JSON document but drops line
             // breaks.

@@ -120,6 +120,8 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
      * The picked entry goes into nicknameInput, which submitRegister sends as hospital.
      */
     private void showHospitalDialog(List<String> hospitals) {
+        // An empty list only clears a previous city's hospitals; the view model's toast tells why.
+        if (hospitals.isEmpty()) return;
         BottomMenu.show("请选择所在医院", hospitals.toArray(new String[0]), new OnMenuItemClickListener<BottomMenu>() {
             @Override
             public boolean onClick(BottomMenu dialog, CharSequence text, int position) {

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings tab and the account screens it and the login gate open, against the stand-in. */
@@ -125,6 +126,11 @@ public class AccountTest {
         Screens.idleFor(50);
         assertEquals(1.5f, config().getBpp(), 0f);
         assertEquals(30, config().getFrame_rate());
+
+        // the rate row on a device with no app store to open it
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        settings.onViewClicked(settings.binding.rowNine);
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -209,10 +215,15 @@ public class AccountTest {
                 shadowOf(gate).getNextStartedActivity()).setup().get();
         assertTrue(form.binding.inviteInput.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertTrue(form.binding.passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod);
+        Screens.register(server, Screens.newMobile(), "other1", "北京市", "协和医院");
+        avatarAndCity(form, 0);
+        form.binding.clearIcon.performClick();
+        await(() -> hospitals(form) != null && !hospitals(form).isEmpty());
         avatarAndCity(form, 2);
         assertEquals("所在城市:广州市", form.binding.loginLinkText.getText().toString());
         form.binding.clearIcon.performClick();
         await(() -> "所选城市下没有找到任何医院信息".equals(Screens.toast()));
+        assertTrue("the last city's hospitals are not kept", hospitals(form).isEmpty());
         assertTrue("the hospital is typed", form.binding.nicknameInput.requestFocus());
         String mobile = fill(form, "越秀社区医院", "pass13");
         form.binding.sendCodeText.performClick();
@@ -248,6 +259,10 @@ public class AccountTest {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(picker, NumberPicker.class).setValue(province);
         findText(picker, form.getString(android.R.string.ok)).performClick();
+    }
+
+    private static java.util.List<String> hospitals(RegisterActivity form) {
+        return form.getViewModel(app.user.RegisterViewModel.class).hospitals.getValue();
     }
 
     /** Fills the form for a new phone number with password pass12 and the given repeat; returns the number. */
