@@ -51,7 +51,7 @@ public class CloudFileViewModel extends BaseViewModel {
         request(getApi().getDownloadUrl(id, map), new HttpCallback<String>() {
             @Override
             public void onError(int code, String message) {
-                ToastUtils2.showSuccess("获取下载地址失败: " + message);
+                ToastUtils2.showError("获取下载地址失败: " + message);
             }
             @Override
             public void onSuccess(String url) {

@@ -115,7 +115,7 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
 
     private void downloadFile(String downloadUrl, CloudFile file) {
         if (TextUtils.isEmpty(downloadUrl)) {
-            ToastUtils2.showSuccess("下载地址为空");
+            ToastUtils2.showError("下载地址为空");
             return;
         }
 
@@ -147,6 +147,7 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
             @Override
             public void onError(String error) {
                 WaitDialog.dismiss();
+                ToastUtils2.showError(error);
             }
 
             @Override

@@ -610,9 +610,10 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
     //删除一个item
     private static Boolean deleteFile(File file) throws Exception {
 
-        // File.delete reports failure as false rather than throwing, so an undeletable file does
-        // not reach onDeleteError.
-        return file.delete();
+        // File.delete reports failure as false rather than throwing, so that is turned into an
+        // error here for onDeleteError to report.
+        if (!file.delete()) throw new java.io.IOException(file.getName());
+        return true;
     }
 
     //批量删除本地视频

@@ -88,6 +88,7 @@ public class WifiPushDialog extends BottomSheetDialog {
                     binding.button.setText("关闭服务");
                     binding.editText.setEnabled(false);
                     binding.editText1.setEnabled(false);
+                    binding.spinner.setEnabled(false);
                 }
 
             }
