@@ -21,6 +21,7 @@ import com.kongzue.dialogx.interfaces.OnBindView;
 import com.elbetia.monitor.R;
 import com.elbetia.monitor.bean.EventWechat;
 import com.elbetia.monitor.bean.IconBean;
+import com.elbetia.monitor.bean.LoginBean;
 import com.elbetia.monitor.bean.VipInfo;
 import com.elbetia.monitor.bean.VipType;
 import com.elbetia.monitor.mvvm.base.BaseActivity;
@@ -83,7 +84,8 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
         memberViewModel = getViewModel(VipViewModel.class);
         binding.setActivity(this);
 
-        binding.setUser(LoginManager.getLoginBean().getUser());
+        LoginBean loginBean = LoginManager.getLoginBean();
+        binding.setUser(loginBean == null ? null : loginBean.getUser());
 
         BarUtils.transparentStatusBar(this);
 

@@ -83,6 +83,14 @@ public class VipTest {
     }
 
     @Test
+    public void withoutALoginThePayScreenOpensAsANonMember() {
+        LoginManager.logout();
+        MemberPayActivity pay = Robolectric.buildActivity(MemberPayActivity.class).setup().get();
+        assertEquals("暂未开通会员", pay.binding.textView5.getText().toString());
+        await(() -> pay.binding.recyclerView1.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void aPayOrderIsMadeButTheUserStaysUnpaid() {
         MemberPayActivity pay = Robolectric.buildActivity(MemberPayActivity.class).setup().get();
         await(() -> pay.binding.recyclerView1.getAdapter().getItemCount() == 3);
