@@ -33,15 +33,15 @@ public class ImageFragment extends BaseMvpFragment {
     Toolbar toolbar;
 
     /**
-     * Set by newInstance and read by both initData and the share click, so it must be non-null
-     * before either runs.
+     * Kept in the arguments by newInstance, so it survives recreation; initData reads it back
+     * before the title, the image and the share click use it.
      */
     String imagePath;
 
     public static ImageFragment newInstance(String imagePath) {
         Bundle args = new Bundle();
         ImageFragment fragment = new ImageFragment();
-        fragment.imagePath = imagePath;
+        args.putString("imagePath", imagePath);
         fragment.setArguments(args);
         return fragment;
     }
@@ -54,6 +54,7 @@ public class ImageFragment extends BaseMvpFragment {
 
     @Override
     public void initData() {
+        imagePath = getArguments().getString("imagePath");
         // The File is used only for its name in the title; the image is loaded from the path
         // string itself.
         File file = new File(imagePath);

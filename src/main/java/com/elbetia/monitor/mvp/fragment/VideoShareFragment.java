@@ -112,14 +112,15 @@ public class VideoShareFragment extends BaseMvpFragment {
     String videoPath;
 
     /**
-     * The arguments Bundle stays empty; videoPath and localOnly live only in the instance fields.
+     * videoPath and localOnly are kept in the arguments, so they survive recreation; initData
+     * reads them back.
      */
     public static VideoShareFragment newInstance(String videoPath, boolean localOnly) {
         Bundle args = new Bundle();
         VideoShareFragment fragment = new VideoShareFragment();
+        args.putString("videoPath", videoPath);
+        args.putBoolean("localOnly", localOnly);
         fragment.setArguments(args);
-        fragment.videoPath = videoPath;
-        fragment.localOnly = localOnly;
         return fragment;
     }
 
@@ -135,6 +136,8 @@ public class VideoShareFragment extends BaseMvpFragment {
 
     @Override
     public void initData() {
+        videoPath = getArguments().getString("videoPath");
+        localOnly = getArguments().getBoolean("localOnly");
         toolbar.setTitle("保存与分享");
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);

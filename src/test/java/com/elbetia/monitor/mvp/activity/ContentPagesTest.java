@@ -85,6 +85,19 @@ public class ContentPagesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     }
 
+    @Test
+    public void theImageAndVideoPagesKeepTheirFileWhenRecreated() throws IOException {
+        String photo = file("shot.jpg").getAbsolutePath(), clip = file("clip.mp4").getAbsolutePath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
+                .putExtra("key_fragment", 5).putExtra("key_path", photo);
+        ContentActivity image = Robolectric.buildActivity(ContentActivity.class, intent).setup().recreate().get();
+        assertEquals("shot.jpg", image.getSupportActionBar().getTitle().toString());
+
+        intent.putExtra("key_fragment", 4).putExtra("key_path", clip).putExtra("key_isfromfile", true);
+        ContentActivity video = Robolectric.buildActivity(ContentActivity.class, intent).setup().recreate().get();
+        assertEquals(View.GONE, video.findViewById(R.id.cardview_save).getVisibility());
+    }
+
     /** Real time for the background threads (SystemClock.sleep only moves Robolectric's clock). */
     private static void sleep10() {
         try {
