@@ -53,7 +53,14 @@ public class ChatAdapter extends BaseQuickAdapter<ChatMessage, BaseViewHolder> {
                 .registerItemType(1, R.layout.item_message_send_text)
                 .registerItemType(2, R.layout.item_message_receive_text)
                 .registerItemType(3, R.layout.item_message_send_image)
-                .registerItemType(4, R.layout.item_message_receive_image);
+                .registerItemType(4, R.layout.item_message_receive_image)
+                .registerItemType(5, R.layout.item_message_send_image)
+                .registerItemType(6, R.layout.item_message_receive_image)
+                .registerItemType(7, R.layout.item_message_send_text)
+                .registerItemType(8, R.layout.item_message_receive_text)
+                .registerItemType(9, R.layout.item_message_send_text)
+                .registerItemType(10, R.layout.item_message_receive_text)
+                .registerItemType(0, R.layout.item_message_receive_text);
     }
 
 
