@@ -69,11 +69,12 @@ public class VideoShareFragment extends BaseMvpFragment {
     // what: -1 failed, 1 saved, 2 saved and to be shared
     Handler resultHandler = new Handler() {
         // The no-arg Handler uses the looper of the thread that built the fragment. The UI calls
-        // here therefore rely on construction happening on the main thread. The dialog is
-        // dismissed for every result.
+        // here therefore rely on construction happening on the main thread. A result that arrives
+        // after the fragment left its activity is dropped; otherwise the dialog is dismissed.
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
+            if (!isAdded()) return;
             loadingDialog.dismiss();
             switch (msg.what) {
                 case -1:

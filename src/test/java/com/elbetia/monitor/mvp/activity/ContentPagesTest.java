@@ -142,6 +142,24 @@ public class ContentPagesTest {
     }
 
     @Test
+    public void aSaveFinishingAfterThePageClosedIsDropped() throws IOException {
+        File clip = file("late.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
+                .putExtra("key_fragment", 4).putExtra("key_path", clip.getAbsolutePath());
+        org.robolectric.android.controller.ActivityController<ContentActivity> page =
+                Robolectric.buildActivity(ContentActivity.class, intent).setup();
+        File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
+        assertTrue(dcim.mkdirs());
+        page.get().findViewById(R.id.cardview_save).performClick();
+        page.pause().stop().destroy();
+        File saved = new File(dcim, "late.mp4");
+        for (int i = 0; i < 1000 && !saved.exists(); i++) sleep10();
+        for (int i = 0; i < 10; i++) sleep10();
+        ShadowLooper.idleMainLooper();
+        assertTrue(saved.exists());
+    }
+
+    @Test
     public void theWebPageLoadsTheUrlUnderItsTitle() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
                 .putExtra("key_fragment", 3).putExtra("key_title", "用户协议").putExtra("key_url", "http://127.0.0.1:9/agreement.html");
