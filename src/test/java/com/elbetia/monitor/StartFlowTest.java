@@ -98,6 +98,16 @@ public class StartFlowTest {
     }
 
     @Test
+    public void leavingTheSplashDuringTheDelayOpensNothing() {
+        DialogShownStore.markShown("ys");
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash =
+                Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(nextStarted(splash.get()));
+    }
+
+    @Test
     public void theAgreementLinksOpenTheirWebPages() {
         PrivacyAgreementActivity agreement = Robolectric.buildActivity(PrivacyAgreementActivity.class).setup().get();
         TextView text = agreement.findViewById(R.id.pro_msg);

@@ -64,12 +64,13 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
     boolean paused = false;
+    private final Handler handler = new Handler();
 
     private void scheduleMainScreen() {
         ConfigManager.getInstance().fetchConfig();
-        // Opens the main screen after 2000 ms. Handler() uses the looper of the calling thread,
-        // which is the main thread here.
-        new Handler().postDelayed(new Runnable() {
+        // Opens the main screen after 2000 ms, unless the splash is destroyed first. Handler() uses
+        // the looper of the thread that builds the activity, which is the main thread.
+        handler.postDelayed(new Runnable() {
             public void run() {
                 startActivity();
             }
@@ -125,6 +126,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
