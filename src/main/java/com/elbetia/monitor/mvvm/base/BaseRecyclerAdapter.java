@@ -125,8 +125,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
-        // Counts only data items; no extra row is added for the header.
-        return data == null ? 0 : data.size();
+        // The data items, plus one row for the header when there is one.
+        return data == null ? 0 : data.size() + (hasHeader ? 1 : 0);
     }
 
     public void setOnItemClick(OnItemClickListener listener){
