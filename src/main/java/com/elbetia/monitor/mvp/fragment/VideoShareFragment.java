@@ -27,6 +27,7 @@ import com.elbetia.monitor.utils.ShareUtils;
 import com.elbetia.monitor.utils.TimeUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 import dialog.LoadingDialog;
 
@@ -163,6 +164,10 @@ public class VideoShareFragment extends BaseMvpFragment {
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoPath);
+        try {
+            mmr.release();
+        } catch (IOException ignored) {
+        }
         player.prepare();
         player.setPlayWhenReady(true);
         mPlayerView.setOnClickListener(new View.OnClickListener() {
