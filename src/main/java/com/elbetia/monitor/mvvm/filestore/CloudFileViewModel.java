@@ -159,11 +159,15 @@ public class CloudFileViewModel extends BaseViewModel {
             // Images are decoded whole. Both are sent as JPEG at quality 80.
             if (type != null && type.startsWith("video")) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-                Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(0);
-                if (bitmap == null)
-                    bitmap = mediaMetadataRetriever.getFrameAtTime();
-                mediaMetadataRetriever.release();
+                Bitmap bitmap;
+                try {
+                    mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+                    bitmap = mediaMetadataRetriever.getFrameAtTime(0);
+                    if (bitmap == null)
+                        bitmap = mediaMetadataRetriever.getFrameAtTime();
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
                 if (bitmap != null) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
