@@ -53,17 +53,19 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
 
     /**
      * Reads the whole avatar file into memory and sends it as part "avatar" with filename
-     * avatar.jpg. Returns null when no avatar is set or reading fails, and register is still
-     * called with null.
+     * avatar.jpg. Returns null when no avatar is set or reading fails; submitRegister then asks
+     * for the avatar again instead of registering.
      */
     private MultipartBody.Part buildAvatarPart() {
         try {
             LocalMedia media = registerViewModel.avatar.getValue();
             if (media != null) {
                 String path = media.getRealPath();
-                byte[] data = readStream(new FileInputStream(new File(path)));
-                return MultipartBody.Part.createFormData("avatar", "avatar.jpg",
-                    RequestBody.create(MediaType.parse("image/*"), data));
+                try (InputStream in = new FileInputStream(new File(path))) {
+                    byte[] data = readStream(in);
+                    return MultipartBody.Part.createFormData("avatar", "avatar.jpg",
+                        RequestBody.create(MediaType.parse("image/*"), data));
+                }
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -104,6 +106,10 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         body.put("sex", RequestBody.create(MultipartBody.FORM, "1"));
 
         MultipartBody.Part avatarPart = buildAvatarPart();
+        if (avatarPart == null) {
+            ToastUtils2.showError("请选择一张图片作为用户头像");
+            return;
+        }
         registerViewModel.register(body, avatarPart);
     }
 
