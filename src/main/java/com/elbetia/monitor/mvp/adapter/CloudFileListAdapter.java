@@ -29,8 +29,9 @@ public class CloudFileListAdapter extends BaseQuickAdapter<CloudFile, BaseViewHo
                 .load(item.getThumbnail_url())
                 .into(image);
 
+        helper.setText(R.id.tv_name, item.getName());
+        helper.setText(R.id.tv_ext, "");
         if (!StringUtils.isEmpty(item.getName())) {
-            helper.setText(R.id.tv_name, item.getName());
             if (item.getName().contains(".")) {
                 // The extension is the text after the last dot: "clip.tar.mp4" gives "mp4", and
                 // "notes." gives an empty string.
