@@ -27,6 +27,7 @@ import com.elbetia.monitor.utils.ShareUtils;
 import com.elbetia.monitor.utils.TimeUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 import dialog.LoadingDialog;
 
@@ -69,11 +70,12 @@ public class VideoShareFragment extends BaseMvpFragment {
     // what: -1 failed, 1 saved, 2 saved and to be shared
     Handler resultHandler = new Handler() {
         // The no-arg Handler uses the looper of the thread that built the fragment. The UI calls
-        // here therefore rely on construction happening on the main thread. The dialog is
-        // dismissed for every result.
+        // here therefore rely on construction happening on the main thread. A result that arrives
+        // after the fragment left its activity is dropped; otherwise the dialog is dismissed.
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
+            if (!isAdded()) return;
             loadingDialog.dismiss();
             switch (msg.what) {
                 case -1:
@@ -112,14 +114,15 @@ public class VideoShareFragment extends BaseMvpFragment {
     String videoPath;
 
     /**
-     * The arguments Bundle stays empty; videoPath and localOnly live only in the instance fields.
+     * videoPath and localOnly are kept in the arguments, so they survive recreation; initData
+     * reads them back.
      */
     public static VideoShareFragment newInstance(String videoPath, boolean localOnly) {
         Bundle args = new Bundle();
         VideoShareFragment fragment = new VideoShareFragment();
+        args.putString("videoPath", videoPath);
+        args.putBoolean("localOnly", localOnly);
         fragment.setArguments(args);
-        fragment.videoPath = videoPath;
-        fragment.localOnly = localOnly;
         return fragment;
     }
 
@@ -135,6 +138,8 @@ public class VideoShareFragment extends BaseMvpFragment {
 
     @Override
     public void initData() {
+        videoPath = getArguments().getString("videoPath");
+        localOnly = getArguments().getBoolean("localOnly");
         toolbar.setTitle("保存与分享");
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -159,6 +164,10 @@ public class VideoShareFragment extends BaseMvpFragment {
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoPath);
+        try {
+            mmr.release();
+        } catch (IOException ignored) {
+        }
         player.prepare();
         player.setPlayWhenReady(true);
         mPlayerView.setOnClickListener(new View.OnClickListener() {

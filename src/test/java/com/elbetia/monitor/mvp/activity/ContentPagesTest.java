@@ -85,6 +85,19 @@ public class ContentPagesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     }
 
+    @Test
+    public void theImageAndVideoPagesKeepTheirFileWhenRecreated() throws IOException {
+        String photo = file("shot.jpg").getAbsolutePath(), clip = file("clip.mp4").getAbsolutePath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
+                .putExtra("key_fragment", 5).putExtra("key_path", photo);
+        ContentActivity image = Robolectric.buildActivity(ContentActivity.class, intent).setup().recreate().get();
+        assertEquals("shot.jpg", image.getSupportActionBar().getTitle().toString());
+
+        intent.putExtra("key_fragment", 4).putExtra("key_path", clip).putExtra("key_isfromfile", true);
+        ContentActivity video = Robolectric.buildActivity(ContentActivity.class, intent).setup().recreate().get();
+        assertEquals(View.GONE, video.findViewById(R.id.cardview_save).getVisibility());
+    }
+
     /** Real time for the background threads (SystemClock.sleep only moves Robolectric's clock). */
     private static void sleep10() {
         try {
@@ -133,6 +146,24 @@ public class ContentPagesTest {
         click(again.findViewById(R.id.cardview_save));
         waitUntil("saved again and closed", again::isFinishing);
         assertEquals(512, saved.length());
+    }
+
+    @Test
+    public void aSaveFinishingAfterThePageClosedIsDropped() throws IOException {
+        File clip = file("late.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
+                .putExtra("key_fragment", 4).putExtra("key_path", clip.getAbsolutePath());
+        org.robolectric.android.controller.ActivityController<ContentActivity> page =
+                Robolectric.buildActivity(ContentActivity.class, intent).setup();
+        File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
+        assertTrue(dcim.mkdirs());
+        page.get().findViewById(R.id.cardview_save).performClick();
+        page.pause().stop().destroy();
+        File saved = new File(dcim, "late.mp4");
+        for (int i = 0; i < 1000 && !saved.exists(); i++) sleep10();
+        for (int i = 0; i < 10; i++) sleep10();
+        ShadowLooper.idleMainLooper();
+        assertTrue(saved.exists());
     }
 
     @Test
