@@ -1,6 +1,7 @@
 package com.elbetia.monitor;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -421,7 +422,11 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
                     .setPositiveButton("前往", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + config.getPackgeName())));
+                            try {
+                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + config.getPackgeName())));
+                            } catch (ActivityNotFoundException e) {
+                                // No app store is installed to open the address
+                            }
                             DialogShownStore.markShown("Dialog_Comment");
                         }
                     })

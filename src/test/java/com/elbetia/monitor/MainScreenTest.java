@@ -102,6 +102,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theRatingPromptsGoOnADeviceWithNoAppStoreKeepsTheMainScreen() {
+        App.getInstance().writeString(config.UrlConfig.configKey, "{\"hprat\":\"100\"}");
+        com.elbetia.monitor.bean.BaseConfig.getInstance(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(App.getInstance()).checkActivities(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void theReviewDialogShowsOverTheMainScreenAndItsCloseButtonDismissesIt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         app.uvc.ui.ReviewDialog review = new app.uvc.ui.ReviewDialog(main);

@@ -100,7 +100,10 @@ public class CloudFileViewModel extends BaseViewModel {
             // The row is removed from the adapter only when the file delete succeeded.
             if (b)
                 adapter.remove(position);
-            ToastUtil.showSuccess(b ? "删除成功！" : "删除失败！");
+            if (b)
+                ToastUtil.showSuccess("删除成功！");
+            else
+                ToastUtil.showError("删除失败！");
         } catch (Exception e) {
             ToastUtil.showError("删除失败！");
         }
