@@ -1,13 +1,11 @@
 package com.elbetia.monitor.mvp.fragment;
 
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
-import android.widget.TextView;
+import android.text.style.ClickableSpan;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.elbetia.monitor.R;
+import com.elbetia.monitor.mvvm.pay.MemberPayActivity;
 
 import app.filelist.BaseMvpFragment;
 import span.AgreementClickableSpan;
@@ -35,17 +33,9 @@ public class AgreementsFragment extends BaseMvpFragment {
         getSupportActionBar().setTitle(getHostIntent().getStringExtra("key_title"));
         toolbar.setNavigationOnClickListener(v -> finishActivity());
 
-        String text = "请阅读《用户协议》和《隐私政策》";
-        SpannableString links = new SpannableString(text);
-        String[] regions = {"《用户协议》", "《隐私政策》"};
-        for (int i = 0; i < regions.length; i++) {
-            int start = text.indexOf(regions[i]);
-            // type 2 is the user agreement, 1 the privacy policy
-            links.setSpan(new AgreementClickableSpan(context, 2 - i), start, start + regions[i].length(),
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        TextView body = getView().findViewById(R.id.tv_agreements);
-        body.setText(links);
-        body.setMovementMethod(LinkMovementMethod.getInstance());
+        // type 2 is the user agreement, 1 the privacy policy
+        MemberPayActivity.setClickableText(getView().findViewById(R.id.tv_agreements), "请阅读《用户协议》和《隐私政策》",
+                new String[]{"《用户协议》", "《隐私政策》"},
+                new ClickableSpan[]{new AgreementClickableSpan(context, 2), new AgreementClickableSpan(context, 1)});
     }
 }
