@@ -22,7 +22,7 @@ public class HttpClient {
     private final RequestManager requestManager;
 
     /**
-     * A client of the app's HTTP component (App.getHttpClient), looked up at each call.
+     * A client of the app's HTTP component (App.getAppComponent), looked up at each call.
      */
     public HttpClient() {
         this(null);
@@ -33,7 +33,7 @@ public class HttpClient {
     }
 
     public ApiService getApi() {
-        RequestManager manager = requestManager != null ? requestManager : App.getHttpClient().getRequestManager();
+        RequestManager manager = requestManager != null ? requestManager : App.getAppComponent().getRequestManager();
         return manager.getApi();
     }
 

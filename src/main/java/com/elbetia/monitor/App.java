@@ -48,7 +48,7 @@ public class App extends Application {
      */
     static App instance;
 
-    private static AppComponent httpClient;
+    private static AppComponent appComponent;
 
     public static App getInstance() {
         return instance;
@@ -61,8 +61,8 @@ public class App extends Application {
     private String channel = "";
 
 
-    public static AppComponent getHttpClient() {
-        return httpClient;
+    public static AppComponent getAppComponent() {
+        return appComponent;
     }
 
 
@@ -282,8 +282,8 @@ public class App extends Application {
 
         ToastUtil.getInstance().init(this);
 
-        // Built once here; getHttpClient returns null before onCreate.
-        httpClient = AppComponentBuilder
+        // Built once here; getAppComponent returns null before onCreate.
+        appComponent = AppComponentBuilder
                 .builder()
                 .httpClientConfig(new HttpClientConfig(this, "http://server.example"))
                 .build();

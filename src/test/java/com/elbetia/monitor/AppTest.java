@@ -55,7 +55,7 @@ public class AppTest {
     assertSame(app, App.getInstance());
     assertEquals("1.0.0", app.getVersionName());
     assertEquals("official", app.getChannel());
-    assertNotNull(App.getHttpClient().getRequestManager().getApi());
+    assertNotNull(App.getAppComponent().getRequestManager().getApi());
 
     // the key-value store keeps what is written, also as Config beans and through a new MMKV handle
     app.writeString("k", "v");

@@ -33,12 +33,12 @@ public final class BackendAccounts {
     Map<String, RequestBody> form = new HashMap<>();
     form.put("mobile", RequestBody.create(MediaType.parse("text/plain"), mobile));
     form.put("password", RequestBody.create(MediaType.parse("text/plain"), password));
-    App.getHttpClient().getRequestManager().getApi().register(form, null).blockingFirst();
+    App.getAppComponent().getRequestManager().getApi().register(form, null).blockingFirst();
     Map<String, String> login = new HashMap<>();
     login.put("logintype", "acc");
     login.put("mobile", mobile);
     login.put("password", password);
-    Result<LoginBean> result = App.getHttpClient().getRequestManager().getApi().loginByAccount(login).blockingFirst();
+    Result<LoginBean> result = App.getAppComponent().getRequestManager().getApi().loginByAccount(login).blockingFirst();
     if (result.getCode() != 1) throw new IllegalStateException(result.getMsg());
     String json = new Gson().toJson(result.getData());
     LoginManager.saveLoginIfValid(json);

@@ -24,8 +24,8 @@ public class BasePresenter<V extends BaseView> extends MvpBasePresenter<V> {
 
     public BasePresenter(App app) {
         this.app = app;
-        // The component comes from the static App.getHttpClient(), not from the app argument.
-        this.appComponent = App.getHttpClient();
+        // The component comes from the static App.getAppComponent(), not from the app argument.
+        this.appComponent = App.getAppComponent();
     }
 
     public AppComponent getAppComponent() {
