@@ -22,12 +22,12 @@ public class BaseConfig {
 	}
 
 	/**
-	 * Reloads from storage when nothing is cached or when b is true. Otherwise it returns the
+	 * Reloads from storage when nothing is cached or when reload is true. Otherwise it returns the
 	 * cached instance and skips every step below. An empty stored string yields an instance with
 	 * only the field defaults.
 	 */
-	public static BaseConfig getInstance(boolean b) {
-		if (baseConfig == null || b) {
+	public static BaseConfig getInstance(boolean reload) {
+		if (baseConfig == null || reload) {
 			String data = App.getInstance().readString(UrlConfig.configKey, "");
 			baseConfig=TextUtils. isEmpty(data)? new BaseConfig():new Gson().fromJson(data,BaseConfig.class);
 

@@ -68,16 +68,16 @@ public class AntiDebugUtils {
         // The TracerPid line of /proc/<pid>/status holds the pid of the tracing process, or 0 when
         // there is none. For example, "TracerPid:\t0" splits into two parts and the second trims
         // to 0. Any read or parse error returns false.
-        String pid = String.format(Locale.US, "/proc/%d/status", Process.myPid());
-        File cmd = new File(pid);
-        try (BufferedReader buf = new BufferedReader(new FileReader(cmd))) {
+        String statusPath = String.format(Locale.US, "/proc/%d/status", Process.myPid());
+        File statusFile = new File(statusPath);
+        try (BufferedReader buf = new BufferedReader(new FileReader(statusFile))) {
             String s;
             while ((s = buf.readLine()) != null) {
                 if (s.contains("TracerPid")) {
                     String[] bits = s.split(":");
                     if (bits.length == 2) {
-                        int pvalue = Integer.parseInt(bits[1].trim());
-                        if (pvalue != 0)
+                        int tracerPid = Integer.parseInt(bits[1].trim());
+                        if (tracerPid != 0)
                             return true;
                     }
                 }

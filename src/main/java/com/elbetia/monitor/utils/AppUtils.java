@@ -32,11 +32,11 @@ public class AppUtils {
         int max=100,min=1;
 
         Random random = new Random();
-        int ran2 = random.nextInt(max) + min;
+        int draw = random.nextInt(max) + min;
 
-        int ran1 = Integer.valueOf(hitrate);
+        int percent = Integer.valueOf(hitrate);
 
-        if(ran1>=ran2){
+        if(percent>=draw){
             return true;
         }else{
             return false;

@@ -62,12 +62,12 @@ public class SpUtils {
     }
 
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // apply() writes to disk asynchronously. Reads through prefs see the value immediately.
         prefs.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 }

@@ -69,20 +69,20 @@ public class TimeUtils {
      * The first argument is the text to parse. With a ParsePosition, a mismatch returns null
      * instead of throwing, and any text after a matching prefix is ignored.
      */
-    public static Date parseDate(String format, String pattern) {
+    public static Date parseDate(String text, String pattern) {
         ParsePosition pos = new ParsePosition(0);
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
         sdf.setTimeZone(getChinaTimeZone());
-        Date date = sdf.parse(format, pos);
+        Date date = sdf.parse(text, pos);
         return date;
     }
 
-    private static String twoDigits(int textUtils) {
-        return (textUtils >= 0 && textUtils < 10) ? "0" + Integer.toString(textUtils) : "" + textUtils;
+    private static String twoDigits(int value) {
+        return (value >= 0 && value < 10) ? "0" + Integer.toString(value) : "" + value;
     }
 
-    private static String threeDigits(int textUtils) {
-        return (textUtils >= 0 && textUtils < 10) ? "00" + Integer.toString(textUtils) : (textUtils >= 10 && textUtils < 100) ? "0" + Integer.toString(textUtils) : "" + textUtils;
+    private static String threeDigits(int value) {
+        return (value >= 0 && value < 10) ? "00" + Integer.toString(value) : (value >= 10 && value < 100) ? "0" + Integer.toString(value) : "" + value;
     }
 
 }
