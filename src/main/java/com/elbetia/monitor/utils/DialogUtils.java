@@ -54,7 +54,7 @@ public class DialogUtils {
         }
 
         WindowManager.LayoutParams params = loadingDialog.getWindow().getAttributes();
-        // Width and height both come from h_2.a(80.0F). The transparent window background lets
+        // The window is 80 dp wide and high. The transparent window background lets
         // only the layout's own background show.
         params.width = com.blankj.utilcode.util.ConvertUtils.dp2px(80.0F);
         params.height = com.blankj.utilcode.util.ConvertUtils.dp2px(80.0F);

@@ -73,8 +73,7 @@ public class TimeUtils {
         ParsePosition pos = new ParsePosition(0);
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
         sdf.setTimeZone(getChinaTimeZone());
-        Date date = sdf.parse(text, pos);
-        return date;
+        return sdf.parse(text, pos);
     }
 
     private static String twoDigits(int value) {
