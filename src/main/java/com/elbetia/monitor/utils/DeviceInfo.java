@@ -51,11 +51,11 @@ public class DeviceInfo {
             // A stored id equal to either fixed value is replaced by a fresh random hash and
             // saved.
             if (uniqueId.equals("c8a2143b6d49ad2b3b3ad585d67cd67f")) {
-                uniqueId = SecurityUtils.md5("" + UUID.randomUUID());
+                uniqueId = Md5Utils.md5("" + UUID.randomUUID());
                 App.getInstance().writeString("uniqueid", uniqueId);
             }
             if (uniqueId.equals("734b11a49cc0d0e4a6d50dd6ca71e169")) {
-                uniqueId = SecurityUtils.md5("" + UUID.randomUUID());
+                uniqueId = Md5Utils.md5("" + UUID.randomUUID());
                 App.getInstance().writeString("uniqueid", uniqueId);
             }
             if (!TextUtils.isEmpty(uniqueId) && !uniqueId.equals("1")) {
@@ -67,19 +67,19 @@ public class DeviceInfo {
                 // An ANDROID_ID that is empty, equals the listed value, or contains six zeros is
                 // not used. A random UUID hash takes its place.
                 if (TextUtils.isEmpty(android_id) || android_id.equals("9774d56d682e549c") || android_id.indexOf("000000") > -1) {
-                    clientid = SecurityUtils.md5("" + UUID.randomUUID());
+                    clientid = Md5Utils.md5("" + UUID.randomUUID());
                 } else {
                     clientid = android_id;
                 }
                 // The id is the md5 of the chosen base plus Build.SERIAL. It is saved, so later
                 // calls return it unchanged.
-                clientid = SecurityUtils.md5(clientid + Build.SERIAL);
+                clientid = Md5Utils.md5(clientid + Build.SERIAL);
                 App.getInstance().writeString("uniqueid", clientid);
                 return clientid;
             }
         } catch (Exception e) {
             // Any failure yields a new random id and overwrites the stored one.
-            String clientid = SecurityUtils.md5("" + UUID.randomUUID());
+            String clientid = Md5Utils.md5("" + UUID.randomUUID());
             App.getInstance().writeString("uniqueid", clientid);
             return clientid;
         }
