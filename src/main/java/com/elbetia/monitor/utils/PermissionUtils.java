@@ -32,10 +32,10 @@ public class PermissionUtils {
     static Map<String, String> permissionTips = new HashMap<>();
 
     static {
-        permissionTips.put("android.permission.RECORD_AUDIO", "·我们需要获取麦克风权限，用于读取OTG外部设备音频。");
-        permissionTips.put("android.permission.CAMERA", "·我们需要获取摄像头权限,用于获取外接摄像头图像。");
-        permissionTips.put("android.permission.READ_PHONE_STATE", "·我们需要获取获取设备识别码和状态权限,用于识别判断用户机器唯一性。");
-        permissionTips.put("android.permission.WRITE_EXTERNAL_STORAGE", "·我们需要获取读写文件的权限,用于读取录制与拍摄图片视频文件并加载视频文件列表。");
+        permissionTips.put(Manifest.permission.RECORD_AUDIO, "·我们需要获取麦克风权限，用于读取OTG外部设备音频。");
+        permissionTips.put(Manifest.permission.CAMERA, "·我们需要获取摄像头权限,用于获取外接摄像头图像。");
+        permissionTips.put(Manifest.permission.READ_PHONE_STATE, "·我们需要获取获取设备识别码和状态权限,用于识别判断用户机器唯一性。");
+        permissionTips.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, "·我们需要获取读写文件的权限,用于读取录制与拍摄图片视频文件并加载视频文件列表。");
     }
 
     /**
