@@ -25,7 +25,7 @@ public class AudioStreamer {
 
 
     private boolean ready = false;
-    BlockingQueue audioQueue = new ArrayBlockingQueue(1);
+    BlockingQueue<byte[]> audioQueue = new ArrayBlockingQueue<>(1);
     private volatile boolean open = false;
     boolean audioSource = false;
     int maxChunkSize =1920;
@@ -65,8 +65,7 @@ public class AudioStreamer {
 
     public void start() throws IOException {
         //获取配置
-        AppConfig appConfig = new AppConfig();
-        appConfig = (AppConfig) appConfig.get();
+        AppConfig appConfig = new AppConfig().get();
         audioSource = appConfig.isAudioSource();
         if(audioSource){
             maxChunkSize = 1920 * 30;
@@ -127,7 +126,7 @@ public class AudioStreamer {
                     while (open) {
                         byte[] data3;
                         try {
-                            pendingAudio = (byte[]) audioQueue.take();
+                            pendingAudio = audioQueue.take();
                             //合并数据
                             data3 = new byte[transfer.length + pendingAudio.length];
                             System.arraycopy(transfer,0,data3,0,transfer.length);

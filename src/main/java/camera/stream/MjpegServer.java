@@ -35,8 +35,8 @@ public class MjpegServer {
 
 
     private boolean started = false;
-    BlockingQueue yuvQueue = new ArrayBlockingQueue(1);
-    BlockingQueue jpegQueue = new ArrayBlockingQueue(1);
+    BlockingQueue<YuvData> yuvQueue = new ArrayBlockingQueue<>(1);
+    BlockingQueue<byte[]> jpegQueue = new ArrayBlockingQueue<>(1);
     Lock lock;
     int jpegQuality = 80;
 
@@ -78,7 +78,7 @@ public class MjpegServer {
         serverSocket.bind(socketAddress);
 
         //获取画质
-        WifiPushConfig pushConfig =  (WifiPushConfig)new WifiPushConfig().get();
+        WifiPushConfig pushConfig =  new WifiPushConfig().get();
         if (pushConfig.getQxd() == 0) {
             jpegQuality = 100;
         }else if(pushConfig.getQxd() == 1){
@@ -109,7 +109,7 @@ public class MjpegServer {
                         while (running && !socket.isClosed()) {
 
                             try {
-                                jpegFrame = (byte[]) jpegQueue.take();
+                                jpegFrame = jpegQueue.take();
                                 int length = jpegFrame.length;
                                 String headerStr;
                                 if (headerSent) {
@@ -166,7 +166,7 @@ public class MjpegServer {
             public void run() {
                 while (running) {
                     try {
-                        YuvData yuvFrame = (YuvData) yuvQueue.take();
+                        YuvData yuvFrame = yuvQueue.take();
                         YuvImage yuvimage = new YuvImage(yuvFrame.getData(), ImageFormat.NV21, yuvFrame.getWidth(), yuvFrame.getHeight(), null);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream(yuvFrame.getData().length);
                         if (yuvimage.compressToJpeg(new Rect(0, 0, yuvFrame.getWidth(), yuvFrame.getHeight()), jpegQuality, baos)) {
