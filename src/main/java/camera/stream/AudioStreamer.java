@@ -17,7 +17,7 @@ public class AudioStreamer {
 
     byte[] pendingAudio;
     AudioListener listener;
-    WebSocketServer client;
+    WebSocketServer server;
     private volatile boolean running = false;
     private final String host;
     private final int port;
@@ -43,7 +43,7 @@ public class AudioStreamer {
             thread.interrupt();
         }
         try {
-            client.stop();
+            server.stop();
         } catch (Exception e) {
 
         }
@@ -73,7 +73,7 @@ public class AudioStreamer {
             maxChunkSize = 1920 * 15;
         }
         InetSocketAddress address = new InetSocketAddress(host, port);
-        client = new WebSocketServer(address) {
+        server = new WebSocketServer(address) {
             @Override
             public void onClose(WebSocket conn, int code, String reason, boolean remote) {
                 Log.d("zbx", "onClose");
@@ -106,8 +106,8 @@ public class AudioStreamer {
             }
 
         };
-        client.setReuseAddr(true);
-        client.start();
+        server.setReuseAddr(true);
+        server.start();
 
         running = true;
         thread = new Thread(new Runnable() {
@@ -124,31 +124,31 @@ public class AudioStreamer {
 
                     // 连接断开时回到外层循环，重新等待并清空缓存
                     while (open) {
-                        byte[] data3;
+                        byte[] merged;
                         try {
                             pendingAudio = audioQueue.take();
                             //合并数据
-                            data3 = new byte[transfer.length + pendingAudio.length];
-                            System.arraycopy(transfer,0,data3,0,transfer.length);
-                            System.arraycopy(pendingAudio,0,data3,transfer.length,pendingAudio.length);
+                            merged = new byte[transfer.length + pendingAudio.length];
+                            System.arraycopy(transfer,0,merged,0,transfer.length);
+                            System.arraycopy(pendingAudio,0,merged,transfer.length,pendingAudio.length);
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
                         }
 
                         try {
-                            if(data3.length > maxChunkSize){//缓存越多数据发送出去就会越延迟
+                            if(merged.length > maxChunkSize){//缓存越多数据发送出去就会越延迟
 
-                                client.broadcast(data3);//转发
+                                server.broadcast(merged);//转发
                                 transfer = new byte[]{};
 
                             }else{
 
-                                transfer = data3;
+                                transfer = merged;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            transfer = data3;
+                            transfer = merged;
                             continue;
                         }
                         pendingAudio = null;

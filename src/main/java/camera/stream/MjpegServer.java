@@ -102,7 +102,7 @@ public class MjpegServer {
                         socket.getInputStream();
                         OutputStream os = socket.getOutputStream();
 
-                        boolean headerSent = true;
+                        boolean firstFrame = true;
                         if(listener != null) {
                             listener.onClientConnected();
                         }
@@ -112,8 +112,8 @@ public class MjpegServer {
                                 jpegFrame = jpegQueue.take();
                                 int length = jpegFrame.length;
                                 String headerStr;
-                                if (headerSent) {
-                                    headerSent = false;
+                                if (firstFrame) {
+                                    firstFrame = false;
                                     headerStr = "HTTP/1.1 200 OK\r\n" +
                                             "Connection: close\r\n" +
                                             "Server: Net-camera-1-0\r\n" +
