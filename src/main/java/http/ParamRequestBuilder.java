@@ -4,9 +4,7 @@ import android.net.Uri;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
-import http.HttpManager;
 import request.ExecutableRequest;
 import request.UrlRequest;
 
@@ -24,8 +22,7 @@ public class ParamRequestBuilder extends RequestBuilder<ParamRequestBuilder> {
         String newUrl = url;
         if (url != null && params != null && !params.isEmpty()) {
             Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
-            Set<String> keys = params.keySet();
-            for (String key : keys) {
+            for (String key : params.keySet()) {
                 uriBuilder.appendQueryParameter(key, params.get(key));
             }
             newUrl = uriBuilder.build().toString();

@@ -11,9 +11,8 @@ public class Platform {
     private static final Platform instance = findPlatform();
 
     public static Platform getInstance() {
-        Platform instance2 = instance;
-        DebugLog.log(instance2.getClass().toString());
-        return instance2;
+        DebugLog.log(instance.getClass().toString());
+        return instance;
     }
 
     private static Platform findPlatform() {

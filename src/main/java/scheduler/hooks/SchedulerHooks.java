@@ -26,7 +26,7 @@ public final class SchedulerHooks {
     }
 
     static Scheduler applyInitHook(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> s) {
-        Scheduler scheduler = (Scheduler) applyHook(f, s);
+        Scheduler scheduler = applyHook(f, s);
         Objects.requireNonNull(scheduler, "Scheduler Callable returned null");
         return scheduler;
     }
