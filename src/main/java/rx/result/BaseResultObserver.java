@@ -22,12 +22,12 @@ import retrofit2.HttpException;
 
 public abstract class BaseResultObserver<T> implements RxObserver<Result<T>> {
 
-    protected ResultCallback view;
+    protected ResultCallback<T> callback;
     abstract void handleResult(T t, int code, String msg);
     abstract void handleError(int code, String msg);
 
-    public BaseResultObserver(ResultCallback<T> view) {
-        this.view = view;
+    public BaseResultObserver(ResultCallback<T> callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class BaseResultObserver<T> implements RxObserver<Result<T>> {
     @Override
     public void onSubscribe(Disposable disposable) {
         // Passes the disposable on so the callback can cancel the request.
-        view.onSubscribe(disposable);
+        callback.onSubscribe(disposable);
     }
 
 

@@ -8,23 +8,23 @@ import callback.ResultCallback;
  */
 public class DataObserver<T> extends BaseResultObserver<T> {
 
-    public DataObserver(ResultCallback<T> view) {
-        super(view);
+    public DataObserver(ResultCallback<T> callback) {
+        super(callback);
     }
 
     @Override
     void handleResult(T t, int code, String msg) {
         // code 1 marks a successful result
         if (code != 1) {
-            view.onFailure(code, msg);
+            callback.onFailure(code, msg);
         } else {
-            view.onNext(t);
+            callback.onNext(t);
         }
     }
 
     @Override
     void handleError(int code, String msg) {
-        view.onFailure(code, msg);
+        callback.onFailure(code, msg);
     }
 
 }

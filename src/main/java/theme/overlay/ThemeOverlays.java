@@ -15,13 +15,13 @@ public class ThemeOverlays {
     private static int readThemeResId(Context context, AttributeSet attrs) {
         int themeResId;
         TypedArray themedAttributes = context.obtainStyledAttributes(attrs, themeAttrs);
-        int android2 = themedAttributes.getResourceId(0, 0);
-        int app = themedAttributes.getResourceId(1, 0);
+        int androidTheme = themedAttributes.getResourceId(0, 0);
+        int appTheme = themedAttributes.getResourceId(1, 0);
         themedAttributes.recycle();
-        if (android2 != 0) {
-            themeResId = android2;
+        if (androidTheme != 0) {
+            themeResId = androidTheme;
         } else {
-            themeResId = app;
+            themeResId = appTheme;
         }
         return themeResId;
     }

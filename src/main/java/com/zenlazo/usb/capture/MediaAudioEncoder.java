@@ -44,8 +44,8 @@ public class MediaAudioEncoder extends BaseMediaEncoder {
     private long presentationTimeUs = 0L;
     private boolean timeBaseSet = false;
 
-    public MediaAudioEncoder(MediaMuxerWrapper muxerWrapper, EncoderListener mEncoderListener) {
-        super(muxerWrapper, mEncoderListener);
+    public MediaAudioEncoder(MediaMuxerWrapper muxerWrapper, EncoderListener listener) {
+        super(muxerWrapper, listener);
     }
 
     /**
@@ -196,20 +196,20 @@ public class MediaAudioEncoder extends BaseMediaEncoder {
         @Override
         public void run() {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
-            LocalSocket mReceiver = new LocalSocket();
-            InputStream mSocketInputStream = null;
+            LocalSocket receiver = new LocalSocket();
+            InputStream socketInputStream = null;
             PrintWriter pw = null;
             boolean isConnected = false;
             int connectRetryCount = 0;
-            // Up to 50 attempts, each followed by a 20 ms sleep. If all fail, mSocketInputStream
+            // Up to 50 attempts, each followed by a 20 ms sleep. If all fail, socketInputStream
             // stays null and the read loop below produces only silence until stopped.
             while (!isConnected && mIsCapturing && !mRequestStop && !mIsEOS && connectRetryCount < 50) {
                 try {
-                    mReceiver.connect(new LocalSocketAddress(SERVER_ADDR));
+                    receiver.connect(new LocalSocketAddress(SERVER_ADDR));
                     // A read blocked for 30 s throws and ends the read loop.
-                    mReceiver.setSoTimeout(CONNECT_TIMEOUT);
-                    mSocketInputStream = mReceiver.getInputStream();
-                    pw = new PrintWriter(mReceiver.getOutputStream());
+                    receiver.setSoTimeout(CONNECT_TIMEOUT);
+                    socketInputStream = receiver.getInputStream();
+                    pw = new PrintWriter(receiver.getOutputStream());
                     isConnected = true;
                 } catch (IOException e) {
                     // socket 未就绪，输出静音帧补齐音轨
@@ -236,11 +236,11 @@ public class MediaAudioEncoder extends BaseMediaEncoder {
                 byte[] buffer = new byte[BUFFER_SIZE];
                 while (mIsCapturing && !mRequestStop && !mIsEOS) {
                     int len = -1;
-                    if (mSocketInputStream != null) {
+                    if (socketInputStream != null) {
                         try {
                             // A result of -1 (end of stream) is not a break. It falls through to
                             // the silence branch, as does a null stream.
-                            len = mSocketInputStream.read(buffer);
+                            len = socketInputStream.read(buffer);
                         } catch (IOException e) {
                             break;
                         }
@@ -309,14 +309,14 @@ public class MediaAudioEncoder extends BaseMediaEncoder {
                     } catch (Exception ignored) {
                     }
                 }
-                if (mSocketInputStream != null) {
+                if (socketInputStream != null) {
                     try {
-                        mSocketInputStream.close();
+                        socketInputStream.close();
                     } catch (IOException ignored) {
                     }
                 }
                 try {
-                    mReceiver.close();
+                    receiver.close();
                 } catch (IOException ignored) {
                 }
             }
