@@ -2,7 +2,7 @@ package module;
 
 /**
  * A kind of module that a registrar hands back through app.register.RegistryCallback
- * (onSmartRemoteAudioModule); the type only names it, no caller builds or reads one.
+ * (onSmartRemoteAudioModule).
  */
 public class SmartRemoteAudioModule {
 }

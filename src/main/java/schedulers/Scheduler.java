@@ -1,7 +1,7 @@
 package schedulers;
 
 /**
- * Held by BasePresenter; it offers no calls of its own.
+ * The scheduler that BasePresenter holds.
  */
 public class Scheduler {
 }

@@ -2,8 +2,7 @@
  * Stand-in for MNImageBrowser (com.maning.imagebrowserlibrary, a full-screen image browser), which
  * the registry does not serve. with() starts a configuration; show() opens MNImageBrowserActivity,
  * which pages through the image list, loading each through the app's ImageEngine, with the app's
- * overlay view, click, long-click and page-change listeners. Only what the app calls, written from
- * its callers.
+ * overlay view, click, long-click and page-change listeners. Only what the app calls.
  */
 package com.maning.imagebrowserlibrary;
 

@@ -2,7 +2,7 @@
  * Stand-in for acp (com.mylhyl.acp, Android runtime permission requests), which the registry does
  * not serve. request() answers at once when every permission is already held; otherwise it starts
  * AcpActivity, which asks the system for the missing ones and hands the result back here.
- * Only what the app calls, written from its callers.
+ * Only what the app calls.
  */
 package com.mylhyl.acp;
 

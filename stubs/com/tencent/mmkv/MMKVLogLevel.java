@@ -1,7 +1,7 @@
 package com.tencent.mmkv;
 
 /**
- * Stand-in for MMKV's log level type (see MMKV.java); the app names the type only.
+ * Stand-in for MMKV's log level type (see MMKV.java).
  */
 public enum MMKVLogLevel {
 }

@@ -1,7 +1,7 @@
 package com.tencent.mmkv;
 
 /**
- * Stand-in for MMKV's recovery strategy type (see MMKV.java); the app names the type only.
+ * Stand-in for MMKV's recovery strategy type (see MMKV.java).
  */
 public enum MMKVRecoverStrategic {
 }

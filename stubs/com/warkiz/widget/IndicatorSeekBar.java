@@ -2,7 +2,7 @@
  * Stand-in for IndicatorSeekBar (com.warkiz.widget, warkiz's indicatorseekbar 2.x), which the
  * registry does not serve: a seek bar (the platform SeekBar underneath, with its min, max and
  * progress) that reports each progress change to an OnSeekChangeListener as SeekParams, and the
- * start and end of a drag. Only what the app calls, written from its callers.
+ * start and end of a drag. Only what the app calls.
  */
 package com.warkiz.widget;
 

@@ -3,8 +3,7 @@
  * which the registry does not serve. A RecyclerView adapter over a list: inflates the row layout
  * (one layout, or one per view type through a MultiTypeDelegate), binds rows through convert(),
  * reports item, long and child clicks (children registered with BaseViewHolder.addOnClickListener),
- * and shows an empty view while the list is empty. Only the members the app calls, written from
- * its callers.
+ * and shows an empty view while the list is empty. Only the members the app calls.
  */
 package com.chad.library.adapter.base;
 

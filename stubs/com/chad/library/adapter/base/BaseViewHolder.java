@@ -1,6 +1,6 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (com.chad.library.adapter.base),
- * which the registry does not serve. Only the members the app calls, written from its callers.
+ * which the registry does not serve. Only the members the app calls.
  * 2.x meanings: setVisible(id, false) makes the view INVISIBLE, setGone(id, false) makes it GONE.
  */
 package com.chad.library.adapter.base;

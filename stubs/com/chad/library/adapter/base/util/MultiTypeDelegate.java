@@ -1,7 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's MultiTypeDelegate
  * (com.chad.library.adapter.base.util), which the registry does not serve: maps each item to a
- * view type and each view type to its row layout. Written from the app's callers.
+ * view type and each view type to its row layout.
  */
 package com.chad.library.adapter.base.util;
 
