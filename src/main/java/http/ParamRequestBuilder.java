@@ -36,19 +36,19 @@ public class ParamRequestBuilder extends RequestBuilder<ParamRequestBuilder> {
     public ExecutableRequest build() {
         //使用全局自定义请求参数
         Map<String, String> globalParams = HttpManager.getInstance().getParamsProvider().getParams();
-        Map<String, String> tempParams = globalParams != null ? new HashMap<>(globalParams) : new HashMap<String, String>();
+        Map<String, String> allParams = globalParams != null ? new HashMap<>(globalParams) : new HashMap<String, String>();
 
         //使用单独自定义请求参数
         if (this.params != null) {
-            tempParams.putAll(this.params);
+            allParams.putAll(this.params);
         }
 
-        if (tempParams != null) {
+        if (allParams != null) {
             //进行参数拼接
-            requestUrl = appendParams(requestUrl, tempParams);
+            requestUrl = appendParams(requestUrl, allParams);
         }
 
-        return new UrlRequest(requestUrl, tag, tempParams, headers, id).build();
+        return new UrlRequest(requestUrl, tag, allParams, headers, id).build();
     }
 
     /**

@@ -120,7 +120,7 @@ public class AudioStreamer {
                         e.printStackTrace();
                         continue;
                     }
-                    byte[] transfer = {};
+                    byte[] unsent = {};
 
                     // 连接断开时回到外层循环，重新等待并清空缓存
                     while (open) {
@@ -128,9 +128,9 @@ public class AudioStreamer {
                         try {
                             pendingAudio = audioQueue.take();
                             //合并数据
-                            merged = new byte[transfer.length + pendingAudio.length];
-                            System.arraycopy(transfer,0,merged,0,transfer.length);
-                            System.arraycopy(pendingAudio,0,merged,transfer.length,pendingAudio.length);
+                            merged = new byte[unsent.length + pendingAudio.length];
+                            System.arraycopy(unsent,0,merged,0,unsent.length);
+                            System.arraycopy(pendingAudio,0,merged,unsent.length,pendingAudio.length);
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
@@ -140,15 +140,15 @@ public class AudioStreamer {
                             if(merged.length > maxChunkSize){//缓存越多数据发送出去就会越延迟
 
                                 server.broadcast(merged);//转发
-                                transfer = new byte[]{};
+                                unsent = new byte[]{};
 
                             }else{
 
-                                transfer = merged;
+                                unsent = merged;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            transfer = merged;
+                            unsent = merged;
                             continue;
                         }
                         pendingAudio = null;

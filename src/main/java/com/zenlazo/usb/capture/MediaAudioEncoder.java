@@ -40,7 +40,7 @@ public class MediaAudioEncoder extends BaseMediaEncoder {
 
     private static final int[] AUDIO_SOURCES = {1, 0, 5, 7, 6};
 
-    private AudioSocketThread writerThread = null;
+    private AudioSocketThread socketThread = null;
     private long presentationTimeUs = 0L;
     private boolean timeBaseSet = false;
 
@@ -156,7 +156,7 @@ public class MediaAudioEncoder extends BaseMediaEncoder {
     protected void release() {
         // Only drops the reference. The thread ends itself once mIsCapturing, mRequestStop or
         // mIsEOS stops its loops.
-        writerThread = null;
+        socketThread = null;
         super.release();
     }
 
@@ -168,9 +168,9 @@ public class MediaAudioEncoder extends BaseMediaEncoder {
         presentationTimeUs = 0L;
         // At most one reader thread. A thread still referenced from an earlier start is reused,
         // not replaced.
-        if (writerThread == null) {
-            writerThread = new AudioSocketThread();
-            writerThread.start();
+        if (socketThread == null) {
+            socketThread = new AudioSocketThread();
+            socketThread.start();
         }
     }
 
