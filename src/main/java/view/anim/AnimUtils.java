@@ -24,13 +24,13 @@ public class AnimUtils {
         // 展开需要设置显示区域
         if (visibility != View.VISIBLE) {
             AnimatorSet animatorSet = new AnimatorSet();
-            ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(visible, "alpha", 0, 1);
+            ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(visible, "alpha", 0, 1);
             // Example: at density 2, visible starts 80px below its place and gone ends 80px above
             // its place.
             ObjectAnimator translationYEnter = ObjectAnimator.ofFloat(visible, "translationY", dpToPx(gone.getContext(), 40), 0);
             ObjectAnimator translationYExit = ObjectAnimator.ofFloat(gone, "translationY", 0, -dpToPx(gone.getContext(), 40));
-            ObjectAnimator alphaAnim2 = ObjectAnimator.ofFloat(gone, "alpha", 1, 0);
-            animatorSet.playTogether(alphaAnim, translationYEnter, alphaAnim2, translationYExit);
+            ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(gone, "alpha", 1, 0);
+            animatorSet.playTogether(fadeInAnim, translationYEnter, fadeOutAnim, translationYExit);
             animatorSet.setDuration(500);
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 // The view becomes VISIBLE only when the set starts, so a view that was GONE does
@@ -67,9 +67,9 @@ public class AnimUtils {
     public static void crossFade(final View gone, View vGoBottom, final View visible) {
         vGoBottom.setVisibility(View.GONE);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(visible, "alpha", 1);
-        ObjectAnimator alphaAnim2 = ObjectAnimator.ofFloat(gone, "alpha", 0);
-        animatorSet.playTogether(alphaAnim, alphaAnim2);
+        ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(visible, "alpha", 1);
+        ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(gone, "alpha", 0);
+        animatorSet.playTogether(fadeInAnim, fadeOutAnim);
         animatorSet.setDuration(200);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
