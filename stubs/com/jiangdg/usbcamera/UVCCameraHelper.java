@@ -262,10 +262,6 @@ public class UVCCameraHelper {
         return true;
     }
 
-    public boolean isRecording() {
-        return recordStream != null;
-    }
-
     public void stopRecording() {
         if (recordStream == null) return;
         String path = recordPath;
