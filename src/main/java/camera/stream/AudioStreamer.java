@@ -17,7 +17,7 @@ public class AudioStreamer {
 
     byte[] pendingAudio;
     AudioListener listener;
-    WebSocketServer client;
+    WebSocketServer server;
     private volatile boolean running = false;
     private final String host;
     private final int port;
@@ -25,7 +25,7 @@ public class AudioStreamer {
 
 
     private boolean ready = false;
-    BlockingQueue audioQueue = new ArrayBlockingQueue(1);
+    BlockingQueue<byte[]> audioQueue = new ArrayBlockingQueue<>(1);
     private volatile boolean open = false;
     boolean audioSource = false;
     int maxChunkSize =1920;
@@ -43,7 +43,7 @@ public class AudioStreamer {
             thread.interrupt();
         }
         try {
-            client.stop();
+            server.stop();
         } catch (Exception e) {
 
         }
@@ -65,8 +65,7 @@ public class AudioStreamer {
 
     public void start() throws IOException {
         //获取配置
-        AppConfig appConfig = new AppConfig();
-        appConfig = (AppConfig) appConfig.get();
+        AppConfig appConfig = new AppConfig().get();
         audioSource = appConfig.isAudioSource();
         if(audioSource){
             maxChunkSize = 1920 * 30;
@@ -74,7 +73,7 @@ public class AudioStreamer {
             maxChunkSize = 1920 * 15;
         }
         InetSocketAddress address = new InetSocketAddress(host, port);
-        client = new WebSocketServer(address) {
+        server = new WebSocketServer(address) {
             @Override
             public void onClose(WebSocket conn, int code, String reason, boolean remote) {
                 Log.d("zbx", "onClose");
@@ -107,8 +106,8 @@ public class AudioStreamer {
             }
 
         };
-        client.setReuseAddr(true);
-        client.start();
+        server.setReuseAddr(true);
+        server.start();
 
         running = true;
         thread = new Thread(new Runnable() {
@@ -121,35 +120,35 @@ public class AudioStreamer {
                         e.printStackTrace();
                         continue;
                     }
-                    byte[] transfer = {};
+                    byte[] unsent = {};
 
                     // 连接断开时回到外层循环，重新等待并清空缓存
                     while (open) {
-                        byte[] data3;
+                        byte[] merged;
                         try {
-                            pendingAudio = (byte[]) audioQueue.take();
+                            pendingAudio = audioQueue.take();
                             //合并数据
-                            data3 = new byte[transfer.length + pendingAudio.length];
-                            System.arraycopy(transfer,0,data3,0,transfer.length);
-                            System.arraycopy(pendingAudio,0,data3,transfer.length,pendingAudio.length);
+                            merged = new byte[unsent.length + pendingAudio.length];
+                            System.arraycopy(unsent,0,merged,0,unsent.length);
+                            System.arraycopy(pendingAudio,0,merged,unsent.length,pendingAudio.length);
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
                         }
 
                         try {
-                            if(data3.length > maxChunkSize){//缓存越多数据发送出去就会越延迟
+                            if(merged.length > maxChunkSize){//缓存越多数据发送出去就会越延迟
 
-                                client.broadcast(data3);//转发
-                                transfer = new byte[]{};
+                                server.broadcast(merged);//转发
+                                unsent = new byte[]{};
 
                             }else{
 
-                                transfer = data3;
+                                unsent = merged;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            transfer = data3;
+                            unsent = merged;
                             continue;
                         }
                         pendingAudio = null;
