@@ -206,7 +206,7 @@ public class AppBarSettingsBindingImpl extends AppBarSettingsBinding  {
         // Read once into a local, so all eight rows get a listener for the same view model even if
         // the field changes during binding.
         SettingsFragment viewModel = this.viewModel;
-        app.databinding.AppBarSettingsBindingImpl.ViewModelClickListener viewModelOnClickAndroidxDatabindingViewDataBindingKtxBindingsViewClickAdapterOnClickListener = null;
+        app.databinding.AppBarSettingsBindingImpl.ViewModelClickListener viewModelClickListener = null;
 
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
             // One listener object is created lazily and then reused. Each later view model is
@@ -216,20 +216,20 @@ public class AppBarSettingsBindingImpl extends AppBarSettingsBinding  {
                 callback = new app.databinding.AppBarSettingsBindingImpl.ViewModelClickListener();
                 mCallback = callback;
             }
-            viewModelOnClickAndroidxDatabindingViewDataBindingKtxBindingsViewClickAdapterOnClickListener = callback.setValue(viewModel);
+            viewModelClickListener = callback.setValue(viewModel);
         }
         // Also runs when viewModel is null. The listener variable is then still null, so every
         // row's click listener is removed.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.rowOne.setOnClickListener(viewModelOnClickAndroidxDatabindingViewDataBindingKtxBindingsViewClickAdapterOnClickListener);
-            this.rowFour.setOnClickListener(viewModelOnClickAndroidxDatabindingViewDataBindingKtxBindingsViewClickAdapterOnClickListener);
-            this.rowFive.setOnClickListener(viewModelOnClickAndroidxDatabindingViewDataBindingKtxBindingsViewClickAdapterOnClickListener);
-            this.rowSeven.setOnClickListener(viewModelOnClickAndroidxDatabindingViewDataBindingKtxBindingsViewClickAdapterOnClickListener);
-            this.rowEight.setOnClickListener(viewModelOnClickAndroidxDatabindingViewDataBindingKtxBindingsViewClickAdapterOnClickListener);
-            this.rowEleven.setOnClickListener(viewModelOnClickAndroidxDatabindingViewDataBindingKtxBindingsViewClickAdapterOnClickListener);
-            this.rowThirteen.setOnClickListener(viewModelOnClickAndroidxDatabindingViewDataBindingKtxBindingsViewClickAdapterOnClickListener);
-            this.rowSixteen.setOnClickListener(viewModelOnClickAndroidxDatabindingViewDataBindingKtxBindingsViewClickAdapterOnClickListener);
+            this.rowOne.setOnClickListener(viewModelClickListener);
+            this.rowFour.setOnClickListener(viewModelClickListener);
+            this.rowFive.setOnClickListener(viewModelClickListener);
+            this.rowSeven.setOnClickListener(viewModelClickListener);
+            this.rowEight.setOnClickListener(viewModelClickListener);
+            this.rowEleven.setOnClickListener(viewModelClickListener);
+            this.rowThirteen.setOnClickListener(viewModelClickListener);
+            this.rowSixteen.setOnClickListener(viewModelClickListener);
         }
     }
     // Listener Stub Implementations

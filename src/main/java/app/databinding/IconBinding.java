@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class IconBinding {
 
-    private IconBinding(ConstraintLayout rootView1, ImageView iconView) {
-        this.rootView = rootView1;
+    private IconBinding(ConstraintLayout rootView, ImageView iconView) {
+        this.rootView = rootView;
         this.iconView = iconView;
     }
 

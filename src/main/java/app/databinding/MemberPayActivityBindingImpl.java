@@ -109,13 +109,13 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
         LoginBean.UserBean userBean = this.user;
         MemberPayActivity memberPayActivity = this.activity;
         // variables
-        Drawable drawableUserBeanMemberCloudImgTrueImgMemberImgNotMember = null;
+        Drawable memberBadgeDrawable = null;
         String stringUserBeanMemTime = null;
         String userBeanAvatar = null;
-        String stringFormatMemberPayActivityBindingImpl2MemTime = null;
+        String memberTimeText = null;
         String userBeanUserNickname = null;
-        MemberPayClickListener memberPayActivityOnClickAndroidViewViewJavaLangObjectNull = null;
-        String userBeanMemberMember30DayMember6MonthBase64CloudImg = null;
+        MemberPayClickListener activityClickListener = null;
+        String membershipText = null;
         boolean userBeanMemberBoolean = false;
 
         // Runs on a user change (0x1) or a full rebind (0x4). A null user reads as non-member with
@@ -139,7 +139,7 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
             }
             // The badge resource is chosen by member status alone. A null user therefore gets the
             // non-member drawable.
-            drawableUserBeanMemberCloudImgTrueImgMemberImgNotMember = DrawableResources.getDrawable(this.memberBadge.getContext(), userBeanMemberBoolean ? 2131231075 : 2131231077);
+            memberBadgeDrawable = DrawableResources.getDrawable(this.memberBadge.getContext(), userBeanMemberBoolean ? 2131231075 : 2131231077);
         }
         // Runs on an activity change (0x2) or a full rebind (0x4).
         if ((dirtyFlags & 0x6L) != 0) {
@@ -151,7 +151,7 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
                     old = new MemberPayClickListener();
                     this.clickListener = old;
                 }
-                memberPayActivityOnClickAndroidViewViewJavaLangObjectNull = old.withActivity(memberPayActivity);
+                activityClickListener = old.withActivity(memberPayActivity);
             }
         }
         // Reached only for members. A member with a null getMem_time() still formats, passing null
@@ -160,29 +160,29 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
             if (userBean != null) {
                 stringUserBeanMemTime = userBean.getMem_time();
             }
-            stringFormatMemberPayActivityBindingImpl2MemTime = this.membershipTimeText.getResources().getString(2131886375, stringUserBeanMemTime);
+            memberTimeText = this.membershipTimeText.getResources().getString(2131886375, stringUserBeanMemTime);
         }
         // Members see the formatted time string. Everyone else, including a null user, sees a
         // fixed string resource.
         if ((dirtyFlags & 0x5L) != 0) {
             if (userBeanMemberBoolean) {
-                userBeanMemberMember30DayMember6MonthBase64CloudImg = stringFormatMemberPayActivityBindingImpl2MemTime;
+                membershipText = memberTimeText;
             } else {
-                userBeanMemberMember30DayMember6MonthBase64CloudImg = this.membershipTimeText.getResources().getString(2131886376);
+                membershipText = this.membershipTimeText.getResources().getString(2131886376);
             }
         }
 
         // binding views
         if ((dirtyFlags & 0x6L) != 0) {
             // A null listener here clears click handling on both buttons.
-            this.payButtonOne.setOnClickListener(memberPayActivityOnClickAndroidViewViewJavaLangObjectNull);
-            this.payButtonTwo.setOnClickListener(memberPayActivityOnClickAndroidViewViewJavaLangObjectNull);
+            this.payButtonOne.setOnClickListener(activityClickListener);
+            this.payButtonTwo.setOnClickListener(activityClickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             ImageBindingAdapter.loadImage(this.avatarImage, userBeanAvatar);
-            ImageDrawableAdapter.setDrawable(this.memberBadge, drawableUserBeanMemberCloudImgTrueImgMemberImgNotMember);
+            ImageDrawableAdapter.setDrawable(this.memberBadge, memberBadgeDrawable);
             TextBindingAdapter.setText(this.nicknameText, userBeanUserNickname);
-            TextBindingAdapter.setText(this.membershipTimeText, userBeanMemberMember30DayMember6MonthBase64CloudImg);
+            TextBindingAdapter.setText(this.membershipTimeText, membershipText);
         }
     }
 

@@ -167,14 +167,14 @@ public class MemberPayBindingImpl extends MemberPayBinding   {
         boolean userIsMember = false;
         com.elbetia.monitor.mvvm.pay.MemberPayActivity activity = this.activity;
         app.databinding.MemberPayBindingImpl.ClickHandler activityOnClickAndroidViewViewOnClickListener = null;
-        java.lang.String userMemTimeJavaLangString0 = null;
+        java.lang.String expiryText = null;
         java.lang.String userMemTime = null;
-        java.lang.String userVipTextJavaLangObjectNull = null;
+        java.lang.String memberText = null;
 
         // This is nonzero when the user or everything changed. For example, 0x1 & 0x5 = 0x1, but
         // 0x2 & 0x5 = 0.
-        long dirtyFlagsAndUser01UserIsVipDirtyFlags = dirtyFlags & 0x5L;
-        if (dirtyFlagsAndUser01UserIsVipDirtyFlags != 0) {
+        long userDirtyFlags = dirtyFlags & 0x5L;
+        if (userDirtyFlags != 0) {
             // With a null user, nickname and avatar stay null and userIsMember stays false, so the
             // non-member text is chosen.
             if (user != null) {
@@ -185,7 +185,7 @@ public class MemberPayBindingImpl extends MemberPayBinding   {
                 // read user.isMember
                 userIsMember = user.isMember();
             }
-            if (dirtyFlagsAndUser01UserIsVipDirtyFlags != 0) {
+            if (userDirtyFlags != 0) {
                 // These bits live only in the local copy. They steer the text below and are never
                 // stored back.
                 if (userIsMember) {
@@ -198,8 +198,8 @@ public class MemberPayBindingImpl extends MemberPayBinding   {
         }
 
         // This is nonzero when the activity or everything changed. For example, 0x4 & 0x6 = 0x4.
-        long dirtyFlagsAndActivity02Dirty = dirtyFlags & 0x6L;
-        if (dirtyFlagsAndActivity02Dirty != 0) {
+        long activityDirtyFlags = dirtyFlags & 0x6L;
+        if (activityDirtyFlags != 0) {
             if (activity != null) {
                 // One handler is created on first use and reused. Each pass only swaps the
                 // activity it forwards to.
@@ -219,26 +219,26 @@ public class MemberPayBindingImpl extends MemberPayBinding   {
 
             // The user is non-null whenever 0x10 is set. A null mem_time is still concatenated, as
             // the text "null".
-            userMemTimeJavaLangString0 = ("到期时间:" + userMemTime);
+            expiryText = ("到期时间:" + userMemTime);
         }
         long dirtyFlagsAndUserIsVip0UserVipTextJavaLangObjectNullUserIsVipDirtyFlags = dirtyFlags & 0x5L;
         if (dirtyFlagsAndUserIsVip0UserVipTextJavaLangObjectNullUserIsVipDirtyFlags != 0) {
             // members see their expiry time, others the not-a-member text
-            userVipTextJavaLangObjectNull = ((userIsMember) ? (userMemTimeJavaLangString0) : ("暂未开通会员"));
+            memberText = ((userIsMember) ? (expiryText) : ("暂未开通会员"));
         }
         // With a null activity the listener stays null, so this removes the click listeners from
         // the three views.
-        if (dirtyFlagsAndActivity02Dirty != 0) {
+        if (activityDirtyFlags != 0) {
             this.imageView1.setOnClickListener(activityOnClickAndroidViewViewOnClickListener);
             this.textView.setOnClickListener(activityOnClickAndroidViewViewOnClickListener);
             this.textView1.setOnClickListener(activityOnClickAndroidViewViewOnClickListener);
         }
-        if (dirtyFlagsAndUser01UserIsVipDirtyFlags != 0) {
+        if (userDirtyFlags != 0) {
             // Runs on every user change, including to null. The avatar and texts are then handed
             // null values.
             ImageBindingAdapter.loadImage(this.imageView2, userAvatar);
             TextViewBindingAdapter.setText(this.textView2, userUserNickname);
-            TextViewBindingAdapter.setText(this.textView5, userVipTextJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.textView5, memberText);
         }
     }
     // forwards clicks to the bound activity

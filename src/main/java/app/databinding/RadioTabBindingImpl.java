@@ -86,21 +86,20 @@ public class RadioTabBindingImpl extends RadioTabBinding {
         // variables
         FileListFragment viewModel = this.viewModel;
         // variables
-        RadioTabClickListener adapterOnClickAndroidViewViewJavaLangObjectNull = null;
-        // True when a fragment is set, despite the name.
-        boolean modelNull = (viewModel != null);
+        RadioTabClickListener viewModelClickListener = null;
+        boolean hasViewModel = (viewModel != null);
 
         // Runs on a fragment change or a full rebind. With no fragment, the listener stays null
         // and both views lose click handling.
         if ((dirtyFlags & 0x3L) != 0) {
-            if (modelNull) {
+            if (hasViewModel) {
                 // One listener instance is kept and re-pointed at the current fragment.
-                RadioTabClickListener oldModel = this.clickListener;
-                if (oldModel == null) {
-                    oldModel = new RadioTabClickListener();
-                    this.clickListener = oldModel;
+                RadioTabClickListener listener = this.clickListener;
+                if (listener == null) {
+                    listener = new RadioTabClickListener();
+                    this.clickListener = listener;
                 }
-                adapterOnClickAndroidViewViewJavaLangObjectNull = oldModel.withViewModel(viewModel);
+                viewModelClickListener = listener.withViewModel(viewModel);
             }
         }
         if ((dirtyFlags & 0x2L) != 0) {
@@ -112,8 +111,8 @@ public class RadioTabBindingImpl extends RadioTabBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // The same listener goes to both views, and the fragment tells them apart by the
             // clicked view.
-            this.actionButton.setOnClickListener(adapterOnClickAndroidViewViewJavaLangObjectNull);
-            this.backIcon.setOnClickListener(adapterOnClickAndroidViewViewJavaLangObjectNull);
+            this.actionButton.setOnClickListener(viewModelClickListener);
+            this.backIcon.setOnClickListener(viewModelClickListener);
         }
     }
 

@@ -32,11 +32,11 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
     private static final SparseIntArray sViewsWithIds;
 
     // views
-    private final ConstraintLayout rootContainer2;
+    private final ConstraintLayout rootLayout;
     private final ImageView backIcon;
 
     // click listener
-    private final View.OnClickListener nextClickListener;
+    private final View.OnClickListener titleClickListener;
     private final View.OnClickListener backClickListener;
 
     // dirty flag
@@ -73,15 +73,15 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
             (View) bindings[9]
         );
         itemList.setTag(null);
-        rootContainer2 = (ConstraintLayout) bindings[0];
-        rootContainer2.setTag(null);
+        rootLayout = (ConstraintLayout) bindings[0];
+        rootLayout.setTag(null);
         backIcon = (ImageView) bindings[1];
         backIcon.setTag(null);
         listRecycler.setTag(null);
         titleText.setTag(null);
         setRootTag(root);
         // These ids select the branch in handleClick: 1 for the back icon, 2 for the title.
-        nextClickListener = new ClickCallback(this, 2);
+        titleClickListener = new ClickCallback(this, 2);
         backClickListener = new ClickCallback(this, 1);
         invalidateAll();
     }
@@ -97,23 +97,23 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
         }
         // variables
         CloudFileViewModel cloudFileViewModel = this.listViewModel;
-        boolean loadingValueCloudFileViewModelHasNoFiles;
-        int visibilityStatus = 0;
-        int visibilityStatus2 = 0;
+        boolean noFiles;
+        int itemListVisibility = 0;
+        int listRecyclerVisibility = 0;
 
         // Mask 0xD is 0x1 + 0x4 + 0x8. It runs on a LiveData value change, a new list view model,
         // or a full rebind, but not on a fragment change.
         if ((dirtyFlags & 0xDL) != 0) {
-            LiveData<Boolean> loading = (cloudFileViewModel != null) ? cloudFileViewModel.hasNoFiles : null;
+            LiveData<Boolean> hasNoFiles = (cloudFileViewModel != null) ? cloudFileViewModel.hasNoFiles : null;
             // Field id 0 ties this LiveData to onFieldChange case 0. Passing null unregisters any
             // LiveData observed before.
-            updateLiveDataRegistration(0, loading);
-            Boolean loadingValue = (loading != null) ? loading.getValue() : null;
+            updateLiveDataRegistration(0, hasNoFiles);
+            Boolean hasNoFilesValue = (hasNoFiles != null) ? hasNoFiles.getValue() : null;
 
             // A null LiveData or a null value unboxes to false and is treated as "has files".
-            loadingValueCloudFileViewModelHasNoFiles = ViewDataBinding.safeUnbox(loadingValue);
+            noFiles = ViewDataBinding.safeUnbox(hasNoFilesValue);
             if ((dirtyFlags & 0xDL) != 0) {
-                if (loadingValueCloudFileViewModelHasNoFiles) {
+                if (noFiles) {
                     dirtyFlags |= 0x20L;
                     dirtyFlags |= 0x80L;
                 } else {
@@ -123,22 +123,22 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
             }
             // View.GONE is 8. With no files, itemList shows (0) and listRecycler hides (8).
             // Otherwise the reverse.
-            if (loadingValueCloudFileViewModelHasNoFiles) {
-                visibilityStatus2 = 8;
+            if (noFiles) {
+                listRecyclerVisibility = 8;
             } else {
-                visibilityStatus = 8;
+                itemListVisibility = 8;
             }
         }
         if ((dirtyFlags & 0xDL) != 0) {
-            this.itemList.setVisibility(visibilityStatus);
-            this.listRecycler.setVisibility(visibilityStatus2);
+            this.itemList.setVisibility(itemListVisibility);
+            this.listRecycler.setVisibility(listRecyclerVisibility);
         }
         // handel click listener
         if ((dirtyFlags & 0x8L) != 0) {
             // Both listeners are fixed objects that read the fragment at click time, so they are
             // set only on a full rebind.
             this.backIcon.setOnClickListener(backClickListener);
-            this.titleText.setOnClickListener(nextClickListener);
+            this.titleText.setOnClickListener(titleClickListener);
         }
     }
 
@@ -147,7 +147,7 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
         switch (localFieldId) {
             case 0: {
                 // Field 0 is the hasNoFiles LiveData registered in executeBindings.
-                return onLoadingChanged((LiveData<Boolean>) object, status);
+                return onHasNoFilesChanged((LiveData<Boolean>) object, status);
             }
         }
         return false;
@@ -156,10 +156,10 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
     /**
      * Field in: CloudFileViewModel::hasNoFiles
      */
-    private boolean onLoadingChanged(LiveData<Boolean> liveData, int index) {
+    private boolean onHasNoFilesChanged(LiveData<Boolean> liveData, int fieldId) {
         // Only status 0 marks the value dirty. Any other status returns false, and no rebind is
         // requested.
-        if (index != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
