@@ -362,8 +362,8 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
         });
         viewModel.deleteResult.observe(this, new Observer<DeleteCloudFileResult>() {
             @Override
-            public void onChanged(DeleteCloudFileResult items) {
-                int index = items.getIndex();
+            public void onChanged(DeleteCloudFileResult result) {
+                int index = result.getIndex();
                 fileAdapter.remove(index);
                 viewModel.fetchSpaceInfo();
                 if (fileAdapter.getData().isEmpty()) {

@@ -596,7 +596,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
     }
 
     //删除一个item之后的动作
-    private static void onDeleteNext(Boolean inca) throws Exception {
+    private static void onDeleteNext(Boolean deleted) throws Exception {
 
     }
 
@@ -632,7 +632,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
                 .map(file -> deleteFile(file))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnComplete(() -> onDeleteSuccess(loadingDialog))
-                .subscribe(inca -> onDeleteNext(inca), throwable -> onDeleteError(loadingDialog, throwable));
+                .subscribe(deleted -> onDeleteNext(deleted), throwable -> onDeleteError(loadingDialog, throwable));
 
     }
 
@@ -739,8 +739,8 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
 
         fileStoreViewModel.uploading.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean o) {
-                if (o) {
+            public void onChanged(Boolean uploaded) {
+                if (uploaded) {
                     // The path is recorded and saved before the row is refreshed, so the adapter
                     // can read its upload state. The position is cleared only after this.
                     uploadTracker.getFileTracker().add(files.get(pendingPosition).getAbsolutePath());

@@ -57,11 +57,11 @@ public class ToastUtil {
 
     /**
      * Reuses one shared Toast but inflates a fresh view on each call. The icon shows only when
-     * aBoolean is true and img is nonzero. A textColor of 0 falls back to the default color, so a
-     * fully transparent color cannot be passed. A layou of 0 keeps the layout's own background. A
-     * duration of 0 is Toast.LENGTH_SHORT.
+     * showIcon is true and iconRes is nonzero. A textColor of 0 falls back to the default color,
+     * so a fully transparent color cannot be passed. A backgroundRes of 0 keeps the layout's own
+     * background. A duration of 0 is Toast.LENGTH_SHORT.
      */
-    private static void show(String message, int img, int textColor, int duration, boolean aBoolean, int layou) {
+    private static void show(String message, int iconRes, int textColor, int duration, boolean showIcon, int backgroundRes) {
         if (toast == null) {
             toast = new Toast(context);
         }
@@ -72,9 +72,9 @@ public class ToastUtil {
         TextView toastMessage = view.findViewById(R.id.toast_message);
 
         // 判断是否显示 ICON
-        if (aBoolean && img != 0) {
+        if (showIcon && iconRes != 0) {
             toastIcon.setVisibility(View.VISIBLE);
-            toastIcon.setImageDrawable(ContextCompat.getDrawable(context, img)); // 设置图标
+            toastIcon.setImageDrawable(ContextCompat.getDrawable(context, iconRes)); // 设置图标
             toastMessage.setPadding(dpToPx(10), 0, 0, 0); // 设置文字的左边距
         } else {
             toastIcon.setVisibility(View.GONE);
@@ -92,12 +92,12 @@ public class ToastUtil {
         }
 
         // 设置背景样式
-        if (layou != 0) {
+        if (backgroundRes != 0) {
             // 使用系统适配的背景设置方法
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                toastContainer.setBackground(ContextCompat.getDrawable(context, layou)); // 使用 setBackground
+                toastContainer.setBackground(ContextCompat.getDrawable(context, backgroundRes)); // 使用 setBackground
             } else {
-                toastContainer.setBackgroundDrawable(ContextCompat.getDrawable(context, layou)); // 兼容老版本的 setBackgroundDrawable
+                toastContainer.setBackgroundDrawable(ContextCompat.getDrawable(context, backgroundRes)); // 兼容老版本的 setBackgroundDrawable
             }
         }
 

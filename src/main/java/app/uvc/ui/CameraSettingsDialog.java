@@ -214,7 +214,7 @@ public class CameraSettingsDialog extends DialogFragment {
      * 电源频率：按单选项映射至控制值
      */
     private static void applyPowerlineFrequency(UVCControl ctrl, RadioGroup group, int checkedId) {
-        // An unknown id falls through as 0, the same value as h_send. This id-to-value mapping
+        // An unknown id falls through as 0, the same value as radioButton. This id-to-value mapping
         // must stay the mirror of setRadioGroupState.
         int v = 0;
         if (checkedId == R.id.radioButton) {

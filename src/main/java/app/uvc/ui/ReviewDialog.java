@@ -24,7 +24,7 @@ public class ReviewDialog extends BaseDialog {
      * first shown.
      */
     boolean isRatingMode;
-    OnDialogClickListener listener2;
+    OnDialogClickListener clickListener;
     TextView rateButton; // 去好评按钮
     TextView laterButton; // 稍后再说按钮
     ImageView closeButton; // 关闭按钮
@@ -58,8 +58,8 @@ public class ReviewDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener2 != null) {
-                    listener2.onRateClicked(v);
+                if (clickListener != null) {
+                    clickListener.onRateClicked(v);
                 }
             }
         });
@@ -68,8 +68,8 @@ public class ReviewDialog extends BaseDialog {
         laterButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null) {
-                    listener2.onLaterClicked(v);
+                if (clickListener != null) {
+                    clickListener.onLaterClicked(v);
                 }
             }
         });
@@ -77,8 +77,8 @@ public class ReviewDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener2 != null) {
-                    listener2.onCloseClicked(v);
+                if (clickListener != null) {
+                    clickListener.onCloseClicked(v);
                 }
             }
         });
@@ -90,6 +90,6 @@ public class ReviewDialog extends BaseDialog {
     }
 
     public void setOnDialogClickListener(OnDialogClickListener listener) {
-        this.listener2 = listener;
+        this.clickListener = listener;
     }
 }

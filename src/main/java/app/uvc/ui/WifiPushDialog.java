@@ -174,10 +174,10 @@ public class WifiPushDialog extends BottomSheetDialog {
      * the service URL.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEvent MessageEvent) {
-        switch (MessageEvent.getMessage()) {
+    public void onEventMainThread(MessageEvent event) {
+        switch (event.getMessage()) {
             case "event_onwifipushstart":
-                binding.textView.setText(MessageEvent.getObj().toString());
+                binding.textView.setText(event.getObj().toString());
                 break;
         }
     }
