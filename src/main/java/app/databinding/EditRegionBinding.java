@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
+import com.elbetia.monitor.R;
 
 /**
  * View binding for the region edit layout. All four children are required, and bind throws if any
@@ -32,25 +33,25 @@ public final class EditRegionBinding {
         // first missing view; later ones are never checked.
         int id;
         missingId: {
-            id = 2131362104;
+            id = R.id.phoneInput;
             EditText inputOne = ViewBindings.findChildViewById(rootView, id);
             if (inputOne == null) {
                 break missingId;
             }
 
-            id = 2131362105;
+            id = R.id.passwordInput;
             EditText inputTwo = ViewBindings.findChildViewById(rootView, id);
             if (inputTwo == null) {
                 break missingId;
             }
 
-            id = 2131362303;
+            id = R.id.containerOne;
             LinearLayout containerOne = ViewBindings.findChildViewById(rootView, id);
             if (containerOne == null) {
                 break missingId;
             }
 
-            id = 2131362304;
+            id = R.id.containerTwo;
             LinearLayout containerTwo = ViewBindings.findChildViewById(rootView, id);
             if (containerTwo == null) {
                 break missingId;

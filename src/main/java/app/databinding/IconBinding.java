@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
+import com.elbetia.monitor.R;
 
 /**
  * View binding for a layout whose root is a ConstraintLayout holding one required ImageView.
@@ -23,7 +24,7 @@ public final class IconBinding {
         // another type fails the cast with ClassCastException.
         int id;
         missingId: {
-            id = 2131362348;
+            id = R.id.closeIcon;
             ImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;

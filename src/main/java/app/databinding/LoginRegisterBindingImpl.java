@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import adapter.ImageBindingAdapter;
 import callback.ActivityClickListener;
 import callback.ActivityClickListener.ClickCallback;
+import com.elbetia.monitor.R;
 
 /**
  * Binds the login form. It receives clicks from two sources through the ClickCallback it
@@ -147,9 +148,9 @@ public class LoginRegisterBindingImpl extends LoginFormBinding implements ClickC
         // Nothing in this block depends on a variable, so it runs only after invalidateAll.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            ImageBindingAdapter.setRoundBackground(this.imageView, ViewDataBinding.getColorFromResource(this.imageView, 2131101111), 0.0f, null, true);
+            ImageBindingAdapter.setRoundBackground(this.imageView, ViewDataBinding.getColorFromResource(this.imageView, R.color.input_bg), 0.0f, null, true);
             this.forgotPasswordText.setOnClickListener(this.clickListenerOne);
-            ImageBindingAdapter.setRoundBackground(this.forgotPasswordText, ViewDataBinding.getColorFromResource(this.forgotPasswordText, 2131100262), 30f, null, null);
+            ImageBindingAdapter.setRoundBackground(this.forgotPasswordText, ViewDataBinding.getColorFromResource(this.forgotPasswordText, R.color.tag_selected_bg), 30f, null, null);
             this.loginText.setOnClickListener(this.clickListenerTwo);
         }
     }

@@ -22,6 +22,7 @@ import app.adapters.ImageDrawableAdapter;
 import app.adapters.TextBindingAdapter;
 import app.binding.ImageBindingAdapter;
 import app.res.DrawableResources;
+import com.elbetia.monitor.R;
 
 /**
  * Generated binding for the member payment layout. Dirty bits: 0x1 user, 0x2 activity, 0x4 full
@@ -139,7 +140,7 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
             }
             // The badge resource is chosen by member status alone. A null user therefore gets the
             // non-member drawable.
-            memberBadgeDrawable = DrawableResources.getDrawable(this.memberBadge.getContext(), userBeanMemberBoolean ? 2131231075 : 2131231077);
+            memberBadgeDrawable = DrawableResources.getDrawable(this.memberBadge.getContext(), userBeanMemberBoolean ? R.drawable.img_member : R.drawable.img_not_member);
         }
         // Runs on an activity change (0x2) or a full rebind (0x4).
         if ((dirtyFlags & 0x6L) != 0) {
@@ -160,7 +161,7 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
             if (userBean != null) {
                 stringUserBeanMemTime = userBean.getMem_time();
             }
-            memberTimeText = this.membershipTimeText.getResources().getString(2131886375, stringUserBeanMemTime);
+            memberTimeText = this.membershipTimeText.getResources().getString(R.string.member_expire_time, stringUserBeanMemTime);
         }
         // Members see the formatted time string. Everyone else, including a null user, sees a
         // fixed string resource.
@@ -168,7 +169,7 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
             if (userBeanMemberBoolean) {
                 membershipText = memberTimeText;
             } else {
-                membershipText = this.membershipTimeText.getResources().getString(2131886376);
+                membershipText = this.membershipTimeText.getResources().getString(R.string.member_not_open);
             }
         }
 

@@ -124,7 +124,7 @@ public class ProfileBinding extends ProfileBindingBase  {
                 memberStatusText = userMemTime;
             }
             else {
-                memberStatusText = this.tvMemberStatus.getResources().getString(2131886636);
+                memberStatusText = this.tvMemberStatus.getResources().getString(R.string.member_status_none);
             }
         }
 

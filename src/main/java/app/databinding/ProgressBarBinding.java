@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
+import com.elbetia.monitor.R;
 
 /**
  * View binding for a layout whose root is a LinearLayout holding one required ProgressBar.
@@ -27,7 +28,7 @@ public final class ProgressBarBinding {
         // that is not a LinearLayout fails the cast with ClassCastException.
         int id;
         missingId: {
-            id = 2131362609;
+            id = R.id.progressBarView;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;

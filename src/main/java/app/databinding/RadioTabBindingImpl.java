@@ -19,6 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.binding.ImageBindingAdapter;
 import app.filelist.FileListFragment;
+import com.elbetia.monitor.R;
 
 /**
  * Generated binding for the radio-tab list layout. Dirty bits: 0x1 fragment, 0x2 full rebind.
@@ -104,7 +105,7 @@ public class RadioTabBindingImpl extends RadioTabBinding {
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // Depends on no variable, so it runs only on a full rebind.
-            ImageBindingAdapter.setRoundBackground(this.titleText, getColorFromResource(this.titleText, 2131100265), 6.0F, null, null);
+            ImageBindingAdapter.setRoundBackground(this.titleText, getColorFromResource(this.titleText, R.color.delete_bar_bg), 6.0F, null, null);
         }
 
         // binding views

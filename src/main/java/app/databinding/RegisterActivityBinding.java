@@ -103,17 +103,17 @@ public class RegisterActivityBinding extends RegisterBinding implements Activity
         // Only 0x2 restyles the views. The 0x1 set by setActivity needs no work here, because
         // clicks read the activity when they happen.
         if ((dirtyFlags & 0x2L) != 0) {
-            ImageBindingAdapter.setRoundBackground(accountInput, ViewDataBinding.getColorFromResource(accountInput, 2131101111), 12f, null, null);
-            ImageBindingAdapter.setRoundBackground(passwordInput, ViewDataBinding.getColorFromResource(passwordInput, 2131101111), 12f, null, null);
-            ImageBindingAdapter.setRoundBackground(confirmInput, ViewDataBinding.getColorFromResource(confirmInput, 2131101111), 12f, null, null);
-            ImageBindingAdapter.setRoundBackground(phoneInput, ViewDataBinding.getColorFromResource(phoneInput, 2131101111), 12f, null, null);
-            ImageBindingAdapter.setRoundBackground(codeInput, ViewDataBinding.getColorFromResource(codeInput, 2131101111), 12f, null, null);
-            ImageBindingAdapter.setRoundBackground(inviteInput, ViewDataBinding.getColorFromResource(inviteInput, 2131101111), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(accountInput, ViewDataBinding.getColorFromResource(accountInput, R.color.input_bg), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(passwordInput, ViewDataBinding.getColorFromResource(passwordInput, R.color.input_bg), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(confirmInput, ViewDataBinding.getColorFromResource(confirmInput, R.color.input_bg), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(phoneInput, ViewDataBinding.getColorFromResource(phoneInput, R.color.input_bg), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(codeInput, ViewDataBinding.getColorFromResource(codeInput, R.color.input_bg), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(inviteInput, ViewDataBinding.getColorFromResource(inviteInput, R.color.input_bg), 12f, null, null);
             this.eyeIconTwo.setOnClickListener(mOnClickSendCode);
             this.clearIcon.setOnClickListener(mOnClickRegister);
-            ImageBindingAdapter.setRoundBackground(nicknameInput, ViewDataBinding.getColorFromResource(nicknameInput, 2131101111), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(nicknameInput, ViewDataBinding.getColorFromResource(nicknameInput, R.color.input_bg), 12f, null, null);
             this.loginLinkText.setOnClickListener(mOnClickAgreement);
-            ImageBindingAdapter.setRoundBackground(loginLinkText, ViewDataBinding.getColorFromResource(loginLinkText, 2131101111), 12f, null, null);
+            ImageBindingAdapter.setRoundBackground(loginLinkText, ViewDataBinding.getColorFromResource(loginLinkText, R.color.input_bg), 12f, null, null);
         }
     }
 

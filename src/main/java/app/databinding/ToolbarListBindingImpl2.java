@@ -98,8 +98,8 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
         // variables
         CloudFileViewModel cloudFileViewModel = this.listViewModel;
         boolean noFiles;
-        int itemListVisibility = 0;
-        int listRecyclerVisibility = 0;
+        int itemListVisibility = View.VISIBLE;
+        int listRecyclerVisibility = View.VISIBLE;
 
         // Mask 0xD is 0x1 + 0x4 + 0x8. It runs on a LiveData value change, a new list view model,
         // or a full rebind, but not on a fragment change.
@@ -121,12 +121,11 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
                     dirtyFlags |= 0x40L;
                 }
             }
-            // View.GONE is 8. With no files, itemList shows (0) and listRecycler hides (8).
-            // Otherwise the reverse.
+            // With no files, itemList shows and listRecycler is gone. Otherwise the reverse.
             if (noFiles) {
-                listRecyclerVisibility = 8;
+                listRecyclerVisibility = View.GONE;
             } else {
-                itemListVisibility = 8;
+                itemListVisibility = View.GONE;
             }
         }
         if ((dirtyFlags & 0xDL) != 0) {

@@ -25,7 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cloud.CloudFileViewModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.kongzue.dialogx.interfaces.OnBindView;
 import com.vector.update_app.HttpManager;
@@ -79,10 +83,10 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
 
     private FlexboxLayoutManager createFlexLayoutManager() {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
-        manager.setFlexDirection(0);
-        manager.setFlexWrap(1);
-        manager.setJustifyContent(0);
-        manager.setAlignItems(0);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setFlexWrap(FlexWrap.WRAP);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
+        manager.setAlignItems(AlignItems.FLEX_START);
         return manager;
     }
 
@@ -307,8 +311,8 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(EventWechat event) {
-        // Only events of type 13 refresh this screen. Others are ignored.
-        if (event.getType() == 13) {
+        // Only login events refresh this screen. Others are ignored.
+        if (event.getType() == EventWechat.LOGIN_SUCCESS) {
             refreshList();
         }
     }

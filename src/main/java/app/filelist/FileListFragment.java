@@ -797,7 +797,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(EventWechat msg) {
-        if (msg.getType() == 13) {
+        if (msg.getType() == EventWechat.LOGIN_SUCCESS) {
             fileStoreViewModel.loadTags();
 
         }

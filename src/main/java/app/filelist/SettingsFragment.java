@@ -274,7 +274,7 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
 
             }
             break;
-            case 2131362386:
+            case R.id.rowContentPage:
                 intent.putExtra("key_fragment", 6);
 
                 getActivity().startActivity(intent);
@@ -348,7 +348,7 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(EventWechat eventWechat) {
         switch (eventWechat.getType()) {
-            case 13: {
+            case EventWechat.LOGIN_SUCCESS: {
                 LoginBean bean = LoginManager.getLoginBean();
                 if (bean != null) {
                     showUserInfo(bean);
@@ -360,11 +360,11 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
 
             }
             break;
-            case 14: {
+            case EventWechat.LOGIN_OUT: {
                 showLoggedOutState();
             }
             break;
-            case 15: {
+            case EventWechat.PAY_CALLBACK_SUCCESS: {
                 viewModel.loadVipInfo();
 
             }

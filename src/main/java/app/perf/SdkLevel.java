@@ -40,8 +40,7 @@ public final class SdkLevel {
     }
 
     public static boolean isLollipopOrLaterUnchecked() {
-        // Compares against the literal 21, Lollipop's API level, rather than the named constant.
-        return (Build.VERSION.SDK_INT >= 21);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
     }
 
     public static boolean isAtLeastMarshmallow() {

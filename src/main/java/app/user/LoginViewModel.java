@@ -35,7 +35,7 @@ public class LoginViewModel extends BaseViewModel {
                 String tokenPayload = new Gson().toJson(loginBean);
                 if (LoginManager.saveLoginIfValid(tokenPayload)) {
                     // 发送登录成功事件
-                    EventWechat loginStatusEvent = new EventWechat(13);
+                    EventWechat loginStatusEvent = new EventWechat(EventWechat.LOGIN_SUCCESS);
                     loginStatusEvent.setArg1(1);
                     EventWechat.post(loginStatusEvent);
                     LoginManager.saveLoginKey(GsonUtils.toJson(loginBean));

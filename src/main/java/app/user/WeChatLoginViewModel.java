@@ -40,7 +40,7 @@ public class WeChatLoginViewModel extends BaseViewModel {
                 // observers is then read back from LoginManager.
                 if (LoginManager.saveLoginIfValid(s)) {
                     // 发送登录成功事件
-                    EventWechat loginStatusEvent = new EventWechat(13);
+                    EventWechat loginStatusEvent = new EventWechat(EventWechat.LOGIN_SUCCESS);
                     loginStatusEvent.setArg1(1);
                     EventWechat.post(loginStatusEvent);
                     ToastUtils.showShort("登录成功");

@@ -233,7 +233,7 @@ public class DataBindingLayoutsTest {
     public void everyClickableSettingsRowCarriesAnIdTheFragmentHandles() {
         AppBarSettingsBindingImpl binding = inflate(R.layout.fragment_more);
         // The ids SettingsFragment.onViewClicked switches on; only the eight tagged rows get its listener.
-        Set<Integer> handled = new HashSet<>(Arrays.asList(R.id.to_register, 2131362386, R.id.guide,
+        Set<Integer> handled = new HashSet<>(Arrays.asList(R.id.to_register, R.id.rowContentPage, R.id.guide,
                 R.id.arrow_right_one, R.id.rowSeven, R.id.rowEight, R.id.rowEleven, R.id.rowThirteen));
         Set<Integer> rows = new HashSet<>();
         for (View row : Arrays.asList(binding.rowOne, binding.rowFour, binding.rowFive, binding.rowSeven,
