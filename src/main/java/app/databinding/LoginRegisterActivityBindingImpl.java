@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.elbetia.monitor.mvvm.login.LoginRegisterActivity;
 
 import app.callback.ClickCallback;
+import com.elbetia.monitor.R;
 
 /**
  * Generated binding for the login/register layout. Dirty bits: 0x1 activity, 0x2 full rebind.
@@ -37,12 +38,12 @@ public class LoginRegisterActivityBindingImpl extends LoginRegisterActivityBindi
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 4 to 9 come from this table. Slots 0 to 3 are the tagged views cleared below.
-        sViewsWithIds.put(2131362456, 4);
-        sViewsWithIds.put(2131362302, 5);
-        sViewsWithIds.put(2131362395, 6);
-        sViewsWithIds.put(2131362262, 7);
-        sViewsWithIds.put(2131362954, 8);
-        sViewsWithIds.put(2131362374, 9);
+        sViewsWithIds.put(R.id.includedFooter, 4);
+        sViewsWithIds.put(R.id.includedLoginBar, 5);
+        sViewsWithIds.put(R.id.includedTopBar, 6);
+        sViewsWithIds.put(R.id.tabLayout, 7);
+        sViewsWithIds.put(R.id.footerText, 8);
+        sViewsWithIds.put(R.id.loginTitleText, 9);
     }
 
     public LoginRegisterActivityBindingImpl(DataBindingComponent bindingComponent, View root) {

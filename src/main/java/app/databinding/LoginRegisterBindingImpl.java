@@ -25,19 +25,19 @@ public class LoginRegisterBindingImpl extends LoginFormBinding implements ClickC
     static {
         // Maps view resource ids to slots in the bindings array. Slots 0 to 3 are not listed: they
         // are the root and the views that carry bindings, which are located by tag instead.
-        sViewsWithIds.put(2131362355, 4);
-        sViewsWithIds.put(2131363021, 5);
-        sViewsWithIds.put(2131362983, 6);
-        sViewsWithIds.put(2131362984, 7);
-        sViewsWithIds.put(2131362346, 8);
-        sViewsWithIds.put(2131363019, 9);
-        sViewsWithIds.put(2131362104, 10);
-        sViewsWithIds.put(2131363023, 11);
-        sViewsWithIds.put(2131362359, 12);
-        sViewsWithIds.put(2131363020, 13);
-        sViewsWithIds.put(2131362105, 14);
-        sViewsWithIds.put(2131363024, 15);
-        sViewsWithIds.put(2131362954, 16);
+        sViewsWithIds.put(R.id.togglePasswordIcon, 4);
+        sViewsWithIds.put(R.id.formLayout, 5);
+        sViewsWithIds.put(R.id.registerText, 6);
+        sViewsWithIds.put(R.id.agreementText, 7);
+        sViewsWithIds.put(R.id.clearPhoneIcon, 8);
+        sViewsWithIds.put(R.id.topDivider, 9);
+        sViewsWithIds.put(R.id.phoneInput, 10);
+        sViewsWithIds.put(R.id.leftDivider, 11);
+        sViewsWithIds.put(R.id.clearPasswordIcon, 12);
+        sViewsWithIds.put(R.id.bottomDivider, 13);
+        sViewsWithIds.put(R.id.passwordInput, 14);
+        sViewsWithIds.put(R.id.rightDivider, 15);
+        sViewsWithIds.put(R.id.footerText, 16);
     }
     // views
     @NonNull

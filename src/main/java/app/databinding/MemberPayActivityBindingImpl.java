@@ -50,18 +50,18 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
         // Maps a view id to its slot in the bindings array. Slots 7 to 18 come from this table,
         // and slots 0 to 6 come from the binding tags on the views themselves.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362448, 7);
-        sViewsWithIds.put(2131362676, 8);
-        sViewsWithIds.put(2131363026, 9);
-        sViewsWithIds.put(2131362348, 10);
-        sViewsWithIds.put(2131362942, 11);
-        sViewsWithIds.put(2131362408, 12);
-        sViewsWithIds.put(2131362409, 13);
-        sViewsWithIds.put(2131362693, 14);
-        sViewsWithIds.put(2131362939, 15);
-        sViewsWithIds.put(2131362003, 16);
-        sViewsWithIds.put(2131362410, 17);
-        sViewsWithIds.put(2131362647, 18);
+        sViewsWithIds.put(R.id.alipayOptionLayout, 7);
+        sViewsWithIds.put(R.id.headerLayout, 8);
+        sViewsWithIds.put(R.id.memberDividerView, 9);
+        sViewsWithIds.put(R.id.closeIcon, 10);
+        sViewsWithIds.put(R.id.originalPriceText, 11);
+        sViewsWithIds.put(R.id.monthOptionLayout, 12);
+        sViewsWithIds.put(R.id.yearOptionLayout, 13);
+        sViewsWithIds.put(R.id.benefitRecycler, 14);
+        sViewsWithIds.put(R.id.priceText, 15);
+        sViewsWithIds.put(R.id.agreementCheckBox, 16);
+        sViewsWithIds.put(R.id.wechatOptionLayout, 17);
+        sViewsWithIds.put(R.id.optionRecycler, 18);
     }
 
     public MemberPayActivityBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -42,16 +42,16 @@ public class RadioTabBindingImpl extends RadioTabBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 4 to 13 come from this table. Slots 0 to 3 are the tagged views cleared below.
-        sViewsWithIds.put(2131361887, 4);
-        sViewsWithIds.put(2131362898, 5);
-        sViewsWithIds.put(2131362633, 6);
-        sViewsWithIds.put(2131362639, 7);
-        sViewsWithIds.put(2131362644, 8);
-        sViewsWithIds.put(2131362642, 9);
-        sViewsWithIds.put(2131362810, 10);
-        sViewsWithIds.put(2131362649, 11);
-        sViewsWithIds.put(2131362382, 12);
-        sViewsWithIds.put(2131362874, 13);
+        sViewsWithIds.put(R.id.app_bar, 4);
+        sViewsWithIds.put(R.id.toolbar, 5);
+        sViewsWithIds.put(R.id.tabRadioGroup, 6);
+        sViewsWithIds.put(R.id.tabAll, 7);
+        sViewsWithIds.put(R.id.tabLocal, 8);
+        sViewsWithIds.put(R.id.tabCloud, 9);
+        sViewsWithIds.put(R.id.refreshLayout, 10);
+        sViewsWithIds.put(R.id.itemList, 11);
+        sViewsWithIds.put(R.id.tabGroupLayout, 12);
+        sViewsWithIds.put(R.id.emptyText, 13);
     }
 
     public RadioTabBindingImpl(DataBindingComponent bindingComponent, View root) {

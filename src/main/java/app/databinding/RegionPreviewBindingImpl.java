@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.elbetia.monitor.R;
 
 /**
  * The layout has no binding expressions. This class only maps views and clears the dirty flags.
@@ -18,11 +19,11 @@ public class RegionPreviewBindingImpl extends RegionPreviewBinding  {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Maps resource ids to slots 1 to 5; slot 0 is the root.
-        sViewsWithIds.put(2131362663, 1);
-        sViewsWithIds.put(2131362662, 2);
-        sViewsWithIds.put(2131362659, 3);
-        sViewsWithIds.put(2131362661, 4);
-        sViewsWithIds.put(2131362660, 5);
+        sViewsWithIds.put(R.id.previewView, 1);
+        sViewsWithIds.put(R.id.regionContainer, 2);
+        sViewsWithIds.put(R.id.previewTitleText, 3);
+        sViewsWithIds.put(R.id.previewValueText, 4);
+        sViewsWithIds.put(R.id.previewSubtitleText, 5);
     }
     // views
     @NonNull

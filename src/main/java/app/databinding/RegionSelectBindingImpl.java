@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.elbetia.monitor.R;
 
 /**
  * The layout has no binding expressions. This class only maps views and clears the dirty flags.
@@ -18,11 +19,11 @@ public class RegionSelectBindingImpl extends RegionSelectBinding  {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Maps resource ids to slots 1 to 5; slot 0 is the root.
-        sViewsWithIds.put(2131362664, 1);
-        sViewsWithIds.put(2131362666, 2);
-        sViewsWithIds.put(2131362653, 3);
-        sViewsWithIds.put(2131362665, 4);
-        sViewsWithIds.put(2131362654, 5);
+        sViewsWithIds.put(R.id.regionSelectView, 1);
+        sViewsWithIds.put(R.id.container, 2);
+        sViewsWithIds.put(R.id.selectTitleText, 3);
+        sViewsWithIds.put(R.id.selectValueText, 4);
+        sViewsWithIds.put(R.id.selectSubtitleText, 5);
     }
     // views
     @NonNull

@@ -21,6 +21,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.callback.ClickCallback;
 import app.cloud.CloudFileViewModel;
 import app.filelist.CloudFileFragment;
+import com.elbetia.monitor.R;
 
 /**
  * Generated binding for the toolbar list layout. Dirty bits: 0x1 hasNoFiles value, 0x2 fragment,
@@ -46,16 +47,16 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 5 to 14 come from this id table. Slots 0 to 4 are the tagged views cleared below.
-        sViewsWithIds.put(2131361887, 5);
-        sViewsWithIds.put(2131362248, 6);
-        sViewsWithIds.put(2131362898, 7);
-        sViewsWithIds.put(2131362978, 8);
-        sViewsWithIds.put(2131363025, 9);
-        sViewsWithIds.put(2131362720, 10);
-        sViewsWithIds.put(2131362365, 11);
-        sViewsWithIds.put(2131362129, 12);
-        sViewsWithIds.put(2131362810, 13);
-        sViewsWithIds.put(2131362874, 14);
+        sViewsWithIds.put(R.id.app_bar, 5);
+        sViewsWithIds.put(R.id.contentFrame, 6);
+        sViewsWithIds.put(R.id.toolbar, 7);
+        sViewsWithIds.put(R.id.subtitleText, 8);
+        sViewsWithIds.put(R.id.dividerView, 9);
+        sViewsWithIds.put(R.id.rootContainer, 10);
+        sViewsWithIds.put(R.id.emptyIcon, 11);
+        sViewsWithIds.put(R.id.searchInput, 12);
+        sViewsWithIds.put(R.id.refreshLayout, 13);
+        sViewsWithIds.put(R.id.emptyText, 14);
     }
 
     public ToolbarListBindingImpl2(DataBindingComponent bindingComponent, View root) {
