@@ -221,8 +221,7 @@ public class MemberPayBindingImpl extends MemberPayBinding   {
             // the text "null".
             expiryText = ("到期时间:" + userMemTime);
         }
-        long dirtyFlagsAndUserIsVip0UserVipTextJavaLangObjectNullUserIsVipDirtyFlags = dirtyFlags & 0x5L;
-        if (dirtyFlagsAndUserIsVip0UserVipTextJavaLangObjectNullUserIsVipDirtyFlags != 0) {
+        if (userDirtyFlags != 0) {
             // members see their expiry time, others the not-a-member text
             memberText = ((userIsMember) ? (expiryText) : ("暂未开通会员"));
         }

@@ -88,12 +88,11 @@ public class RadioTabBindingImpl extends RadioTabBinding {
         FileListFragment viewModel = this.viewModel;
         // variables
         RadioTabClickListener viewModelClickListener = null;
-        boolean hasViewModel = (viewModel != null);
 
         // Runs on a fragment change or a full rebind. With no fragment, the listener stays null
         // and both views lose click handling.
         if ((dirtyFlags & 0x3L) != 0) {
-            if (hasViewModel) {
+            if (viewModel != null) {
                 // One listener instance is kept and re-pointed at the current fragment.
                 RadioTabClickListener listener = this.clickListener;
                 if (listener == null) {

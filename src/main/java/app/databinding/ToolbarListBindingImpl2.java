@@ -176,16 +176,14 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
             case 1:  // on click back icon
                 // variables
                 CloudFileFragment fragment = this.viewModel;
-                boolean stateViewModel = (fragment != null);
-                if (stateViewModel) {
+                if (fragment != null) {
                     fragment.showFilterDialog();
                 }
                 break;
             case 2: // on click title text
                 // variables
                 CloudFileFragment fragment2 = this.viewModel;
-                boolean stateViewModel2 = (fragment2 != null);
-                if (stateViewModel2) {
+                if (fragment2 != null) {
                     fragment2.loadFiles();
                 }
                 break;

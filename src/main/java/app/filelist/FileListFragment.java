@@ -254,7 +254,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
             @Override
             public void onSelectionChanged(int count) {
                 if (fileAdapter.isEditMode()) {
-                    binding.titleText.setText(getString(R.string.selected_files, (int) count));
+                    binding.titleText.setText(getString(R.string.selected_files, count));
                 }
             }
         });
@@ -413,10 +413,6 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
                                 }
 
                                 selectedDate[0] = newlyClicked;
-
-                                if (selectedDate[0] != null) {
-                                    int count = dateCountMap.getOrDefault(selectedDate[0], 0);
-                                }
 
                                 // A null date shows the "please choose a date" warning and leaves
                                 // the list unchanged.
@@ -751,7 +747,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
 
                     //通知云部件文件列表更新
                     EventBus.getDefault()
-                            .post(new MessageEvent("event_refreshcloudlist", (Object) null));
+                            .post(new MessageEvent("event_refreshcloudlist", null));
                 } else {
                     // a failed upload ends the pending state
                     pendingPosition = -1;

@@ -39,7 +39,7 @@ public class WifiPushDialog extends BottomSheetDialog {
         super(context, R.style.BottomSheetDialogTheme);
         // The new LinearLayout only supplies layout params to the inflated root. With attachToRoot
         // false, the root is not added to it.
-        binding = (FormBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_wifipush, new LinearLayout(getContext()), false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_wifipush, new LinearLayout(getContext()), false);
         setContentView(binding.getRoot());
     }
 
@@ -49,7 +49,7 @@ public class WifiPushDialog extends BottomSheetDialog {
         // Paired with the unregister in onStop. Start events that arrive until then update the
         // address text.
         EventBus.getDefault().register(this);
-        config = (WifiPushConfig) new WifiPushConfig().get();
+        config = new WifiPushConfig().get();
 
         binding.button.setOnClickListener(new View.OnClickListener() {
             @Override
