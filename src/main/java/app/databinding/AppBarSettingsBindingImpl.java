@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.filelist.SettingsFragment;
+import com.elbetia.monitor.R;
 
 /**
  * Binds the settings layout. Its only bound behavior is one shared click listener on eight rows,
@@ -23,42 +24,42 @@ public class AppBarSettingsBindingImpl extends AppBarSettingsBinding  {
     static {
         // Maps resource ids to slots. Slots 1 to 8 are absent because they are the eight clickable
         // rows, which are located by tag. Slot 0 is the root.
-        sViewsWithIds.put(2131362712, 9);
-        sViewsWithIds.put(2131362037, 10);
-        sViewsWithIds.put(2131361887, 11);
-        sViewsWithIds.put(2131361976, 12);
-        sViewsWithIds.put(2131363005, 13);
-        sViewsWithIds.put(2131362932, 14);
-        sViewsWithIds.put(2131362342, 15);
-        sViewsWithIds.put(2131362426, 16);
-        sViewsWithIds.put(2131362931, 17);
-        sViewsWithIds.put(2131362427, 18);
-        sViewsWithIds.put(2131362934, 19);
-        sViewsWithIds.put(2131362391, 20);
-        sViewsWithIds.put(2131362817, 21);
-        sViewsWithIds.put(2131361978, 22);
-        sViewsWithIds.put(2131362399, 23);
-        sViewsWithIds.put(2131361975, 24);
-        sViewsWithIds.put(2131362384, 25);
-        sViewsWithIds.put(2131362816, 26);
-        sViewsWithIds.put(2131362381, 27);
-        sViewsWithIds.put(2131362815, 28);
-        sViewsWithIds.put(2131361972, 29);
-        sViewsWithIds.put(2131362388, 30);
-        sViewsWithIds.put(2131362814, 31);
-        sViewsWithIds.put(2131361973, 32);
-        sViewsWithIds.put(2131362517, 33);
-        sViewsWithIds.put(2131362392, 34);
-        sViewsWithIds.put(2131362818, 35);
-        sViewsWithIds.put(2131362331, 36);
-        sViewsWithIds.put(2131361974, 37);
-        sViewsWithIds.put(2131362520, 38);
-        sViewsWithIds.put(2131361971, 39);
-        sViewsWithIds.put(2131362519, 40);
-        sViewsWithIds.put(2131361977, 41);
-        sViewsWithIds.put(2131362521, 42);
-        sViewsWithIds.put(2131362332, 43);
-        sViewsWithIds.put(2131362518, 44);
+        sViewsWithIds.put(R.id.settingsScrollView, 9);
+        sViewsWithIds.put(R.id.layoutOne, 10);
+        sViewsWithIds.put(R.id.app_bar, 11);
+        sViewsWithIds.put(R.id.cardSix, 12);
+        sViewsWithIds.put(R.id.arrowIcon, 13);
+        sViewsWithIds.put(R.id.labelTwo, 14);
+        sViewsWithIds.put(R.id.avatarImage, 15);
+        sViewsWithIds.put(R.id.rowFourteen, 16);
+        sViewsWithIds.put(R.id.labelOne, 17);
+        sViewsWithIds.put(R.id.rowFifteen, 18);
+        sViewsWithIds.put(R.id.labelThree, 19);
+        sViewsWithIds.put(R.id.rowNine, 20);
+        sViewsWithIds.put(R.id.switchFour, 21);
+        sViewsWithIds.put(R.id.cardEight, 22);
+        sViewsWithIds.put(R.id.rowTwelve, 23);
+        sViewsWithIds.put(R.id.cardFive, 24);
+        sViewsWithIds.put(R.id.rowThree, 25);
+        sViewsWithIds.put(R.id.switchThree, 26);
+        sViewsWithIds.put(R.id.rowTwo, 27);
+        sViewsWithIds.put(R.id.switchTwo, 28);
+        sViewsWithIds.put(R.id.cardTwo, 29);
+        sViewsWithIds.put(R.id.rowSix, 30);
+        sViewsWithIds.put(R.id.switchOne, 31);
+        sViewsWithIds.put(R.id.cardThree, 32);
+        sViewsWithIds.put(R.id.iconOne, 33);
+        sViewsWithIds.put(R.id.rowTen, 34);
+        sViewsWithIds.put(R.id.switchFive, 35);
+        sViewsWithIds.put(R.id.moreTitleText, 36);
+        sViewsWithIds.put(R.id.cardFour, 37);
+        sViewsWithIds.put(R.id.iconFour, 38);
+        sViewsWithIds.put(R.id.cardOne, 39);
+        sViewsWithIds.put(R.id.iconThree, 40);
+        sViewsWithIds.put(R.id.cardSeven, 41);
+        sViewsWithIds.put(R.id.iconFive, 42);
+        sViewsWithIds.put(R.id.moreSubtitleText, 43);
+        sViewsWithIds.put(R.id.iconTwo, 44);
     }
     // views
     @NonNull
