@@ -6,14 +6,15 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
+import com.elbetia.monitor.R;
 
 /**
  * View binding for a layout whose root is a ConstraintLayout holding one required ImageView.
  */
 public final class IconBinding {
 
-    private IconBinding(ConstraintLayout rootView1, ImageView iconView) {
-        this.rootView = rootView1;
+    private IconBinding(ConstraintLayout rootView, ImageView iconView) {
+        this.rootView = rootView;
         this.iconView = iconView;
     }
 
@@ -23,7 +24,7 @@ public final class IconBinding {
         // another type fails the cast with ClassCastException.
         int id;
         missingId: {
-            id = 2131362348;
+            id = R.id.closeIcon;
             ImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;

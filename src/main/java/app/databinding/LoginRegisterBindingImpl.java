@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import adapter.ImageBindingAdapter;
 import callback.ActivityClickListener;
 import callback.ActivityClickListener.ClickCallback;
+import com.elbetia.monitor.R;
 
 /**
  * Binds the login form. It receives clicks from two sources through the ClickCallback it
@@ -24,19 +25,19 @@ public class LoginRegisterBindingImpl extends LoginFormBinding implements ClickC
     static {
         // Maps view resource ids to slots in the bindings array. Slots 0 to 3 are not listed: they
         // are the root and the views that carry bindings, which are located by tag instead.
-        sViewsWithIds.put(2131362355, 4);
-        sViewsWithIds.put(2131363021, 5);
-        sViewsWithIds.put(2131362983, 6);
-        sViewsWithIds.put(2131362984, 7);
-        sViewsWithIds.put(2131362346, 8);
-        sViewsWithIds.put(2131363019, 9);
-        sViewsWithIds.put(2131362104, 10);
-        sViewsWithIds.put(2131363023, 11);
-        sViewsWithIds.put(2131362359, 12);
-        sViewsWithIds.put(2131363020, 13);
-        sViewsWithIds.put(2131362105, 14);
-        sViewsWithIds.put(2131363024, 15);
-        sViewsWithIds.put(2131362954, 16);
+        sViewsWithIds.put(R.id.togglePasswordIcon, 4);
+        sViewsWithIds.put(R.id.formLayout, 5);
+        sViewsWithIds.put(R.id.registerText, 6);
+        sViewsWithIds.put(R.id.agreementText, 7);
+        sViewsWithIds.put(R.id.clearPhoneIcon, 8);
+        sViewsWithIds.put(R.id.topDivider, 9);
+        sViewsWithIds.put(R.id.phoneInput, 10);
+        sViewsWithIds.put(R.id.leftDivider, 11);
+        sViewsWithIds.put(R.id.clearPasswordIcon, 12);
+        sViewsWithIds.put(R.id.bottomDivider, 13);
+        sViewsWithIds.put(R.id.passwordInput, 14);
+        sViewsWithIds.put(R.id.rightDivider, 15);
+        sViewsWithIds.put(R.id.footerText, 16);
     }
     // views
     @NonNull
@@ -147,9 +148,9 @@ public class LoginRegisterBindingImpl extends LoginFormBinding implements ClickC
         // Nothing in this block depends on a variable, so it runs only after invalidateAll.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            ImageBindingAdapter.setRoundBackground(this.imageView, ViewDataBinding.getColorFromResource(this.imageView, 2131101111), 0.0f, null, true);
+            ImageBindingAdapter.setRoundBackground(this.imageView, ViewDataBinding.getColorFromResource(this.imageView, R.color.input_bg), 0.0f, null, true);
             this.forgotPasswordText.setOnClickListener(this.clickListenerOne);
-            ImageBindingAdapter.setRoundBackground(this.forgotPasswordText, ViewDataBinding.getColorFromResource(this.forgotPasswordText, 2131100262), 30f, null, null);
+            ImageBindingAdapter.setRoundBackground(this.forgotPasswordText, ViewDataBinding.getColorFromResource(this.forgotPasswordText, R.color.tag_selected_bg), 30f, null, null);
             this.loginText.setOnClickListener(this.clickListenerTwo);
         }
     }

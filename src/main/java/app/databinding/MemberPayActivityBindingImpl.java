@@ -22,6 +22,7 @@ import app.adapters.ImageDrawableAdapter;
 import app.adapters.TextBindingAdapter;
 import app.binding.ImageBindingAdapter;
 import app.res.DrawableResources;
+import com.elbetia.monitor.R;
 
 /**
  * Generated binding for the member payment layout. Dirty bits: 0x1 user, 0x2 activity, 0x4 full
@@ -49,18 +50,18 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
         // Maps a view id to its slot in the bindings array. Slots 7 to 18 come from this table,
         // and slots 0 to 6 come from the binding tags on the views themselves.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362448, 7);
-        sViewsWithIds.put(2131362676, 8);
-        sViewsWithIds.put(2131363026, 9);
-        sViewsWithIds.put(2131362348, 10);
-        sViewsWithIds.put(2131362942, 11);
-        sViewsWithIds.put(2131362408, 12);
-        sViewsWithIds.put(2131362409, 13);
-        sViewsWithIds.put(2131362693, 14);
-        sViewsWithIds.put(2131362939, 15);
-        sViewsWithIds.put(2131362003, 16);
-        sViewsWithIds.put(2131362410, 17);
-        sViewsWithIds.put(2131362647, 18);
+        sViewsWithIds.put(R.id.alipayOptionLayout, 7);
+        sViewsWithIds.put(R.id.headerLayout, 8);
+        sViewsWithIds.put(R.id.memberDividerView, 9);
+        sViewsWithIds.put(R.id.closeIcon, 10);
+        sViewsWithIds.put(R.id.originalPriceText, 11);
+        sViewsWithIds.put(R.id.monthOptionLayout, 12);
+        sViewsWithIds.put(R.id.yearOptionLayout, 13);
+        sViewsWithIds.put(R.id.benefitRecycler, 14);
+        sViewsWithIds.put(R.id.priceText, 15);
+        sViewsWithIds.put(R.id.agreementCheckBox, 16);
+        sViewsWithIds.put(R.id.wechatOptionLayout, 17);
+        sViewsWithIds.put(R.id.optionRecycler, 18);
     }
 
     public MemberPayActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -109,13 +110,13 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
         LoginBean.UserBean userBean = this.user;
         MemberPayActivity memberPayActivity = this.activity;
         // variables
-        Drawable drawableUserBeanMemberCloudImgTrueImgMemberImgNotMember = null;
+        Drawable memberBadgeDrawable = null;
         String stringUserBeanMemTime = null;
         String userBeanAvatar = null;
-        String stringFormatMemberPayActivityBindingImpl2MemTime = null;
+        String memberTimeText = null;
         String userBeanUserNickname = null;
-        MemberPayClickListener memberPayActivityOnClickAndroidViewViewJavaLangObjectNull = null;
-        String userBeanMemberMember30DayMember6MonthBase64CloudImg = null;
+        MemberPayClickListener activityClickListener = null;
+        String membershipText = null;
         boolean userBeanMemberBoolean = false;
 
         // Runs on a user change (0x1) or a full rebind (0x4). A null user reads as non-member with
@@ -139,7 +140,7 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
             }
             // The badge resource is chosen by member status alone. A null user therefore gets the
             // non-member drawable.
-            drawableUserBeanMemberCloudImgTrueImgMemberImgNotMember = DrawableResources.getDrawable(this.memberBadge.getContext(), userBeanMemberBoolean ? 2131231075 : 2131231077);
+            memberBadgeDrawable = DrawableResources.getDrawable(this.memberBadge.getContext(), userBeanMemberBoolean ? R.drawable.img_member : R.drawable.img_not_member);
         }
         // Runs on an activity change (0x2) or a full rebind (0x4).
         if ((dirtyFlags & 0x6L) != 0) {
@@ -151,7 +152,7 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
                     old = new MemberPayClickListener();
                     this.clickListener = old;
                 }
-                memberPayActivityOnClickAndroidViewViewJavaLangObjectNull = old.withActivity(memberPayActivity);
+                activityClickListener = old.withActivity(memberPayActivity);
             }
         }
         // Reached only for members. A member with a null getMem_time() still formats, passing null
@@ -160,29 +161,29 @@ public class MemberPayActivityBindingImpl extends MemberPayActivityBinding {
             if (userBean != null) {
                 stringUserBeanMemTime = userBean.getMem_time();
             }
-            stringFormatMemberPayActivityBindingImpl2MemTime = this.membershipTimeText.getResources().getString(2131886375, stringUserBeanMemTime);
+            memberTimeText = this.membershipTimeText.getResources().getString(R.string.member_expire_time, stringUserBeanMemTime);
         }
         // Members see the formatted time string. Everyone else, including a null user, sees a
         // fixed string resource.
         if ((dirtyFlags & 0x5L) != 0) {
             if (userBeanMemberBoolean) {
-                userBeanMemberMember30DayMember6MonthBase64CloudImg = stringFormatMemberPayActivityBindingImpl2MemTime;
+                membershipText = memberTimeText;
             } else {
-                userBeanMemberMember30DayMember6MonthBase64CloudImg = this.membershipTimeText.getResources().getString(2131886376);
+                membershipText = this.membershipTimeText.getResources().getString(R.string.member_not_open);
             }
         }
 
         // binding views
         if ((dirtyFlags & 0x6L) != 0) {
             // A null listener here clears click handling on both buttons.
-            this.payButtonOne.setOnClickListener(memberPayActivityOnClickAndroidViewViewJavaLangObjectNull);
-            this.payButtonTwo.setOnClickListener(memberPayActivityOnClickAndroidViewViewJavaLangObjectNull);
+            this.payButtonOne.setOnClickListener(activityClickListener);
+            this.payButtonTwo.setOnClickListener(activityClickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             ImageBindingAdapter.loadImage(this.avatarImage, userBeanAvatar);
-            ImageDrawableAdapter.setDrawable(this.memberBadge, drawableUserBeanMemberCloudImgTrueImgMemberImgNotMember);
+            ImageDrawableAdapter.setDrawable(this.memberBadge, memberBadgeDrawable);
             TextBindingAdapter.setText(this.nicknameText, userBeanUserNickname);
-            TextBindingAdapter.setText(this.membershipTimeText, userBeanMemberMember30DayMember6MonthBase64CloudImg);
+            TextBindingAdapter.setText(this.membershipTimeText, membershipText);
         }
     }
 

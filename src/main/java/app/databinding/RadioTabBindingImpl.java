@@ -19,6 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.binding.ImageBindingAdapter;
 import app.filelist.FileListFragment;
+import com.elbetia.monitor.R;
 
 /**
  * Generated binding for the radio-tab list layout. Dirty bits: 0x1 fragment, 0x2 full rebind.
@@ -41,16 +42,16 @@ public class RadioTabBindingImpl extends RadioTabBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 4 to 13 come from this table. Slots 0 to 3 are the tagged views cleared below.
-        sViewsWithIds.put(2131361887, 4);
-        sViewsWithIds.put(2131362898, 5);
-        sViewsWithIds.put(2131362633, 6);
-        sViewsWithIds.put(2131362639, 7);
-        sViewsWithIds.put(2131362644, 8);
-        sViewsWithIds.put(2131362642, 9);
-        sViewsWithIds.put(2131362810, 10);
-        sViewsWithIds.put(2131362649, 11);
-        sViewsWithIds.put(2131362382, 12);
-        sViewsWithIds.put(2131362874, 13);
+        sViewsWithIds.put(R.id.app_bar, 4);
+        sViewsWithIds.put(R.id.toolbar, 5);
+        sViewsWithIds.put(R.id.tabRadioGroup, 6);
+        sViewsWithIds.put(R.id.tabAll, 7);
+        sViewsWithIds.put(R.id.tabLocal, 8);
+        sViewsWithIds.put(R.id.tabCloud, 9);
+        sViewsWithIds.put(R.id.refreshLayout, 10);
+        sViewsWithIds.put(R.id.itemList, 11);
+        sViewsWithIds.put(R.id.tabGroupLayout, 12);
+        sViewsWithIds.put(R.id.emptyText, 13);
     }
 
     public RadioTabBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -86,34 +87,32 @@ public class RadioTabBindingImpl extends RadioTabBinding {
         // variables
         FileListFragment viewModel = this.viewModel;
         // variables
-        RadioTabClickListener adapterOnClickAndroidViewViewJavaLangObjectNull = null;
-        // True when a fragment is set, despite the name.
-        boolean modelNull = (viewModel != null);
+        RadioTabClickListener viewModelClickListener = null;
 
         // Runs on a fragment change or a full rebind. With no fragment, the listener stays null
         // and both views lose click handling.
         if ((dirtyFlags & 0x3L) != 0) {
-            if (modelNull) {
+            if (viewModel != null) {
                 // One listener instance is kept and re-pointed at the current fragment.
-                RadioTabClickListener oldModel = this.clickListener;
-                if (oldModel == null) {
-                    oldModel = new RadioTabClickListener();
-                    this.clickListener = oldModel;
+                RadioTabClickListener listener = this.clickListener;
+                if (listener == null) {
+                    listener = new RadioTabClickListener();
+                    this.clickListener = listener;
                 }
-                adapterOnClickAndroidViewViewJavaLangObjectNull = oldModel.withViewModel(viewModel);
+                viewModelClickListener = listener.withViewModel(viewModel);
             }
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // Depends on no variable, so it runs only on a full rebind.
-            ImageBindingAdapter.setRoundBackground(this.titleText, getColorFromResource(this.titleText, 2131100265), 6.0F, null, null);
+            ImageBindingAdapter.setRoundBackground(this.titleText, getColorFromResource(this.titleText, R.color.delete_bar_bg), 6.0F, null, null);
         }
 
         // binding views
         if ((dirtyFlags & 0x3L) != 0) {
             // The same listener goes to both views, and the fragment tells them apart by the
             // clicked view.
-            this.actionButton.setOnClickListener(adapterOnClickAndroidViewViewJavaLangObjectNull);
-            this.backIcon.setOnClickListener(adapterOnClickAndroidViewViewJavaLangObjectNull);
+            this.actionButton.setOnClickListener(viewModelClickListener);
+            this.backIcon.setOnClickListener(viewModelClickListener);
         }
     }
 

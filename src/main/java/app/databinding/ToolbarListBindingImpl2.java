@@ -21,6 +21,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.callback.ClickCallback;
 import app.cloud.CloudFileViewModel;
 import app.filelist.CloudFileFragment;
+import com.elbetia.monitor.R;
 
 /**
  * Generated binding for the toolbar list layout. Dirty bits: 0x1 hasNoFiles value, 0x2 fragment,
@@ -32,11 +33,11 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
     private static final SparseIntArray sViewsWithIds;
 
     // views
-    private final ConstraintLayout rootContainer2;
+    private final ConstraintLayout rootLayout;
     private final ImageView backIcon;
 
     // click listener
-    private final View.OnClickListener nextClickListener;
+    private final View.OnClickListener titleClickListener;
     private final View.OnClickListener backClickListener;
 
     // dirty flag
@@ -46,16 +47,16 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 5 to 14 come from this id table. Slots 0 to 4 are the tagged views cleared below.
-        sViewsWithIds.put(2131361887, 5);
-        sViewsWithIds.put(2131362248, 6);
-        sViewsWithIds.put(2131362898, 7);
-        sViewsWithIds.put(2131362978, 8);
-        sViewsWithIds.put(2131363025, 9);
-        sViewsWithIds.put(2131362720, 10);
-        sViewsWithIds.put(2131362365, 11);
-        sViewsWithIds.put(2131362129, 12);
-        sViewsWithIds.put(2131362810, 13);
-        sViewsWithIds.put(2131362874, 14);
+        sViewsWithIds.put(R.id.app_bar, 5);
+        sViewsWithIds.put(R.id.contentFrame, 6);
+        sViewsWithIds.put(R.id.toolbar, 7);
+        sViewsWithIds.put(R.id.subtitleText, 8);
+        sViewsWithIds.put(R.id.dividerView, 9);
+        sViewsWithIds.put(R.id.rootContainer, 10);
+        sViewsWithIds.put(R.id.emptyIcon, 11);
+        sViewsWithIds.put(R.id.searchInput, 12);
+        sViewsWithIds.put(R.id.refreshLayout, 13);
+        sViewsWithIds.put(R.id.emptyText, 14);
     }
 
     public ToolbarListBindingImpl2(DataBindingComponent bindingComponent, View root) {
@@ -73,15 +74,15 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
             (View) bindings[9]
         );
         itemList.setTag(null);
-        rootContainer2 = (ConstraintLayout) bindings[0];
-        rootContainer2.setTag(null);
+        rootLayout = (ConstraintLayout) bindings[0];
+        rootLayout.setTag(null);
         backIcon = (ImageView) bindings[1];
         backIcon.setTag(null);
         listRecycler.setTag(null);
         titleText.setTag(null);
         setRootTag(root);
         // These ids select the branch in handleClick: 1 for the back icon, 2 for the title.
-        nextClickListener = new ClickCallback(this, 2);
+        titleClickListener = new ClickCallback(this, 2);
         backClickListener = new ClickCallback(this, 1);
         invalidateAll();
     }
@@ -97,23 +98,23 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
         }
         // variables
         CloudFileViewModel cloudFileViewModel = this.listViewModel;
-        boolean loadingValueCloudFileViewModelHasNoFiles;
-        int visibilityStatus = 0;
-        int visibilityStatus2 = 0;
+        boolean noFiles;
+        int itemListVisibility = View.VISIBLE;
+        int listRecyclerVisibility = View.VISIBLE;
 
         // Mask 0xD is 0x1 + 0x4 + 0x8. It runs on a LiveData value change, a new list view model,
         // or a full rebind, but not on a fragment change.
         if ((dirtyFlags & 0xDL) != 0) {
-            LiveData<Boolean> loading = (cloudFileViewModel != null) ? cloudFileViewModel.hasNoFiles : null;
+            LiveData<Boolean> hasNoFiles = (cloudFileViewModel != null) ? cloudFileViewModel.hasNoFiles : null;
             // Field id 0 ties this LiveData to onFieldChange case 0. Passing null unregisters any
             // LiveData observed before.
-            updateLiveDataRegistration(0, loading);
-            Boolean loadingValue = (loading != null) ? loading.getValue() : null;
+            updateLiveDataRegistration(0, hasNoFiles);
+            Boolean hasNoFilesValue = (hasNoFiles != null) ? hasNoFiles.getValue() : null;
 
             // A null LiveData or a null value unboxes to false and is treated as "has files".
-            loadingValueCloudFileViewModelHasNoFiles = ViewDataBinding.safeUnbox(loadingValue);
+            noFiles = ViewDataBinding.safeUnbox(hasNoFilesValue);
             if ((dirtyFlags & 0xDL) != 0) {
-                if (loadingValueCloudFileViewModelHasNoFiles) {
+                if (noFiles) {
                     dirtyFlags |= 0x20L;
                     dirtyFlags |= 0x80L;
                 } else {
@@ -121,24 +122,23 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
                     dirtyFlags |= 0x40L;
                 }
             }
-            // View.GONE is 8. With no files, itemList shows (0) and listRecycler hides (8).
-            // Otherwise the reverse.
-            if (loadingValueCloudFileViewModelHasNoFiles) {
-                visibilityStatus2 = 8;
+            // With no files, itemList shows and listRecycler is gone. Otherwise the reverse.
+            if (noFiles) {
+                listRecyclerVisibility = View.GONE;
             } else {
-                visibilityStatus = 8;
+                itemListVisibility = View.GONE;
             }
         }
         if ((dirtyFlags & 0xDL) != 0) {
-            this.itemList.setVisibility(visibilityStatus);
-            this.listRecycler.setVisibility(visibilityStatus2);
+            this.itemList.setVisibility(itemListVisibility);
+            this.listRecycler.setVisibility(listRecyclerVisibility);
         }
         // handel click listener
         if ((dirtyFlags & 0x8L) != 0) {
             // Both listeners are fixed objects that read the fragment at click time, so they are
             // set only on a full rebind.
             this.backIcon.setOnClickListener(backClickListener);
-            this.titleText.setOnClickListener(nextClickListener);
+            this.titleText.setOnClickListener(titleClickListener);
         }
     }
 
@@ -147,7 +147,7 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
         switch (localFieldId) {
             case 0: {
                 // Field 0 is the hasNoFiles LiveData registered in executeBindings.
-                return onLoadingChanged((LiveData<Boolean>) object, status);
+                return onHasNoFilesChanged((LiveData<Boolean>) object, status);
             }
         }
         return false;
@@ -156,10 +156,10 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
     /**
      * Field in: CloudFileViewModel::hasNoFiles
      */
-    private boolean onLoadingChanged(LiveData<Boolean> liveData, int index) {
+    private boolean onHasNoFilesChanged(LiveData<Boolean> liveData, int fieldId) {
         // Only status 0 marks the value dirty. Any other status returns false, and no rebind is
         // requested.
-        if (index != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -176,16 +176,14 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
             case 1:  // on click back icon
                 // variables
                 CloudFileFragment fragment = this.viewModel;
-                boolean stateViewModel = (fragment != null);
-                if (stateViewModel) {
+                if (fragment != null) {
                     fragment.showFilterDialog();
                 }
                 break;
             case 2: // on click title text
                 // variables
                 CloudFileFragment fragment2 = this.viewModel;
-                boolean stateViewModel2 = (fragment2 != null);
-                if (stateViewModel2) {
+                if (fragment2 != null) {
                     fragment2.loadFiles();
                 }
                 break;

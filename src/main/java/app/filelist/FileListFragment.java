@@ -254,7 +254,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
             @Override
             public void onSelectionChanged(int count) {
                 if (fileAdapter.isEditMode()) {
-                    binding.titleText.setText(getString(R.string.selected_files, (int) count));
+                    binding.titleText.setText(getString(R.string.selected_files, count));
                 }
             }
         });
@@ -413,10 +413,6 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
                                 }
 
                                 selectedDate[0] = newlyClicked;
-
-                                if (selectedDate[0] != null) {
-                                    int count = dateCountMap.getOrDefault(selectedDate[0], 0);
-                                }
 
                                 // A null date shows the "please choose a date" warning and leaves
                                 // the list unchanged.
@@ -596,7 +592,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
     }
 
     //删除一个item之后的动作
-    private static void onDeleteNext(Boolean inca) throws Exception {
+    private static void onDeleteNext(Boolean deleted) throws Exception {
 
     }
 
@@ -632,7 +628,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
                 .map(file -> deleteFile(file))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnComplete(() -> onDeleteSuccess(loadingDialog))
-                .subscribe(inca -> onDeleteNext(inca), throwable -> onDeleteError(loadingDialog, throwable));
+                .subscribe(deleted -> onDeleteNext(deleted), throwable -> onDeleteError(loadingDialog, throwable));
 
     }
 
@@ -739,8 +735,8 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
 
         fileStoreViewModel.uploading.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean o) {
-                if (o) {
+            public void onChanged(Boolean uploaded) {
+                if (uploaded) {
                     // The path is recorded and saved before the row is refreshed, so the adapter
                     // can read its upload state. The position is cleared only after this.
                     uploadTracker.getFileTracker().add(files.get(pendingPosition).getAbsolutePath());
@@ -751,7 +747,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
 
                     //通知云部件文件列表更新
                     EventBus.getDefault()
-                            .post(new MessageEvent("event_refreshcloudlist", (Object) null));
+                            .post(new MessageEvent("event_refreshcloudlist", null));
                 } else {
                     // a failed upload ends the pending state
                     pendingPosition = -1;
@@ -797,7 +793,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(EventWechat msg) {
-        if (msg.getType() == 13) {
+        if (msg.getType() == EventWechat.LOGIN_SUCCESS) {
             fileStoreViewModel.loadTags();
 
         }
