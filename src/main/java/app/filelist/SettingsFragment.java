@@ -223,8 +223,8 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
                 LoginManager.setMemberTime(vipInfo.getMem_time());
                 if (pendingMemberPay) {
                     pendingMemberPay = false;
-                    VipInfo savedVipInfo = new VipInfo().get();
-                    if (!savedVipInfo.isMember()) {
+                    VipInfo vipInfo2 = new VipInfo().get();
+                    if (!vipInfo2.isMember()) {
                         startActivity(new Intent(context, MemberPayActivity.class));
                     }
                 }
@@ -244,11 +244,11 @@ public class SettingsFragment extends BaseFragment<AppBarSettingsBinding> {
                     binding.labelOne.setText("今日解锁次数:3/3");
                 } else {
                     if (!SPUtils.getInstance().getBoolean("share_count", false)) {
-                        int lockCount = SPUtils.getInstance().getInt("lock_count", 3);
-                        binding.labelOne.setText("今日解锁次数:" + lockCount + "/3");
+                        int decodeInt = SPUtils.getInstance().getInt("lock_count", 3);
+                        binding.labelOne.setText("今日解锁次数:" + decodeInt + "/3");
                     } else {
-                        int lockCount = SPUtils.getInstance().getInt("lock_count", 3);
-                        binding.labelOne.setText("今日解锁次数:" + lockCount + "/4");
+                        int decodeInt = SPUtils.getInstance().getInt("lock_count", 3);
+                        binding.labelOne.setText("今日解锁次数:" + decodeInt + "/4");
                     }
                 }
                 binding.labelOne.setVisibility(View.GONE);

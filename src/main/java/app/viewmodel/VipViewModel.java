@@ -87,7 +87,7 @@ public class VipViewModel extends BaseViewModel {
                 // Error 10007 sets member type 0 and 10008 sets 2; both clear the expiry time,
                 // publish and save locally. Any other error keeps the saved info and republishes
                 // it only if it still marks a member.
-                VipInfo vipInfo = new VipInfo().get();
+                VipInfo vipInfo = (VipInfo) new VipInfo().get();
 
                 // 错误码 10007 / 10008 时重置会员类型，其余错误沿用本地会员信息
                 int memberType = 0;
