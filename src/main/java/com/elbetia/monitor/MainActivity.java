@@ -212,8 +212,8 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
 
     private void setupBottomNavigation() {
         bottomNavigationBar.setTabSelectedListener(this)
-                .setMode(1)
-                .setBackgroundStyle(0)
+                .setMode(BottomNavigationBar.MODE_FIXED)
+                .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_DEFAULT)
                 .setActiveColor(ColorUtils.int2ArgbString(getResources().getColor(R.color.colorPrimary)))
                 ;
 
@@ -416,14 +416,14 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
     public void showGoodDialog(BaseConfig config) {
         if (config.isNeedGood()) {
             dialog=new AlertDialog.Builder(MainActivity.this)
-                    .setIcon(2131231015)
+                    .setIcon(R.drawable.ic_dialog_good)
                     .setTitle("提示")
                     .setMessage(config.getGoodMessge())
                     .setPositiveButton("前往", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
                             try {
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + config.getPackgeName())));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + config.getPackgeName())));
                             } catch (ActivityNotFoundException e) {
                                 // No app store is installed to open the address
                             }

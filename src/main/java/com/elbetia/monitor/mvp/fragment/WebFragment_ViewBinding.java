@@ -10,6 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.elbetia.monitor.R;
+
 /**
  * ButterKnife binder for WebFragment. It fills the four view fields from the given root view and
  * clears them again in unbind().
@@ -22,10 +24,10 @@ public class WebFragment_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if the id is missing or has a different view type, so a
         // layout change fails at bind time.
-        target.progressBar = Utils.findRequiredViewAsType(source, 2131362608, "field 'progressBar'", ProgressBar.class);
-        target.vError = Utils.findRequiredViewAsType(source, 2131363011, "field 'vError'", LinearLayout.class);
-        target.webView = Utils.findRequiredViewAsType(source, 2131363037, "field 'webView'", WebView.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, 2131362898, "field 'toolbar'", Toolbar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.vError = Utils.findRequiredViewAsType(source, R.id.vError, "field 'vError'", LinearLayout.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

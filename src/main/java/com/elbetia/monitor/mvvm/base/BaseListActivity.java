@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.elbetia.monitor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public abstract class BaseListActivity<T,K extends ViewDataBinding> extends Base
         adapter.bindToRecyclerView(recyclerView);
         // The view is inflated without a parent, so the root's layout params from XML are not
         // applied.
-        View emptyView = LayoutInflater.from(context).inflate(2131558482, null, false);
+        View emptyView = LayoutInflater.from(context).inflate(R.layout.empty_view, null, false);
         adapter.setEmptyView(emptyView);
         // Runs last, when the adapter, layout manager and empty view are all in place.
         onListReady();

@@ -19,7 +19,11 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -416,10 +420,10 @@ public class CloudFileViewModel extends BaseViewModel {
                     public void onBind(MessageDialog dialog, View v) {
                         RecyclerView tagsView = (RecyclerView) v.findViewById(R.id.fbl_labels);
                         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-                        flexboxLayoutManager.setFlexDirection(0);
-                        flexboxLayoutManager.setFlexWrap(1);
-                        flexboxLayoutManager.setJustifyContent(0);
-                        flexboxLayoutManager.setAlignItems(0);
+                        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+                        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+                        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+                        flexboxLayoutManager.setAlignItems(AlignItems.FLEX_START);
                         tagsView.setLayoutManager(flexboxLayoutManager);
                         tagsView.setAdapter(new TagAdapter(names, null,
                                 TagAdapter.SelectMode.SINGLE, new TagAdapter.OnTagSelectListener() {

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.elbetia.monitor.R;
 
 import java.util.HashSet;
 import java.util.List;
@@ -38,7 +39,7 @@ public class TagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     public TagAdapter(List<String> tags, List<String> initialSelectedTags, OnTagSelectListener listener) {
-        super(2131558531, tags);
+        super(R.layout.item_tag, tags);
         this.listener = listener;
         if (initialSelectedTags != null) {
             for (String tag : initialSelectedTags) {
@@ -74,7 +75,7 @@ public class TagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         tagView.setText(tag);
         boolean selected = selectedTags.contains(tag);
         tagView.setBackground(createTagBackground(selected, context));
-        tagView.setTextColor(selected ? Color.WHITE : ContextCompat.getColor(context, 2131101058));
+        tagView.setTextColor(selected ? Color.WHITE : ContextCompat.getColor(context, R.color.tag_text));
 
         // The click handler reads view.isSelected(), so this must match selectedTags on every
         // bind.
@@ -95,7 +96,7 @@ public class TagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 selectedTags.remove(tag);
             }
             tagView.setBackground(createTagBackground(newSelected, context));
-            tagView.setTextColor(newSelected ? Color.WHITE : ContextCompat.getColor(context, 2131101058));
+            tagView.setTextColor(newSelected ? Color.WHITE : ContextCompat.getColor(context, R.color.tag_text));
             if (listener != null) {
                 listener.onTagSelected(tag, newSelected);
             }
@@ -106,7 +107,7 @@ public class TagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 view.setSelected(false);
                 selectedTags.remove(tag);
                 tagView.setBackground(createTagBackground(false, context));
-                tagView.setTextColor(ContextCompat.getColor(context, 2131101058));
+                tagView.setTextColor(ContextCompat.getColor(context, R.color.tag_text));
                 if (listener != null) {
                     listener.onTagSelected(tag, false);
                 }
@@ -135,14 +136,14 @@ public class TagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(dpToPx(context, 16));
         if (selected) {
-            int primaryColor = ContextCompat.getColor(context, 2131100262);
+            int primaryColor = ContextCompat.getColor(context, R.color.tag_selected_bg);
             gd.setColor(primaryColor);
             // The stroke matches the fill, so the border is invisible. It keeps the chip the same
             // size as the unselected chip with its 1dp border.
             gd.setStroke(dpToPx(context, 1), primaryColor);
         } else {
-            gd.setColor(ContextCompat.getColor(context, 2131100281));
-            gd.setStroke(dpToPx(context, 1), ContextCompat.getColor(context, 2131100279));
+            gd.setColor(ContextCompat.getColor(context, R.color.tag_fill));
+            gd.setStroke(dpToPx(context, 1), ContextCompat.getColor(context, R.color.tag_stroke));
         }
         return gd;
     }

@@ -107,7 +107,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
         for (int index = 0; index < 3; index++) {
             IconBean iconBean = new IconBean();
             if (index == 0) {
-                iconBean.setIcon(2131231038);
+                iconBean.setIcon(R.drawable.ic_vip_no_ad);
                 iconBean.setName("无广告");
                 iconBean.setDesc(("界面清爽无广告"));
 
