@@ -150,7 +150,7 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
         // The tabs and the screens opened from here show DialogX dialogs, which need it set up.
         DialogX.init(this);
 
-        setStatusBarColor2(ContextCompat.getColor(this, R.color.live_status_bar_bg));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.live_status_bar_bg));
         setTransparentStatusBar();
         // Paired with the unregister call in onDestroy; onEventMainThread is the subscriber.
         EventBus.getDefault().register(this);

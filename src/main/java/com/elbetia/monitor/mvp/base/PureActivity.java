@@ -48,7 +48,7 @@ public abstract class PureActivity extends AppCompatActivity {
         }
     }
 
-    public void setStatusBarColor2(int color) {
+    public void setStatusBarColor(int color) {
         // -1 means "leave the color unchanged". Since -1 is opaque white (0xFFFFFFFF), white
         // cannot be set through this method.
         if (color == -1) {

@@ -90,7 +90,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
      * 设置状态栏颜色
      */
 
-    public void setStatusBarColor3(int statusBar) {
+    public void setStatusBarColor(int statusBar) {
 
         // Opaque white (0xffffffff, which is -1 as an int) leaves the current status bar color
         // unchanged.

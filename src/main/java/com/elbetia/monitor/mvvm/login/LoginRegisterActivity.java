@@ -171,7 +171,7 @@ public class LoginRegisterActivity extends BaseActivity<LoginRegisterActivityBin
 
     @Override
     public void initView() {
-        setStatusBarColor3(ContextCompat.getColor(this, R.color.colorPrimary));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         setTransparentStatusBar();
         binding.setActivity(this);
         binding.setLifecycleOwner(this);

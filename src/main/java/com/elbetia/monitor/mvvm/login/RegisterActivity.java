@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
 
     @Override
     public void initView() {
-        setStatusBarColor3(ContextCompat.getColor(this, R.color.colorPrimary));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         setTransparentStatusBar();
 
         binding.setLifecycleOwner(this);

@@ -54,7 +54,7 @@ public class UserCenterActivity extends BaseActivity<ProfileBindingBase> {
 
     @Override
     public void initView() {
-        setStatusBarColor3(ContextCompat.getColor(this, R.color.colorPrimary));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         setTransparentStatusBar();
         toolbar = findViewById(R.id.toolbar);
 
