@@ -269,7 +269,7 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
                     }
                 });
 
-                List<String> allTag = new ArrayList<>(MainActivity.names == null ? new ArrayList<>() : MainActivity.names);
+                List<String> allTag = new ArrayList<>(MainActivity.tagNames == null ? new ArrayList<>() : MainActivity.tagNames);
                 // On first open, the synthetic first entry is the default selection. It is
                 // inserted at index 0 of the displayed tags only.
                 if (selectedTags == null) {

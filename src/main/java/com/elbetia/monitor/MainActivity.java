@@ -65,16 +65,16 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
     private boolean firstLaunch = true;
     private boolean exitRequested = false; // 用户是否明确请求退出（返回键）
     HomeFragment homeFragment;
-    FileListFragment cloudFragment;
-    CloudFileFragment deviceFragment;
+    FileListFragment fileListFragment;
+    CloudFileFragment cloudFileFragment;
     SettingsFragment settingsFragment;
 
 
-    private HttpClient presenter = new HttpClient();
+    private HttpClient httpClient = new HttpClient();
     private AlertDialog.Builder dialog;
     private boolean needGood = false;
     private ReviewDialog loadingDialog;
-    public static List<String> names;
+    public static List<String> tagNames;
 
     @BindView(R.id.bottom_navigation_bar)
     BottomNavigationBar bottomNavigationBar;
@@ -94,7 +94,7 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
     private void loadUserInfo() {
         // On success the user and a VipInfo built from the same bean are both stored, so the two
         // local copies agree.
-        presenter.request(presenter.getApi().getUserInfo(SignUtils.getSign()), new HttpCallback<LoginBean.UserBean>() {
+        httpClient.request(httpClient.getApi().getUserInfo(SignUtils.getSign()), new HttpCallback<LoginBean.UserBean>() {
             @Override
             public void onSuccess(LoginBean.UserBean data) {
                 //保存到本地
@@ -176,18 +176,18 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
 
         homeFragment = new HomeFragment();
 
-        cloudFragment = new FileListFragment();
+        fileListFragment = new FileListFragment();
         settingsFragment = new SettingsFragment();
 
-        deviceFragment = new CloudFileFragment();
+        cloudFileFragment = new CloudFileFragment();
         // All four fragments go into the same container up front. Only the home fragment gets
         // false as the last argument; the other three get true.
         FragmentUtils.add(getSupportFragmentManager(), homeFragment, R.id.fl_container, false);
 
-        FragmentUtils.add(getSupportFragmentManager(), cloudFragment, R.id.fl_container, true);
-        FragmentUtils.add(getSupportFragmentManager(), deviceFragment, R.id.fl_container, true);
+        FragmentUtils.add(getSupportFragmentManager(), fileListFragment, R.id.fl_container, true);
+        FragmentUtils.add(getSupportFragmentManager(), cloudFileFragment, R.id.fl_container, true);
         FragmentUtils.add(getSupportFragmentManager(), settingsFragment, R.id.fl_container, true);
-        // The fragments must exist before the bar is set up, because the listener z uses all four
+        // The fragments must exist before the bar is set up, because onTabSelected uses all four
         // fields.
         setupBottomNavigation();
 
@@ -222,8 +222,8 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
         if (preferIndex < 0) preferIndex = 0;
 
         bottomNavigationBar.clearAll();
-        // Item order fixes the positions 0 to 3 that z switches on: home, video play, cloud space,
-        // settings.
+        // Item order fixes the positions 0 to 3 that onTabSelected switches on: home, video play,
+        // cloud space, settings.
         bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.icon_translate_zoom, getString(R.string.home))) // 首页
                 .addItem(new BottomNavigationItem(R.drawable.icon_play, getString(R.string.video_play))) // 视频播放
                 .addItem(new BottomNavigationItem(R.drawable.icon_cloud, "云空间")) // 云空间
@@ -246,7 +246,7 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
         // consumes it. handleBackPress runs before the tab check, so it is called on every tab,
         // but its result only counts on tab 1.
         if (homeFragment.handleBackPressed()) return;
-        if (cloudFragment.handleBackPress()&&bottomNavigationBar.getCurrentSelectedPosition()==1) {
+        if (fileListFragment.handleBackPress()&&bottomNavigationBar.getCurrentSelectedPosition()==1) {
             return;
         }
 
@@ -319,26 +319,26 @@ public class MainActivity extends PureActivity implements BottomNavigationBar.On
                 // 首页
                 homeFragment.refreshCrosshair(); // 直接调用刷新方法
 
-                FragmentUtils.showHide( homeFragment,settingsFragment, cloudFragment, deviceFragment);
+                FragmentUtils.showHide( homeFragment,settingsFragment, fileListFragment, cloudFileFragment);
                 break;
             case 1:
                 // 视频播放
-                FragmentUtils.showHide( cloudFragment,settingsFragment, homeFragment, deviceFragment);
+                FragmentUtils.showHide( fileListFragment,settingsFragment, homeFragment, cloudFileFragment);
                 break;
             case 2:
                 // 云空间
-                FragmentUtils.showHide(deviceFragment,cloudFragment,settingsFragment,  homeFragment);
+                FragmentUtils.showHide(cloudFileFragment,fileListFragment,settingsFragment,  homeFragment);
                 // 如果有标记，刷新
                 if (refreshCloudPending) {
                     // The flag is cleared before onRefresh, so one event causes at most one
                     // refresh.
                     refreshCloudPending = false;
-                    deviceFragment.onRefresh();
+                    cloudFileFragment.onRefresh();
                 }
                 break;
             case 3:
                 // 设置
-                FragmentUtils.showHide( settingsFragment,cloudFragment, homeFragment,deviceFragment);
+                FragmentUtils.showHide( settingsFragment,fileListFragment, homeFragment,cloudFileFragment);
                 break;
 
         }

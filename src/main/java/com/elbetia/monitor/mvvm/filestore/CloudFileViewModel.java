@@ -527,7 +527,7 @@ public class CloudFileViewModel extends BaseViewModel {
                     }.getType());
                     if (list != null && !list.isEmpty()) {
                         tags.setValue(list);
-                        MainActivity.names = list;
+                        MainActivity.tagNames = list;
                         // Returning here skips the network request.
                         return;
                     }
@@ -548,10 +548,10 @@ public class CloudFileViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(List<String> result) {
-                // The result is posted and assigned to MainActivity.names even when it is null or
+                // The result is posted and assigned to MainActivity.tagNames even when it is null or
                 // empty. Only a non-empty list is cached.
                 tags.setValue(result);
-                MainActivity.names = result;
+                MainActivity.tagNames = result;
                 if (result != null && !result.isEmpty()) {
                     try {
                         App.getInstance().writeString("cloud_file_tags", new Gson().toJson(result));
