@@ -12,7 +12,6 @@ import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.elbetia.monitor.R;
@@ -84,25 +83,25 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         String password = getTrimmedText(binding.inviteInput);
         String nickname = getTrimmedText(binding.codeInput);
         String hospital = getTrimmedText(binding.nicknameInput);
-        String position = getTrimmedText(binding.phoneInput);
-        String sex = getTrimmedText(binding.confirmInput);
+        String inviteCode = getTrimmedText(binding.phoneInput);
+        String position = getTrimmedText(binding.confirmInput);
         String city = registerViewModel.selectedCity.getValue();
         String province = registerViewModel.selectedProvince.getValue();
         Map<String, RequestBody> body = new HashMap<>();
         body.put("mobile", RequestBody.create(MultipartBody.FORM, phone));
         body.put("password", RequestBody.create(MultipartBody.FORM, password));
-        body.put("activation_code", RequestBody.create(MultipartBody.FORM, position));
+        body.put("activation_code", RequestBody.create(MultipartBody.FORM, inviteCode));
         body.put("deviceid", RequestBody.create(MultipartBody.FORM, DeviceInfo.getDeviceId()));
         body.put("nickname", RequestBody.create(MultipartBody.FORM, nickname));
         body.put("hospital", RequestBody.create(MultipartBody.FORM, hospital));
-        body.put("position", RequestBody.create(MultipartBody.FORM, sex));
+        body.put("position", RequestBody.create(MultipartBody.FORM, position));
         if (!StringUtils.isEmpty(province)) {
             body.put("province", RequestBody.create(MultipartBody.FORM, province));
         }
         if (!StringUtils.isEmpty(city)) {
             body.put("city", RequestBody.create(MultipartBody.FORM, city));
         }
-        // sex is always sent as "1". The value in the local named sex goes out as position.
+        // sex is always sent as "1".
         body.put("sex", RequestBody.create(MultipartBody.FORM, "1"));
 
         MultipartBody.Part avatarPart = buildAvatarPart();
@@ -179,10 +178,10 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
     private boolean validateForm() {
         String phone = getTrimmedText(binding.accountInput);
         String password = getTrimmedText(binding.inviteInput);
-        String ps = getTrimmedText(binding.passwordInput);
-        String code = getTrimmedText(binding.nicknameInput);
-        String sex = getTrimmedText(binding.confirmInput);
-        String hp = getTrimmedText(binding.phoneInput);
+        String confirmPassword = getTrimmedText(binding.passwordInput);
+        String hospital = getTrimmedText(binding.nicknameInput);
+        String position = getTrimmedText(binding.confirmInput);
+        String inviteCode = getTrimmedText(binding.phoneInput);
 
         String message = "";
         if (registerViewModel.avatar.getValue() == null) {
@@ -195,15 +194,15 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
             message = "请输入账号";
         } else if (StringUtils.isEmpty(password) || password.length() < 6) {
             message = "请输入至少6位密码";
-        } else if (!StringUtils.equals(password, ps)) {
+        } else if (!StringUtils.equals(password, confirmPassword)) {
             message = "两次输入的密码不一致";
         } else if (StringUtils.isEmpty(registerViewModel.selectedCity.getValue())) {
             message = "请选择所在城市";
-        } else if (StringUtils.isEmpty(code)) {
+        } else if (StringUtils.isEmpty(hospital)) {
             message = "请输入所在医院";
-        } else if (StringUtils.isEmpty(hp)) {
+        } else if (StringUtils.isEmpty(inviteCode)) {
             message = "请输入邀请码";
-        } else if (StringUtils.isEmpty(sex)) {
+        } else if (StringUtils.isEmpty(position)) {
             message = "请输入目前的职位";
         }
 
@@ -271,9 +270,9 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
                 } catch (Throwable ignored) {
                     path = media.getRealPath();
                 }
-                ((RequestBuilder) Glide.with(RegisterActivity.this)
+                Glide.with(RegisterActivity.this)
                     .load(path)
-                    .circleCrop())
+                    .circleCrop()
                     .into(binding.eyeIconTwo);
             }
         });
