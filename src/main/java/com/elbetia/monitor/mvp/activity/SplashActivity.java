@@ -34,13 +34,13 @@ public class SplashActivity extends AppCompatActivity {
     @BindView(R.id.layout_content)
     LinearLayout layoutContent;
     @BindView(R.id.splashTextName)
-    TextView splanshTextName;
+    TextView splashTextName;
     @BindView(R.id.splashTextVer)
-    TextView splanshTextVer;
+    TextView splashTextVer;
     @BindView(R.id.skip_view)
     TextView skipView;
     @BindView(R.id.splashTextIcp)
-    TextView splanshTextIcp;
+    TextView splashTextIcp;
 
     private boolean hasStarted = false;
     /**
@@ -101,9 +101,9 @@ public class SplashActivity extends AppCompatActivity {
         configureWindow();
         // 初始隐藏
         skipView.setVisibility(View.GONE);
-        splanshTextVer.setText("V"+App.getInstance().getVersionName());
+        splashTextVer.setText("V"+App.getInstance().getVersionName());
         long showPrivacyDate =TimeSyncUtils.getAppTime();
-        if(App.getInstance().isDarkMode()){splanshTextName.setTextColor(Color.WHITE);}
+        if(App.getInstance().isDarkMode()){splashTextName.setTextColor(Color.WHITE);}
         // The "banner" flag is written only when the current time is past getAppTime() and
         // "realuser" is true.
         if(System.currentTimeMillis() > showPrivacyDate && App.getInstance().readBoolean("realuser",false)){
@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
             scheduleMainScreen();
         }
         if(App.getInstance().getChannel().equals("xiaomi")){
-            splanshTextIcp.setText("湘ICP备2020017217号-25A");
+            splashTextIcp.setText("湘ICP备2020017217号-25A");
         }
     }
 

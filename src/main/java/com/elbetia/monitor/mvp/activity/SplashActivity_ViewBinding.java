@@ -22,10 +22,10 @@ public class SplashActivity_ViewBinding implements Unbinder {
         // findRequiredViewAsType throws if the id is missing or has the wrong view type. The
         // quoted field name appears in that error.
         target.layoutContent = Utils.findRequiredViewAsType(source, R.id.layout_content, "field 'layoutContent'", LinearLayout.class);
-        target.splanshTextName = Utils.findRequiredViewAsType(source, R.id.splashTextName, "field 'splanshTextName'", TextView.class);
-        target.splanshTextVer = Utils.findRequiredViewAsType(source, R.id.splashTextVer, "field 'splanshTextVer'", TextView.class);
+        target.splashTextName = Utils.findRequiredViewAsType(source, R.id.splashTextName, "field 'splashTextName'", TextView.class);
+        target.splashTextVer = Utils.findRequiredViewAsType(source, R.id.splashTextVer, "field 'splashTextVer'", TextView.class);
         target.skipView = Utils.findRequiredViewAsType(source, R.id.skip_view, "field 'skipView'", TextView.class);
-        target.splanshTextIcp = Utils.findRequiredViewAsType(source, R.id.splashTextIcp, "field 'splanshTextIcp'", TextView.class);
+        target.splashTextIcp = Utils.findRequiredViewAsType(source, R.id.splashTextIcp, "field 'splashTextIcp'", TextView.class);
     }
 
     @Override
@@ -37,9 +37,9 @@ public class SplashActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.layoutContent = null;
-        target.splanshTextName = null;
-        target.splanshTextVer = null;
+        target.splashTextName = null;
+        target.splashTextVer = null;
         target.skipView = null;
-        target.splanshTextIcp = null;
+        target.splashTextIcp = null;
     }
 }
