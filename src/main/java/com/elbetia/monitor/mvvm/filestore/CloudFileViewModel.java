@@ -100,11 +100,11 @@ public class CloudFileViewModel extends BaseViewModel {
 
     private static boolean deleteFile(File file, FileListAdapter adapter, int position, MessageDialog dialog, View view) {
         try {
-            boolean b = file.delete();
+            boolean deleted = file.delete();
             // The row is removed from the adapter only when the file delete succeeded.
-            if (b)
+            if (deleted)
                 adapter.remove(position);
-            if (b)
+            if (deleted)
                 ToastUtil.showSuccess("删除成功！");
             else
                 ToastUtil.showError("删除失败！");
@@ -133,9 +133,9 @@ public class CloudFileViewModel extends BaseViewModel {
         map.put("original_name", fileName);
         // The extension is the text after the last dot, so "clip.tar.gz" gives "gz". A name with
         // no dot sends no "ext" key.
-        int indexOf = fileName.lastIndexOf(".");
-        if (indexOf != -1)
-            map.put("ext", fileName.substring(indexOf + 1));
+        int dotIndex = fileName.lastIndexOf(".");
+        if (dotIndex != -1)
+            map.put("ext", fileName.substring(dotIndex + 1));
         map.put("name", fileName);
         map.put("mime_type", MimeTypeUtils.getMimeType(file.getAbsolutePath()));
         map.put("size_bytes", String.valueOf(file.length()));
@@ -182,10 +182,10 @@ public class CloudFileViewModel extends BaseViewModel {
                     return MultipartBody.Part.createFormData("thumbnail", "thumbnail.jpg", requestBody);
                 }
             } else if (type != null && type.startsWith("image")) {
-                Bitmap bitmap2 = BitmapFactory.decodeFile(file.getAbsolutePath());
-                if (bitmap2 != null) {
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                if (bitmap != null) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                     RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), baos.toByteArray());
                     return MultipartBody.Part.createFormData("thumbnail", "thumbnail.jpg", requestBody);
                 }
@@ -199,11 +199,11 @@ public class CloudFileViewModel extends BaseViewModel {
     }
 
     private RequestBody defaultThumbnailBody(Context context) {
-        Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.thumbnail);
-        ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.thumbnail);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The bundled default is encoded at quality 90, not the 80 used for generated thumbnails.
-        bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, baos2);
-        return RequestBody.create(MediaType.parse("image/jpeg"), baos2.toByteArray());
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+        return RequestBody.create(MediaType.parse("image/jpeg"), baos.toByteArray());
     }
 
     private void markCloudFile(HashMap<String, String> map, File file, int file_id, Context context, String sha256) throws Exception {
@@ -245,7 +245,7 @@ public class CloudFileViewModel extends BaseViewModel {
             }
         }
         Collections.sort(collect, new FileDateComparator());
-        List<File> f = new ArrayList<>();
+        List<File> filtered = new ArrayList<>();
         for (File tmp : collect) {
             if (tmp == null)
                 continue;
@@ -258,17 +258,17 @@ public class CloudFileViewModel extends BaseViewModel {
             switch (location) {
                 case 1:
                     if (isMp4) {
-                        f.add(tmp);
+                        filtered.add(tmp);
                     }
                     break;
                 case 2:
                     if (isJpg) {
-                        f.add(tmp);
+                        filtered.add(tmp);
                     }
                     break;
                 case 0:
                     if (isMp4 || isJpg) {
-                        f.add(tmp);
+                        filtered.add(tmp);
                     }
                     break;
             }
@@ -277,7 +277,7 @@ public class CloudFileViewModel extends BaseViewModel {
         // location. applyFileLists depends on this order.
         List<List> result = new ArrayList<>(2);
         result.add(collect);
-        result.add(f);
+        result.add(filtered);
         return result;
     }
 
@@ -308,7 +308,7 @@ public class CloudFileViewModel extends BaseViewModel {
     public void loadFiles(int location) {
         Observable.fromCallable(() -> scanFiles(location))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listOfResultAndFiltered -> applyFileLists(listOfResultAndFiltered),
                         info -> clearFileLists(info));
     }
@@ -418,7 +418,7 @@ public class CloudFileViewModel extends BaseViewModel {
                 .setCustomView(new OnBindView<MessageDialog>(R.layout.flow_tags) {
                     @Override
                     public void onBind(MessageDialog dialog, View v) {
-                        RecyclerView tagsView = (RecyclerView) v.findViewById(R.id.fbl_labels);
+                        RecyclerView tagsView = v.findViewById(R.id.fbl_labels);
                         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
                         flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
                         flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
