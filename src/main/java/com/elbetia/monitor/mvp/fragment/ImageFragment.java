@@ -60,12 +60,12 @@ public class ImageFragment extends BaseMvpFragment {
         File file = new File(imagePath);
         getSupportActionBar().setTitle(file.getName());
 
-        final RequestOptions requestOptions2 = new RequestOptions()
+        final RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.default_image)
                 .error(R.drawable.default_image)
                 .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(13)));
         // getContext() must be non-null here, so this has to run while the fragment is attached.
-        Glide.with(getContext()).load(imagePath).apply(requestOptions2).into(img_gif);
+        Glide.with(getContext()).load(imagePath).apply(requestOptions).into(img_gif);
 
     }
 

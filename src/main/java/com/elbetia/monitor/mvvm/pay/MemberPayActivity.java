@@ -109,19 +109,19 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
             if (index == 0) {
                 iconBean.setIcon(R.drawable.ic_vip_no_ad);
                 iconBean.setName("无广告");
-                iconBean.setDesc(("界面清爽无广告"));
+                iconBean.setDesc("界面清爽无广告");
 
             }
             if (index == 1) {
                 iconBean.setIcon(R.mipmap.mem_liangjierukouyuexiu);
                 iconBean.setName("无使用限制");
-                iconBean.setDesc(("无任何功能限制"));
+                iconBean.setDesc("无任何功能限制");
 
             }
             if (index == 2) {
                 iconBean.setIcon(R.mipmap.mem_quanbumianfei);
                 iconBean.setName("全部免费");
-                iconBean.setDesc(("所有功能全免费"));
+                iconBean.setDesc("所有功能全免费");
 
             }
             iconBeans.add(iconBean);
@@ -136,8 +136,8 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
             public void onNext(List<VipType> vipTypes) {
                 // The activity's own list is cleared so it holds only the latest emission.
                 MemberPayActivity.this.vipTypes.clear();
-                String[] combotittles = new String[]{"62%用户选择", "9%用户选择"};
-                String[] comboSubtittles = new String[]{"超级钜惠", "限时立减"};
+                String[] comboTitles = new String[]{"62%用户选择", "9%用户选择"};
+                String[] comboSubtitles = new String[]{"超级钜惠", "限时立减"};
                 // The first package is preselected. This sets the pay button price and
                 // selectedTypeId without a tap.
                 if (vipTypes == null) return;
@@ -150,11 +150,11 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
                 for (int i = 0; i < vipTypes.size(); ++i) {
                     VipType type = vipTypes.get(i);
                     if (i == 0) {
-                        type.setTip2(combotittles[0]);
-                        type.setTip(comboSubtittles[0]);
+                        type.setTip2(comboTitles[0]);
+                        type.setTip(comboSubtitles[0]);
                     } else {
-                        type.setTip2(combotittles[1]);
-                        type.setTip(comboSubtittles[1]);
+                        type.setTip2(comboTitles[1]);
+                        type.setTip(comboSubtitles[1]);
                     }
                 }
                 MemberPayActivity.this.vipTypes.addAll(vipTypes);
@@ -222,7 +222,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
      * handled: arg1 200 counts as success, and any other value as failure.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(EventWechat e) {
+    public void onPayEvent(EventWechat e) {
         if (e.getType() == 12) {
             // Dismisses the loading dialog shown in payClick, whichever way the payment ends.
             DialogUtils.dismissLoading();
@@ -284,18 +284,18 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
     }
 
     /**
-     * Bottom sheet with the pay options. The result arrives later through Event, not through this
-     * call.
+     * Bottom sheet with the pay options. The result arrives later through onPayEvent, not through
+     * this call.
      */
     private void showPayDialog() {
         BottomDialog.build().setCustomView(new OnBindView<BottomDialog>(R.layout.bottom_pay_check) {
             @Override
             public void onBind(BottomDialog dialog, View v) {
-                v.findViewById(R.id.wechat).setOnClickListener(V -> payClick(V));
+                v.findViewById(R.id.wechat).setOnClickListener(view -> payClick(view));
             }
 
             private void payClick(View v) {
-                // The loading dialog stays up until Event receives the type-12 result.
+                // The loading dialog stays up until onPayEvent receives the type-12 result.
                 DialogUtils.showLoading(context, "支付中");
                 memberViewModel.payForGoods(context, selectedTypeId, selectedPrice);
             }
