@@ -495,7 +495,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
 
     //打开图片查看页面
     private void openImagePage(String path) {
-        Intent intent = createHostIntent();
+        Intent intent = newIntent();
         intent.putExtra("key_fragment", 5);
         intent.putExtra("key_path", path);
         startActivity(intent);
@@ -503,7 +503,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
 
     //打开视频播放页面
     private void openVideoPage(String path, boolean fromFile) {
-        Intent intent = createHostIntent();
+        Intent intent = newIntent();
         intent.putExtra("key_fragment", 4);
         intent.putExtra("key_path", path);
         intent.putExtra("key_isfromfile", fromFile);

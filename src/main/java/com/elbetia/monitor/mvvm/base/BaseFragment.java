@@ -39,15 +39,6 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment {
     protected Intent newIntent() {
         return new Intent(context, ContentActivity.class);
     }
-
-    /** {@link #newIntent()} under the names the subclasses call it by. */
-    protected Intent createHostIntent() {
-        return newIntent();
-    }
-
-    protected Intent getFragmentIntent() {
-        return newIntent();
-    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // `context` is null until the first onCreateView.
