@@ -38,11 +38,11 @@ public class PrivacyAgreementActivity extends AppCompatActivity implements View.
         agreeButton.setOnClickListener(this);
         refuseButton.setOnClickListener(this);
         TextView textBody = findViewById(R.id.pro_msg);
-        String textSuffix = "以上权限您可以随时在系统设置中开启或关闭,您可以仔细阅读我们完整的《用户协议》和《隐私政策》,进入app前仔细阅读,如您不同意该协议,程序将会退出,因为应用核心功能将受到限制。";
+        String agreementText = "以上权限您可以随时在系统设置中开启或关闭,您可以仔细阅读我们完整的《用户协议》和《隐私政策》,进入app前仔细阅读,如您不同意该协议,程序将会退出,因为应用核心功能将受到限制。";
         String[] regions = {"《用户协议》","《隐私政策》"};
         // spans[i] is attached to regions[i], so both arrays must keep the same order and length.
         ClickableSpan[] spans = {new AgreementClickableSpan(this,2),new AgreementClickableSpan(this,1)};
-        setClickableText(textBody,textSuffix,regions,spans);
+        setClickableText(textBody,agreementText,regions,spans);
     }
 
     public void setClickableText(TextView textView,String text,String[] regions,ClickableSpan[] spans) {
@@ -58,13 +58,13 @@ public class PrivacyAgreementActivity extends AppCompatActivity implements View.
         int currentLength;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         for (int i = 0; i < regions.length; i++) {
-            String codeRegion = regions[i];
+            String region = regions[i];
             ClickableSpan span = spans[i];
             // Only the first occurrence of each region is marked, and a region missing from the
             // text is skipped silently. For example, "《用户协议》" has 6 characters, so if it starts at
             // index 40 the span covers 40 to 46.
-            currentIndex = text.indexOf(codeRegion);
-            currentLength = codeRegion.length();
+            currentIndex = text.indexOf(region);
+            currentLength = region.length();
             if (currentIndex != -1) {
                 spannableStringBuilder.setSpan(span,
                         currentIndex, currentIndex + currentLength,

@@ -72,11 +72,11 @@ public class SplashActivity extends AppCompatActivity {
         // the looper of the thread that builds the activity, which is the main thread.
         handler.postDelayed(new Runnable() {
             public void run() {
-                startActivity();
+                openMainScreen();
             }
         }, 2000);
     }
-    private void startActivity() {
+    private void openMainScreen() {
         // Each call to scheduleMainScreen posts its own delayed run. This flag lets only the first
         // run open MainActivity.
         if (navigated) {

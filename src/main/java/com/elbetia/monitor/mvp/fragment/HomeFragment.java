@@ -68,7 +68,7 @@ public class HomeFragment extends BaseMvpFragment {
     static final int REQUEST_REGION_SELECT = 201;
     static final int REQUEST_REGION_PREVIEW = 202;
 
-    UVCCameraGLSurfaceView mTextureView;
+    UVCCameraGLSurfaceView mCameraView;
     AppBarLayout mAppBar;
     Toolbar mToolbar;
     FrameLayout frameLayout;
@@ -163,11 +163,11 @@ public class HomeFragment extends BaseMvpFragment {
     public void initViews() {
         mToolbar.inflateMenu(R.menu.camera_home);
         mToolbar.setOnMenuItemClickListener(this::onMenuItemClick);
-        mRenderer = new GlPreviewRenderer(mTextureView);
+        mRenderer = new GlPreviewRenderer(mCameraView);
         mCameraHelper = UVCCameraHelper.getInstance();
         mRenderer.setFrameReadyListener(texture -> mCameraHelper.setPreviewTexture(texture));
         mCameraHelper.setOnPreviewFrameListener(this::onPreviewFrame);
-        mCameraHelper.initUSBMonitor(getActivity(), mTextureView, connectListener);
+        mCameraHelper.initUSBMonitor(getActivity(), mCameraView, connectListener);
         showPreview(false);
         refreshCrosshair();
         if (App.getInstance().shouldShowBanner()) {
@@ -189,12 +189,12 @@ public class HomeFragment extends BaseMvpFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mTextureView.onResume();
+        mCameraView.onResume();
     }
 
     @Override
     public void onPause() {
-        mTextureView.onPause();
+        mCameraView.onPause();
         super.onPause();
     }
 

@@ -45,7 +45,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
   private View fabMaxView;
 
-  private View buttonView;
+  private View regionButtonView;
 
   /**
    * Every lookup is required, so a missing id or a view of another type throws during
@@ -55,7 +55,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTextureView = Utils.findRequiredViewAsType(source, R.id.camera_view_home, "field 'mTextureView'", UVCCameraGLSurfaceView.class);
+    target.mCameraView = Utils.findRequiredViewAsType(source, R.id.camera_view_home, "field 'mCameraView'", UVCCameraGLSurfaceView.class);
     target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBar'", AppBarLayout.class);
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // The view is found first and cast afterwards, because the same view becomes a field and also
@@ -117,9 +117,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.mRegionRecordingTip = Utils.findRequiredViewAsType(source, R.id.layout_region_recording, "field 'mRegionRecordingTip'", LinearLayout.class);
     target.mTextFps = Utils.findRequiredViewAsType(source, R.id.textview_fps, "field 'mTextFps'", TextView.class);
     // The region button has no field on target, only a listener, so it is looked up without a cast
-    // and kept only in buttonView.
+    // and kept only in regionButtonView.
     view = Utils.findRequiredView(source, R.id.fab_region_home, "method 'onClick'");
-    buttonView = view;
+    regionButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -138,7 +138,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // Nulls target's view fields so the fragment keeps no references to views after unbinding.
-    target.mTextureView = null;
+    target.mCameraView = null;
     target.mAppBar = null;
     target.mToolbar = null;
     target.frameLayout = null;
@@ -167,7 +167,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     fabTakephotoView = null;
     fabMaxView.setOnClickListener(null);
     fabMaxView = null;
-    buttonView.setOnClickListener(null);
-    buttonView = null;
+    regionButtonView.setOnClickListener(null);
+    regionButtonView = null;
   }
 }

@@ -47,10 +47,9 @@ public class LoginRegisterActivity extends BaseActivity<LoginRegisterActivityBin
      */
     private void hideLoginForm(View view) {
         AnimatorSet animatorSet = new AnimatorSet();
-        // This animates margins, not alpha. The view's layout params must be MarginLayoutParams or
-        // the cast throws.
-        ValueAnimator alphaAnimator = ValueAnimator.ofFloat(0, 160);
-        alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        // The view's layout params must be MarginLayoutParams or the cast throws.
+        ValueAnimator marginAnimator = ValueAnimator.ofFloat(0, 160);
+        marginAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (float) animation.getAnimatedValue();
@@ -59,10 +58,10 @@ public class LoginRegisterActivity extends BaseActivity<LoginRegisterActivityBin
                 view.setLayoutParams(params);
             }
         });
-        ObjectAnimator backAnimator = ObjectAnimator.ofFloat(binding.includedLoginBar.getRoot(), "scaleX", 1f, 0.5f);
+        ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(binding.includedLoginBar.getRoot(), "scaleX", 1f, 0.5f);
         animatorSet.setDuration(600);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-        animatorSet.playTogether(alphaAnimator, backAnimator);
+        animatorSet.playTogether(marginAnimator, scaleAnimator);
         animatorSet.start();
         // The listener is added after start(), but onAnimationEnd is still delivered because the
         // set ends on a later frame.
@@ -116,8 +115,8 @@ public class LoginRegisterActivity extends BaseActivity<LoginRegisterActivityBin
         binding.includedLoginBar.btnLogin.setVisibility(View.VISIBLE);
         binding.includedLoginBar.btnRegister.setVisibility(View.VISIBLE);
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator alphaAnimator = ValueAnimator.ofFloat(160, 0);
-        alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator marginAnimator = ValueAnimator.ofFloat(160, 0);
+        marginAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedValue = (float) animation.getAnimatedValue();
@@ -126,10 +125,10 @@ public class LoginRegisterActivity extends BaseActivity<LoginRegisterActivityBin
                 view.setLayoutParams(params);
             }
         });
-        ObjectAnimator backAnimator = ObjectAnimator.ofFloat(binding.includedLoginBar.getRoot(), "scaleX", 0.5f, 1f);
+        ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(binding.includedLoginBar.getRoot(), "scaleX", 0.5f, 1f);
         animatorSet.setDuration(600);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-        animatorSet.playTogether(alphaAnimator, backAnimator);
+        animatorSet.playTogether(marginAnimator, scaleAnimator);
         animatorSet.start();
 
     }
