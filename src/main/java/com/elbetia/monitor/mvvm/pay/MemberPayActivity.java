@@ -222,7 +222,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
      * handled: arg1 200 counts as success, and any other value as failure.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPayEvent(EventWechat e) {
+    public void Event(EventWechat e) {
         if (e.getType() == 12) {
             // Dismisses the loading dialog shown in payClick, whichever way the payment ends.
             DialogUtils.dismissLoading();
@@ -284,8 +284,8 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
     }
 
     /**
-     * Bottom sheet with the pay options. The result arrives later through onPayEvent, not through
-     * this call.
+     * Bottom sheet with the pay options. The result arrives later through Event, not through this
+     * call.
      */
     private void showPayDialog() {
         BottomDialog.build().setCustomView(new OnBindView<BottomDialog>(R.layout.bottom_pay_check) {
@@ -295,7 +295,7 @@ public class MemberPayActivity extends BaseActivity<MemberPayBinding> {
             }
 
             private void payClick(View v) {
-                // The loading dialog stays up until onPayEvent receives the type-12 result.
+                // The loading dialog stays up until Event receives the type-12 result.
                 DialogUtils.showLoading(context, "支付中");
                 memberViewModel.payForGoods(context, selectedTypeId, selectedPrice);
             }
