@@ -19,7 +19,11 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -96,11 +100,11 @@ public class CloudFileViewModel extends BaseViewModel {
 
     private static boolean deleteFile(File file, FileListAdapter adapter, int position, MessageDialog dialog, View view) {
         try {
-            boolean b = file.delete();
+            boolean deleted = file.delete();
             // The row is removed from the adapter only when the file delete succeeded.
-            if (b)
+            if (deleted)
                 adapter.remove(position);
-            if (b)
+            if (deleted)
                 ToastUtil.showSuccess("删除成功！");
             else
                 ToastUtil.showError("删除失败！");
@@ -129,9 +133,9 @@ public class CloudFileViewModel extends BaseViewModel {
         map.put("original_name", fileName);
         // The extension is the text after the last dot, so "clip.tar.gz" gives "gz". A name with
         // no dot sends no "ext" key.
-        int indexOf = fileName.lastIndexOf(".");
-        if (indexOf != -1)
-            map.put("ext", fileName.substring(indexOf + 1));
+        int dotIndex = fileName.lastIndexOf(".");
+        if (dotIndex != -1)
+            map.put("ext", fileName.substring(dotIndex + 1));
         map.put("name", fileName);
         map.put("mime_type", MimeTypeUtils.getMimeType(file.getAbsolutePath()));
         map.put("size_bytes", String.valueOf(file.length()));
@@ -178,10 +182,10 @@ public class CloudFileViewModel extends BaseViewModel {
                     return MultipartBody.Part.createFormData("thumbnail", "thumbnail.jpg", requestBody);
                 }
             } else if (type != null && type.startsWith("image")) {
-                Bitmap bitmap2 = BitmapFactory.decodeFile(file.getAbsolutePath());
-                if (bitmap2 != null) {
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                if (bitmap != null) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                     RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), baos.toByteArray());
                     return MultipartBody.Part.createFormData("thumbnail", "thumbnail.jpg", requestBody);
                 }
@@ -195,11 +199,11 @@ public class CloudFileViewModel extends BaseViewModel {
     }
 
     private RequestBody defaultThumbnailBody(Context context) {
-        Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.thumbnail);
-        ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.thumbnail);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The bundled default is encoded at quality 90, not the 80 used for generated thumbnails.
-        bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, baos2);
-        return RequestBody.create(MediaType.parse("image/jpeg"), baos2.toByteArray());
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+        return RequestBody.create(MediaType.parse("image/jpeg"), baos.toByteArray());
     }
 
     private void markCloudFile(HashMap<String, String> map, File file, int file_id, Context context, String sha256) throws Exception {
@@ -241,7 +245,7 @@ public class CloudFileViewModel extends BaseViewModel {
             }
         }
         Collections.sort(collect, new FileDateComparator());
-        List<File> f = new ArrayList<>();
+        List<File> filtered = new ArrayList<>();
         for (File tmp : collect) {
             if (tmp == null)
                 continue;
@@ -254,17 +258,17 @@ public class CloudFileViewModel extends BaseViewModel {
             switch (location) {
                 case 1:
                     if (isMp4) {
-                        f.add(tmp);
+                        filtered.add(tmp);
                     }
                     break;
                 case 2:
                     if (isJpg) {
-                        f.add(tmp);
+                        filtered.add(tmp);
                     }
                     break;
                 case 0:
                     if (isMp4 || isJpg) {
-                        f.add(tmp);
+                        filtered.add(tmp);
                     }
                     break;
             }
@@ -273,7 +277,7 @@ public class CloudFileViewModel extends BaseViewModel {
         // location. applyFileLists depends on this order.
         List<List> result = new ArrayList<>(2);
         result.add(collect);
-        result.add(f);
+        result.add(filtered);
         return result;
     }
 
@@ -304,7 +308,7 @@ public class CloudFileViewModel extends BaseViewModel {
     public void loadFiles(int location) {
         Observable.fromCallable(() -> scanFiles(location))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listOfResultAndFiltered -> applyFileLists(listOfResultAndFiltered),
                         info -> clearFileLists(info));
     }
@@ -414,12 +418,12 @@ public class CloudFileViewModel extends BaseViewModel {
                 .setCustomView(new OnBindView<MessageDialog>(R.layout.flow_tags) {
                     @Override
                     public void onBind(MessageDialog dialog, View v) {
-                        RecyclerView tagsView = (RecyclerView) v.findViewById(R.id.fbl_labels);
+                        RecyclerView tagsView = v.findViewById(R.id.fbl_labels);
                         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-                        flexboxLayoutManager.setFlexDirection(0);
-                        flexboxLayoutManager.setFlexWrap(1);
-                        flexboxLayoutManager.setJustifyContent(0);
-                        flexboxLayoutManager.setAlignItems(0);
+                        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+                        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+                        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+                        flexboxLayoutManager.setAlignItems(AlignItems.FLEX_START);
                         tagsView.setLayoutManager(flexboxLayoutManager);
                         tagsView.setAdapter(new TagAdapter(names, null,
                                 TagAdapter.SelectMode.SINGLE, new TagAdapter.OnTagSelectListener() {
@@ -523,7 +527,7 @@ public class CloudFileViewModel extends BaseViewModel {
                     }.getType());
                     if (list != null && !list.isEmpty()) {
                         tags.setValue(list);
-                        MainActivity.names = list;
+                        MainActivity.tagNames = list;
                         // Returning here skips the network request.
                         return;
                     }
@@ -544,10 +548,10 @@ public class CloudFileViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(List<String> result) {
-                // The result is posted and assigned to MainActivity.names even when it is null or
+                // The result is posted and assigned to MainActivity.tagNames even when it is null or
                 // empty. Only a non-empty list is cached.
                 tags.setValue(result);
-                MainActivity.names = result;
+                MainActivity.tagNames = result;
                 if (result != null && !result.isEmpty()) {
                     try {
                         App.getInstance().writeString("cloud_file_tags", new Gson().toJson(result));
