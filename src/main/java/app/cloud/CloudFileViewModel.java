@@ -13,7 +13,6 @@ import com.elbetia.monitor.bean.CloudFile;
 import com.elbetia.monitor.bean.CloudSpaceResult;
 import com.elbetia.monitor.bean.DeleteCloudFileResult;
 import com.elbetia.monitor.mvp.activity.ContentActivity;
-import com.elbetia.monitor.utils.ToastUtils2;
 import com.elbetia.monitor.utils.LoginManager;
 
 import java.util.HashMap;
@@ -51,7 +50,7 @@ public class CloudFileViewModel extends BaseViewModel {
         request(getApi().getDownloadUrl(id, map), new HttpCallback<String>() {
             @Override
             public void onError(int code, String message) {
-                ToastUtils2.showError("获取下载地址失败: " + message);
+                ToastUtil.showError("获取下载地址失败: " + message);
             }
             @Override
             public void onSuccess(String url) {
@@ -84,7 +83,7 @@ public class CloudFileViewModel extends BaseViewModel {
         request(getApi().deleteCloudFile(id, map), new HttpCallback<DeleteCloudFileResult>() {
             @Override
             public void onError(int code, String message) {
-                ToastUtils2.showInfo("文件删除出现异常!" + message);
+                ToastUtil.showInfo("文件删除出现异常!" + message);
             }
             @Override
             public void onSuccess(DeleteCloudFileResult result) {
@@ -92,7 +91,7 @@ public class CloudFileViewModel extends BaseViewModel {
                 // which row the deletion refers to.
                 result.setIndex(index);
                 deleteResult.setValue(result);
-                ToastUtils2.showInfo("文件删除成功!");
+                ToastUtil.showInfo("文件删除成功!");
             }
         });
     }
@@ -103,11 +102,11 @@ public class CloudFileViewModel extends BaseViewModel {
         request(getApi().renameCloudFile(id, map), new HttpCallback<Object>() {
             @Override
             public void onError(int code, String message) {
-                ToastUtils2.showInfo("文件重命名失败!" + message);
+                ToastUtil.showInfo("文件重命名失败!" + message);
             }
             @Override
             public void onSuccess(Object result) {
-                ToastUtils2.showInfo("文件重命名成功!");
+                ToastUtil.showInfo("文件重命名成功!");
                 // Carries the name that was sent, not data from the response.
                 renameResult.setValue(name);
             }

@@ -45,7 +45,7 @@ import com.elbetia.monitor.mvvm.filestore.TagAdapter;
 import com.elbetia.monitor.utils.DisplayUtils;
 import com.elbetia.monitor.utils.FileUtils2;
 import com.elbetia.monitor.utils.LoginManager;
-import com.elbetia.monitor.utils.ToastUtils2;
+import app.log.ToastUtil;
 import com.elbetia.monitor.utils.updateapp.UpdateAppHttpUtil;
 
 import app.databinding.ListBindingBase;
@@ -119,7 +119,7 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
 
     private void downloadFile(String downloadUrl, CloudFile file) {
         if (TextUtils.isEmpty(downloadUrl)) {
-            ToastUtils2.showError("下载地址为空");
+            ToastUtil.showError("下载地址为空");
             return;
         }
 
@@ -151,7 +151,7 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
             @Override
             public void onError(String error) {
                 WaitDialog.dismiss();
-                ToastUtils2.showError(error);
+                ToastUtil.showError(error);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class CloudFileFragment extends BaseFragment<ToolbarListBinding2> {
 
     public void showFilterDialog() {
         if (!LoginManager.isLoggedIn()) {
-            ToastUtils2.showWarning("使用云空间相关功能清先进行登陆操作");
+            ToastUtil.showWarning("使用云空间相关功能清先进行登陆操作");
             return;
         }
         CalendarDialog.build().setCustomView(new OnBindView<CalendarDialog>(R.layout.dialog_cloud_file_filter) {

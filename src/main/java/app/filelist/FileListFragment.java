@@ -40,7 +40,7 @@ import com.elbetia.monitor.utils.FileDateComparator;
 import com.elbetia.monitor.utils.LoginManager;
 import com.elbetia.monitor.utils.PermissionUtils;
 import com.elbetia.monitor.utils.ShareUtils;
-import com.elbetia.monitor.utils.ToastUtils2;
+import app.log.ToastUtil;
 import com.elbetia.monitor.widget.ncalendar.calendar.BaseCalendar;
 import com.elbetia.monitor.widget.ncalendar.enumeration.CheckModel;
 import com.elbetia.monitor.widget.ncalendar.enumeration.DateChangeBehavior;
@@ -111,7 +111,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
         try {
             exitSelectMode();
             if (selectedDate == null || selectedDate.trim().isEmpty()) {
-                ToastUtils2.showWarning("请选择日期");
+                ToastUtil.showWarning("请选择日期");
                 return;
             }
 
@@ -440,7 +440,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
             pendingPosition = position;
             fileStoreViewModel.registerLocalFile(LoginManager.getToken(), fileAdapter.getData().get(position));
         } else {
-            ToastUtils2.showWarning("请先登陆之后再使用此功能");
+            ToastUtil.showWarning("请先登陆之后再使用此功能");
         }
         return false;
     }
@@ -575,7 +575,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
 
             @Override
             public void onDenied() {
-                ToastUtils2.showError(getString(R.string.permission_denied));
+                ToastUtil.showError(getString(R.string.permission_denied));
                 binding.tabGroupLayout.setVisibility(View.VISIBLE);
                 binding.itemList.setVisibility(View.GONE);
             }
@@ -587,7 +587,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
         loadingDialog.dismiss();
         // The selection is emptied again after deleting, so a later batch starts empty.
         fileAdapter.getSelectedFiles().clear();
-        ToastUtils2.showInfo(getString(R.string.delete_success));
+        ToastUtil.showInfo(getString(R.string.delete_success));
         requestStoragePermissionAndLoad();
     }
 
@@ -600,7 +600,7 @@ public class FileListFragment extends BaseFragment<RadioTabBinding> {
     private static void onDeleteError(ProgressDialog loadingDialog, Throwable e) throws Exception {
         e.printStackTrace();
         loadingDialog.dismiss();
-        ToastUtils2.showError("文件删除失败：" + e.getMessage());
+        ToastUtil.showError("文件删除失败：" + e.getMessage());
     }
 
     //删除一个item

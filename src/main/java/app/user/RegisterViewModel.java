@@ -14,7 +14,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.elbetia.monitor.bean.JsonBean;
 import com.elbetia.monitor.bean.RegisterData;
 import com.elbetia.monitor.utils.LoginManager;
-import com.elbetia.monitor.utils.ToastUtils2;
+import app.log.ToastUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -74,7 +74,7 @@ public class RegisterViewModel extends BaseViewModel {
             public void onSuccess(List<String> cityNames) {
                 // An empty list also replaces the hospitals of a previous city.
                 if (cityNames.isEmpty()) {
-                    ToastUtils2.showSuccess("所选城市下没有找到任何医院信息");
+                    ToastUtil.showSuccess("所选城市下没有找到任何医院信息");
                 }
                 hospitals.setValue(cityNames);
             }
@@ -83,7 +83,7 @@ public class RegisterViewModel extends BaseViewModel {
             public void onFailure(int code, String msg) {
                 // Failures show the same message as an empty result, as an error, and also clear
                 // the hospitals of a previous city.
-                ToastUtils2.showError("所选城市下没有找到任何医院信息");
+                ToastUtil.showError("所选城市下没有找到任何医院信息");
                 hospitals.setValue(new ArrayList<>());
             }
         });
@@ -268,7 +268,7 @@ public class RegisterViewModel extends BaseViewModel {
         // If either list is missing, loading starts instead; loadAddressData ends by calling this
         // method again.
         if (options1Items == null || options2Items == null) {
-            ToastUtils2.showWarning("地址数据加载中,请稍后...");
+            ToastUtil.showWarning("地址数据加载中,请稍后...");
             loadAddressData(context);
             return;
         }

@@ -15,7 +15,7 @@ import com.elbetia.monitor.bean.VipType;
 import com.elbetia.monitor.utils.DialogUtils;
 import com.elbetia.monitor.utils.LoginManager;
 import com.elbetia.monitor.utils.SignUtils;
-import com.elbetia.monitor.utils.ToastUtils2;
+import app.log.ToastUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class VipViewModel extends BaseViewModel {
         execute(getApi().getServiceText(params), new HttpCallback<String>() {
             @Override
             public void onError(int code, String msg) {
-                ToastUtils2.showError(msg);
+                ToastUtil.showError(msg);
             }
 
             @Override

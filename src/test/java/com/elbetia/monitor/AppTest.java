@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.elbetia.monitor.bean.VipInfo;
 import com.elbetia.monitor.utils.DisplayUtils;
-import com.elbetia.monitor.utils.ToastUtils2;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class AppTest {
     assertEquals(7L, app.readLong("n", 0L));
     assertEquals(1, ((VipInfo) new VipInfo().get()).getMemberType());
 
-    ToastUtils2.showWarning("w");
+    ToastUtil.showWarning("w");
     Toast toast = ShadowToast.getLatestToast();
     assertEquals("w", ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString());
   }

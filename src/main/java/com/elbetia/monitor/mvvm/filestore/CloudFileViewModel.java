@@ -46,7 +46,6 @@ import com.elbetia.monitor.bean.MessageEvent;
 import com.elbetia.monitor.bean.OSSResult;
 import com.elbetia.monitor.mvp.adapter.FileListAdapter;
 import com.elbetia.monitor.utils.FileDateComparator;
-import com.elbetia.monitor.utils.ToastUtils2;
 import com.elbetia.monitor.utils.FileUtils2;
 import com.elbetia.monitor.utils.LoginManager;
 import com.elbetia.monitor.utils.MimeTypeUtils;
@@ -121,7 +120,7 @@ public class CloudFileViewModel extends BaseViewModel {
             return false;
         }
         setFileTags(ossResult.getFile_id(), tags);
-        ToastUtils2.showWarning("文件上传准备工作已完成,开始上传文件");
+        ToastUtil.showWarning("文件上传准备工作已完成,开始上传文件");
         dialog.dismiss();
         return true;
     }
@@ -335,7 +334,7 @@ public class CloudFileViewModel extends BaseViewModel {
         request(getApi().updateTags(fileId, requestBody, cleanedTags), new HttpCallback<CloudFile>() {
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtils2.showError("标签设置发生异常：" + msg);
+                ToastUtil.showError("标签设置发生异常：" + msg);
             }
 
             @Override

@@ -17,7 +17,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.elbetia.monitor.R;
 import com.elbetia.monitor.mvvm.base.BaseActivity;
 import com.elbetia.monitor.utils.DeviceInfo;
-import com.elbetia.monitor.utils.ToastUtils2;
+import app.log.ToastUtil;
 
 import app.databinding.RegisterBinding;
 
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
 
         MultipartBody.Part avatarPart = buildAvatarPart();
         if (avatarPart == null) {
-            ToastUtils2.showError("请选择一张图片作为用户头像");
+            ToastUtil.showError("请选择一张图片作为用户头像");
             return;
         }
         registerViewModel.register(body, avatarPart);
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         }
 
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils2.showError(message);
+            ToastUtil.showError(message);
             return false;
         }
         return true;
@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         if (!StringUtils.isEmpty(city)) {
             registerViewModel.loadHospitals(city);
         } else {
-            ToastUtils2.showWarning("请先点击选择所在城市进行选择");
+            ToastUtil.showWarning("请先点击选择所在城市进行选择");
         }
 
     }
