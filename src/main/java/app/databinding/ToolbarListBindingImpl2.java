@@ -133,7 +133,7 @@ public class ToolbarListBindingImpl2 extends ToolbarListBinding2 implements Clic
             this.itemList.setVisibility(itemListVisibility);
             this.listRecycler.setVisibility(listRecyclerVisibility);
         }
-        // handel click listener
+        // handle click listener
         if ((dirtyFlags & 0x8L) != 0) {
             // Both listeners are fixed objects that read the fragment at click time, so they are
             // set only on a full rebind.

@@ -20,10 +20,10 @@ import viewmodel.BaseViewModel;
 public class WeChatLoginViewModel extends BaseViewModel {
     public SingleLiveData<LoginBean> loginResult = new SingleLiveData<>();
 
-    public void loginWithWeChat(WeiXin weiChatLoginModel, boolean needLoading) {
+    public void loginWithWeChat(WeiXin weiXin, boolean needLoading) {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "third_party");
-        params.put("code", weiChatLoginModel.getCode());
+        params.put("code", weiXin.getCode());
         params.put("device_id", DeviceInfo.getDeviceId());
 
         request(getApiService().loginThirdParty(params),new HttpCallback<String>() {

@@ -200,16 +200,16 @@ public class App extends Application {
         });
     }
 
-    public boolean readBoolean(String key, boolean deaultValue) {
-        return kvStore.getBoolean(key, deaultValue);
+    public boolean readBoolean(String key, boolean defaultValue) {
+        return kvStore.getBoolean(key, defaultValue);
     }
 
     public String getChannel() {
         return channel;
     }
 
-    public long readLong(String key, long deaultValue) {
-        return kvStore.getLong(key, deaultValue);
+    public long readLong(String key, long defaultValue) {
+        return kvStore.getLong(key, defaultValue);
     }
     private boolean bannerEnabled = false;
 
@@ -220,8 +220,8 @@ public class App extends Application {
         return kvStore;
     }
 
-    public String readString(String key, String deaultValue) {
-        return kvStore.getString(key, deaultValue);
+    public String readString(String key, String defaultValue) {
+        return kvStore.getString(key, defaultValue);
     }
 
 

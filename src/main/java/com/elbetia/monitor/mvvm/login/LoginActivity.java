@@ -77,12 +77,12 @@ public class LoginActivity extends BaseActivity<ItemCheckBindingBase> {
     }
 
     /**
-     * Type 11 events carry a WeiXin payload, and the cast relies on that. buyVip is forwarded as
+     * WEI_XIN events carry a WeiXin payload, and the cast relies on that. buyVip is forwarded as
      * it was read from the launching intent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(EventWechat event) {
-        if (event.getType() == 11) {
+        if (event.getType() == EventWechat.WEI_XIN) {
             WeiXin wechat = (WeiXin) event.getObj();
             wechatViewModel.loginWithWeChat(wechat, buyVip);
         }
